@@ -1,0 +1,30 @@
+package com.cybevan.contacts;
+
+import android.view.MenuItem;
+
+/**
+ * Menu action that clears the chosen photo and restores the default placeholder.
+ */
+class ClearPhotoMenuListener
+    implements android.view.MenuItem.OnMenuItemClickListener
+{
+
+    final AddRecord addRecord;
+
+    ClearPhotoMenuListener(AddRecord p1)
+    {
+        super();
+        addRecord = p1;
+    }
+
+    public boolean onMenuItemClick(MenuItem menuitem)
+    {
+        AddRecord.personImageView.setImageBitmap(null);
+        Tab.selectedPhoto = null;
+        AddRecord.personImageView.setBackgroundResource(R.drawable.default_upload_photo);
+        // An empty path marks that no photo is selected.
+        AddRecord.imagePath = "";
+        // False lets other handlers still process the menu click.
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package com.cybevan.contacts;
+
+import android.app.Dialog;
+import android.os.CountDownTimer;
+import android.view.View;
+
+/**
+ * Dismisses the coach mark, records that it was shown, and enters the stock-cover choosing mode.
+ */
+class CoachMarkDismissListener2 implements View.OnClickListener
+{
+
+    final CountDownTimer timer;
+    final Dialog dialog;
+    final Profile profile;
+
+    CoachMarkDismissListener2(Profile p1, CountDownTimer countdowntimer, Dialog dialog1)
+    {
+        super();
+        profile = p1;
+        timer = countdowntimer;
+        dialog = dialog1;
+    }
+
+    public void onClick(View v)
+    {
+        // commit writes synchronously, so the flag is stored before the dialog closes.
+        profile.prefsEditor = profile.coachMarkPrefs.edit();
+        profile.prefsEditor.putBoolean("is_profile_coach_mark_show", true);
+        profile.prefsEditor.commit();
+        // Same state the "Save" branch of CoverButtonListener expects: mode 0, label "Save", pager
+        // visible.
+        Profile.coverMode = 0;
+        Profile.updateWallButton.setText("Save");
+        Profile.wallImage.setVisibility(4);
+        Profile.wallPager.setVisibility(0);
+        // Cancel the timer first so its onFinish cannot click after the dialog is gone.
+        timer.cancel();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,64 @@
+package com.cybevan.contacts;
+
+import android.widget.Toast;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.quabetra.AppConfig;
+
+/**
+ * Runnable for parsing company details response
+ * Parses XML and extracts company information
+ */
+class CompanyDetailsParser2 implements Runnable {
+    /**
+     * Parses the company response, fills AppConfig, and starts the logo download.
+     */
+    final Splash_Screen screen;
+    
+    CompanyDetailsParser2(Splash_Screen splash_Screen) {
+        this.screen = splash_Screen;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            screen.cachedDocument = screen.settings.parseDocument(screen.startupMessage);
+            NodeList companyNodes = screen.cachedDocument.getElementsByTagName("company");
+            // Only the first company element is used.
+            if (companyNodes != null && companyNodes.getLength() > 0) {
+                Element element = (Element) companyNodes.item(0);
+                AppConfig.userId = screen.settings.getElementText(element, "user_id");
+                AppConfig.companyAuthNo = screen.settings.getElementText(element, "company_auth_no");
+                AppConfig.dateFormat = screen.settings.getElementText(element, "date_format");
+                AppConfig.companyName = screen.settings.getElementText(element, "company_name");
+                AppConfig.isPublic = screen.settings.getElementText(element, "is_public");
+                // A missing or non-numeric remaining_user throws here, and the error is reported
+                // by the general catch with a toast.
+                AppConfig.remainingUsers = Integer.parseInt(screen.settings.getElementText(element, "remaining_user"));
+                // Masking with 15 keeps the screen-size bits, and a value of 3 is the large size
+                // class. That size gets the full image, and other sizes get the mobile one.
+                if ((screen.getResources().getConfiguration().screenLayout & 15) == 3) {
+                    AppConfig.companyLogo = screen.settings.getElementText(element, "profile_image");
+                } else {
+                    AppConfig.companyLogo = screen.settings.getElementText(element, "profile_image_mob");
+                }
+                // Returning here skips the invalid-status check, so the progress dialog stays up
+                // for the next step.
+                new Thread(screen.companyFetchRunnable).start();
+                return;
+            }
+            // A plain substring match, so it only works if the response has no whitespace between
+            // these tags.
+            if (screen.startupMessage.contains("<message><status>Invalid</status></message>")) {
+                screen.progressDialog.dismiss();
+                Toast.makeText(screen, "Company authentication number is invalid.", 1).show();
+            }
+        } catch (Exception e) {
+            screen.progressDialog.dismiss();
+            Toast.makeText(screen, "Some error has occurred.Please try again.", 1).show();
+            e.printStackTrace();
+        }
+    }
+}

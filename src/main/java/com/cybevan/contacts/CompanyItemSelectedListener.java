@@ -1,0 +1,29 @@
+package com.cybevan.contacts;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+
+import com.quabetra.CommunityItem;
+
+/**
+ * Keeps pendingUrl in step with the selected list entry; position indexes activity.communities, so
+ * both must stay in the same order. Clearing the selection leaves the last value.
+ */
+class CompanyItemSelectedListener implements OnItemSelectedListener {
+	final AuthDetail activity;
+	CompanyItemSelectedListener(AuthDetail detail){
+		activity=detail;
+	}
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		activity.pendingUrl = ((CommunityItem) activity.communities
+				.get(position)).companyKey;
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		
+	}
+}

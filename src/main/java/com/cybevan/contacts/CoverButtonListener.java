@@ -1,0 +1,50 @@
+package com.cybevan.contacts;
+
+import android.view.View;
+
+/**
+ * Toggles the cover editor: while the button reads "Save" it commits the pager's current page,
+ * otherwise it opens the context menu to pick a cover source.
+ */
+class CoverButtonListener implements View.OnClickListener
+{
+
+    final Profile profile;
+
+    CoverButtonListener(Profile p1)
+    {
+        super();
+        profile = p1;
+    }
+
+    public void onClick(View v)
+    {
+        // The button's label doubles as the mode flag, so changing the caption text changes this
+        // branch.
+        if(Profile.updateWallButton.getText().toString().equals("Save"))
+        {
+            switch(Profile.coverMode)
+            {
+            default:
+                break;
+
+            // Mode 0 means a stock cover from the pager; the page index is what the database
+            // stores.
+            case 0:
+                Profile.wallImage.setBackgroundResource(Profile.coverImages[Profile.wallPager.getCurrentItem()]);
+                Profile.dbHelper.updateCoverImage(Profile.wallPager.getCurrentItem());
+                // 0 is VISIBLE and 4 is INVISIBLE, swapping the pager back out for the static
+                // image.
+                Profile.wallImage.setVisibility(0);
+                Profile.wallPager.setVisibility(4);
+                Profile.updateWallButton.setText("Update Cover");
+                break;
+            }
+        } else
+        {
+            // pickSource 1 marks the menu as opened for the cover rather than the profile photo.
+            profile.pickSource = 1;
+            profile.openContextMenu(v);
+        }
+    }
+}

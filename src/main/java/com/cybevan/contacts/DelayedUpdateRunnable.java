@@ -1,0 +1,26 @@
+package com.cybevan.contacts;
+
+/**
+ * Waits 5 seconds on a background thread, then runs delayedTask on the UI thread.
+ */
+class DelayedUpdateRunnable implements Runnable
+{
+
+    final SearchNearBy searchNearBy;
+
+    DelayedUpdateRunnable(SearchNearBy p1)
+    {
+        super();
+        searchNearBy = p1;
+    }
+
+    public void run()
+    {
+        try
+        {
+            Thread.sleep(5000L);
+        }
+        catch(Exception e) { }
+        searchNearBy.runOnUiThread(searchNearBy.delayedTask);
+    }
+}

@@ -1,0 +1,43 @@
+package com.cybevan.contacts;
+
+import android.widget.Toast;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.quabetra.XmlParser2;
+
+/**
+ * Applies the counts in cachedSubtitle. An empty reply is ignored silently, and a null reply is
+ * swallowed by the NullPointerException catch.
+ */
+class EventDetailCountUpdater implements Runnable {
+    final Event_tab_detail activity;
+
+    EventDetailCountUpdater(final Event_tab_detail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (this.activity.cachedSubtitle.equals("Inactive User")) {
+                Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            XmlParser2 parser = new XmlParser2();
+            NodeList nodes = parser.parseDocument(this.activity.cachedSubtitle).getElementsByTagName("event_details");
+            if (nodes.getLength() > 0) {
+                Element element = (Element) nodes.item(0);
+                // Bad numbers surface as NumberFormatException, which is caught by the general
+                // handler, so the labels stay unchanged.
+                this.activity.database.updateEventCounts(Integer.parseInt(parser.getChildText(element, "attending_count")), Integer.parseInt(parser.getChildText(element, "gallery_count")), Integer.parseInt(parser.getChildText(element, "reviews_count")), this.activity.eventId);
+                this.activity.galleryButton.setText(parser.getChildText(element, "gallery_count") + "\nGallery");
+                this.activity.reviewButton.setText(parser.getChildText(element, "reviews_count") + "\nReview");
+            }
+        } catch (NullPointerException e) {
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

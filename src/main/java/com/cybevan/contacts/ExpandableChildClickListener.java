@@ -1,0 +1,84 @@
+package com.cybevan.contacts;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quabetra.AppConfig;
+
+class ExpandableChildClickListener implements  ExpandableListView.OnChildClickListener
+{
+    final Expandable_list expandable_list;
+
+    ExpandableChildClickListener(Expandable_list expandable_list)
+    {
+        this.expandable_list=expandable_list;
+    }
+	@Override
+	public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2,
+			int arg3, long arg4)
+	{
+		String groupId=expandable_list.groups.get(arg2).getGroupId();
+        LinearLayout ex=(LinearLayout) arg1.findViewById(R.id.list_item_child);
+        TextView textView1=(TextView)ex.getChildAt(0);
+        String query="select contact_id,first_name,last_name,phone_mobile,profile_image from contacts where contact_id" +
+                "  in(select contact_id from contact_groups where group_id=(select group_id from " +
+                " groups where name='"+ textView1.getText().toString()
+               .replaceAll("'","''")+"' AND user_id="+ AppConfig.companyId+"))"+ " AND user_id="+ AppConfig.companyId+
+                " AND (status=1 OR status=2) order by first_name";
+
+    	 if(expandable_list.localDatabase.getContactsList(query)!=null)
+    	 {
+    		    if(expandable_list.getIntent().getBooleanExtra("from_add_record", false))
+    		    {
+    		    	Tab.addRecordFlag=true;
+    			  Intent myIntent = new Intent(expandable_list.getParent(), AddRecord.class);
+   			      myIntent.putExtra("category",textView1.getText().toString()+"("+groupId+")");
+   			      myIntent.putExtra("value",true);
+   		          @SuppressWarnings("deprecation")
+				View myView = ContactGroupActivity.localActivityManager
+   		                  .startActivity("ReferenceName", myIntent.
+    		                          addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+    		                  .getDecorView();
+    		          ContactGroupActivity.parentActivity.setContentView(myView);
+    		    }
+    		    else
+	     		 {
+    			 	Tab.listFlag=false;
+	 			     Intent myIntent = new Intent(expandable_list.getParent(), List.class);
+			         myIntent.putExtra("category",textView1.getText().toString()+"("+groupId+")");
+			         myIntent.putExtra("query","nothing");
+			         @SuppressWarnings("deprecation")
+					View myView = ContactGroupActivity.localActivityManager
+			                  .startActivity("ReferenceName", myIntent.
+			                          addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+	                          .getDecorView();
+			         ContactGroupActivity.parentActivity.setContentView(myView);
+	     		 }
+    	 }
+    	 else
+    	 {
+    		 if(expandable_list.getIntent().getBooleanExtra("from_add_record", false))
+			    {
+				  Intent myIntent = new Intent(expandable_list.getParent(), AddRecord.class);
+			      myIntent.putExtra("category",textView1.getText().toString()+"("+groupId+")");
+			      myIntent.putExtra("value",true);
+		          @SuppressWarnings("deprecation")
+				View myView = ContactGroupActivity.localActivityManager
+		                  .startActivity("ReferenceName", myIntent.
+		                          addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+		                  .getDecorView();
+		          ContactGroupActivity.parentActivity.setContentView(myView);
+			    }
+			   else
+	    		{
+	    			
+	    			Toast.makeText(expandable_list.getApplicationContext(), "No Contact found for this group", Toast.LENGTH_LONG).show();
+	    		}
+    	 }
+		return true;
+	}	 
+}

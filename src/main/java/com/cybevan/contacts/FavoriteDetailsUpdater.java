@@ -1,0 +1,46 @@
+package com.cybevan.contacts;
+
+import android.widget.Toast;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.quabetra.XmlParser2;
+
+/**
+ * Applies the favorite server reply. It updates the counts and writes is_Favorite to match
+ * selectedIndex.
+ */
+class FavoriteDetailsUpdater implements Runnable {
+    final Event_tab_detail activity;
+
+    FavoriteDetailsUpdater(final Event_tab_detail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (this.activity.cachedTitle.equals("Inactive User")) {
+            Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        XmlParser2 parser = new XmlParser2();
+        NodeList nodes = parser.parseDocument(this.activity.cachedTitle).getElementsByTagName("event_details");
+        // An empty reply is treated as a connection failure, and the local flag is left as it was.
+        if (nodes.getLength() <= 0) {
+            Toast.makeText(this.activity.getParent(), "Connection failed. Please try again", Toast.LENGTH_LONG).show();
+            return;
+        }
+        Element element = (Element) nodes.item(0);
+        this.activity.database.updateEventCounts(Integer.parseInt(parser.getChildText(element, "attending_count")), Integer.parseInt(parser.getChildText(element, "gallery_count")), Integer.parseInt(parser.getChildText(element, "reviews_count")), this.activity.eventId);
+        if (this.activity.selectedIndex == 1) {
+            this.activity.database.execSql("Update Event_master set is_Favorite=1 where event_id=" + this.activity.eventId);
+            // Returning here means the gallery and review labels are refreshed only when
+            // selectedIndex is 0.
+            return;
+        }
+        this.activity.database.execSql("Update Event_master set is_Favorite=0 where event_id=" + this.activity.eventId);
+        this.activity.galleryButton.setText(parser.getChildText(element, "gallery_count") + "\nGallery");
+        this.activity.reviewButton.setText(parser.getChildText(element, "reviews_count") + "\nReview");
+    }
+}

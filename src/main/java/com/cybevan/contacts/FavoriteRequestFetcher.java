@@ -1,0 +1,44 @@
+package com.cybevan.contacts;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import com.cybevan.data.LocalDatabase;
+
+/**
+ * Sends requestUrl and stores the reply in cachedTitle. It then posts noAttendTask or loadDetails
+ * depending on networkAvailable. On any error nothing is posted.
+ */
+class FavoriteRequestFetcher implements Runnable {
+    final Event_tab_detail activity;
+
+    FavoriteRequestFetcher(final Event_tab_detail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        DefaultHttpClient webClient = new DefaultHttpClient();
+        try {
+            Event_tab_detail event_tab_detail = this.activity;
+            LocalDatabase localDatabase = this.activity.database;
+            event_tab_detail.cachedTitle = LocalDatabase.entityToString(webClient.execute(new HttpGet(new URI(this.activity.requestUrl))).getEntity());
+            if (this.activity.networkAvailable) {
+                this.activity.runOnUiThread(this.activity.noAttendTask);
+            } else {
+                this.activity.runOnUiThread(this.activity.loadDetails);
+            }
+        } catch (URISyntaxException e1) {
+            e1.printStackTrace();
+        } catch (ClientProtocolException e2) {
+            e2.printStackTrace();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        }
+    }
+}

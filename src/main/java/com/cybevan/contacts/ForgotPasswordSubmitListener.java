@@ -1,0 +1,50 @@
+package com.cybevan.contacts;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cybevan.data.LocalDatabase;
+import com.quabetra.EmailValidator;
+
+class ForgotPasswordSubmitListener implements  View.OnClickListener
+{
+    final ForgotPasswordClickListener forgotPasswordClickListener;
+    final EditText comment;
+    final Dialog dialog;
+
+    ForgotPasswordSubmitListener(ForgotPasswordClickListener forgotPasswordClickListener, EditText comment, Dialog dialog)
+    {
+        this.forgotPasswordClickListener=forgotPasswordClickListener;
+        this.comment=comment;
+        this.dialog=dialog;
+    }
+
+	@Override
+	public void onClick(View v)
+	{
+		
+	      forgotPasswordClickListener.login.pendingMessage=comment.getText().toString().trim();
+	      EmailValidator emailValidator=new EmailValidator();
+		  if(forgotPasswordClickListener.login.pendingMessage.equals(""))
+		  {
+			  comment.setText("");
+			  comment.setHint("Email ID is mandatory.");
+		  }			
+		  else if( emailValidator.isValid( forgotPasswordClickListener.login.pendingMessage ) == false ){
+		    	
+		    	   comment.setText("");
+		    	   comment.setHint("Enter valid email id.");
+			}
+		  else
+		  {
+			LocalDatabase.hideKeyboard( forgotPasswordClickListener.login);
+			  dialog.dismiss();
+			  forgotPasswordClickListener.login.progressDialog.setMessage("Please wait...");
+			  forgotPasswordClickListener.login.progressDialog.show();
+			  new Thread( forgotPasswordClickListener.login.dismissTask).start();
+		  }
+				
+	}
+
+}

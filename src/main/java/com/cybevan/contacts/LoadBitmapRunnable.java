@@ -1,0 +1,35 @@
+package com.cybevan.contacts;
+
+import com.cybevan.data.LocalDatabase;
+
+/**
+ * Background download of the cover URL; hands the result to the UI thread either way.
+ */
+class LoadBitmapRunnable implements Runnable
+{
+
+    final ProfileGroup group;
+
+    LoadBitmapRunnable(ProfileGroup p1)
+    {
+        super();
+        group = p1;
+    }
+
+    public void run()
+    {
+        // Runs off the UI thread; the bitmap is published through the group field for the
+        // follow-up task.
+        group.coverBitmap = LocalDatabase.downloadBitmap(group.coverUrl);
+        if(group.coverBitmap != null)
+        {
+            // A null bitmap means the download failed and routes to the failure toast.
+            group.runOnUiThread(group.saveCoverTask);
+            return;
+        } else
+        {
+            group.runOnUiThread(group.fetchFailedTask);
+            return;
+        }
+    }
+}

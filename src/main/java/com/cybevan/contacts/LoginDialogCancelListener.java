@@ -1,0 +1,22 @@
+package com.cybevan.contacts;
+
+import android.app.Dialog;
+import android.view.View;
+
+class LoginDialogCancelListener implements  View.OnClickListener
+{
+    final Login login;
+    final Dialog dialog;
+
+    LoginDialogCancelListener(Login login, Dialog dialog)
+    {
+        this.login=login;
+        this.dialog=dialog;
+    }
+
+	@Override
+	public void onClick(View v)
+	{
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,28 @@
+package com.cybevan.contacts;
+
+import com.google.android.gms.maps.h;
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Stores the tapped marker and starts workTask on a new thread.
+ */
+class MapReadyCallback implements h {
+
+	final SearchNearBy activity;
+	
+	MapReadyCallback(SearchNearBy activityInstance) {
+		this.activity = activityInstance;
+	}
+
+	@Override
+	public void a(Marker circle) {
+
+		circle.c();
+		// workTask reads radiusCircle to find which marker was tapped.
+		activity.radiusCircle = circle;
+		Thread workerThread = new Thread(activity.workTask);
+		workerThread.start();
+
+	}
+
+}

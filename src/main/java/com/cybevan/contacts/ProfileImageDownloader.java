@@ -1,0 +1,46 @@
+package com.cybevan.contacts;
+
+import android.content.res.Configuration;
+
+import java.io.File;
+
+import com.quabetra.AppConfig;
+
+/**
+ * Background worker that downloads the company logo into CompanyImages, then hands back to
+ * closeTask on the UI thread.
+ */
+class ProfileImageDownloader implements Runnable 
+{
+	final AuthDetail detail;
+	
+	ProfileImageDownloader(AuthDetail detail)
+	{
+		super();
+		this.detail = detail;
+	}
+	
+	@Override
+	public void run() 
+	{
+        File myImageDirectory= new File(AppConfig.storagePath+"/.CommunityEngagement");
+        // mkdir creates only the last path segment, so storagePath must already exist.
+        if(myImageDirectory.exists()==false)
+        	myImageDirectory.mkdir();
+        String companyImagesLocation=AppConfig.storagePath+"/.CommunityEngagement/CompanyImages";
+        /****get url of profile image and download image***/
+        String url="";
+        // This must match the screen-size test in CompanyDetailsParser. Large screens read from
+        // "img/User/" and all others from "img/User/Small/".
+        if((detail.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
+	    {
+        	url=AppConfig.serverUrl+"img/User/"+AppConfig.profileImage;
+	    }
+        else
+        {
+        	url=AppConfig.serverUrl+"img/User/Small/"+AppConfig.profileImage;
+        }
+        detail.downloadLogo(url, companyImagesLocation, AppConfig.profileImage);
+        detail.runOnUiThread(detail.closeTask);
+    }
+}

@@ -1,0 +1,120 @@
+package com.cybevan.contacts;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+import com.quabetra.AppConfig;
+
+/**
+ * Filters contacts to those within the entered radius of the current position and draws that
+ * circle on the map.
+ */
+class RadiusSearchClickListener implements View.OnClickListener
+{
+
+    final SearchNearBy searchNearBy;
+    final EditText radiusInput;
+    final Dialog dialog;
+
+    RadiusSearchClickListener(SearchNearBy searchnearby, EditText edittext, Dialog dialog1)
+    {
+        super();
+        searchNearBy = searchnearby;
+        radiusInput = edittext;
+        dialog = dialog1;
+    }
+
+    public void onClick(View v)
+    {
+        try
+        {
+            // On a bad number radiusKm keeps its previous value, so an earlier valid radius can
+            // still pass the check below.
+            searchNearBy.radiusKm = Float.parseFloat(radiusInput.getText().toString());
+        }
+        catch(NumberFormatException nufe)
+        {
+            radiusInput.setHint("Only number is allow");
+            radiusInput.setText("");
+        }
+        // Zero or negative radii are rejected with a hint.
+        if(searchNearBy.radiusKm > (double)0F)
+        {
+            // earth radius scaled to the circle of latitude (degrees converted to radians)
+            searchNearBy.parallelRadius = 6378137D * Math.cos(((searchNearBy.pi * searchNearBy.currentLatitude) / 180D));
+            searchNearBy.earthRadius = 6378137D;
+            // e.g. 2.5 km gives 2500 m, the unit used by distanceBetween and the circle.
+            searchNearBy.radiusMeters = searchNearBy.radiusKm * 1000F;
+            if(searchNearBy.homeSelected)
+            {
+                searchNearBy.latLngQuery = (new StringBuilder("select contact_id,home_address_latitude,home_address_longitude from contacts where user_id=")).append(AppConfig.userId).append(" AND (status=1 OR status=2) ").toString();
+                searchNearBy.contactQuery = (new StringBuilder("select contact_id,first_name,last_name,phone_mobile,profile_image,home_address_latitude,home_address_longitude from contacts where user_id=")).append(AppConfig.userId).append(" AND (status=1 OR status=2) ").toString();
+            } else
+            {
+                searchNearBy.latLngQuery = (new StringBuilder("select contact_id,work_address_latitude,work_address_longitude from contacts where user_id=")).append(AppConfig.userId).append(" AND (status=1 OR status=2) ").toString();
+                searchNearBy.contactQuery = (new StringBuilder("select contact_id,first_name,last_name,phone_mobile,profile_image,work_address_latitude,work_address_longitude from contacts where user_id=")).append(AppConfig.userId).append(" AND (status=1 OR status=2) ").toString();
+            }
+            // Both queries share the same filter, so contact i is assumed to match coordinate i.
+            SearchNearBy.nearbyContacts = searchNearBy.dataHelper.getContactsWithPhone(searchNearBy.contactQuery);
+            searchNearBy.contactLatLngs = searchNearBy.dataHelper.queryLatLngs(searchNearBy.latLngQuery);
+            ArrayList tempContacts = new ArrayList();
+            ArrayList tempLatLng = new ArrayList();
+            if(SearchNearBy.nearbyContacts != null)
+            {
+                for(int i = 0; i < SearchNearBy.nearbyContacts.size(); i++)
+                {
+                    // Indexing relies on both lists having equal length and order.
+                    double distance = SearchNearBy.distanceBetween(searchNearBy.currentLatLng, (LatLng)searchNearBy.contactLatLngs.get(i));
+                    // Strictly less than: a contact exactly on the radius is left out.
+                    if(distance < (double)searchNearBy.radiusMeters)
+                    {
+                        tempContacts.add(SearchNearBy.nearbyContacts.get(i));
+                        tempLatLng.add(searchNearBy.contactLatLngs.get(i));
+                    }
+                }
+
+                // The static list is replaced by the filtered one that NearMeClickListener passes
+                // on.
+                SearchNearBy.nearbyContacts = tempContacts;
+                searchNearBy.contactLatLngs = tempLatLng;
+                if(searchNearBy.contactLatLngs.size() > 0)
+                {
+                    try
+                    {
+                        InputMethodManager imm = (InputMethodManager)searchNearBy.getParent().getSystemService("input_method");
+                        imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 2);
+                    }
+                    catch(NullPointerException nullpointerexception) { }
+                    CircleOptions options = new CircleOptions();
+                    // Centre, radius in metres, stroke colour, fill colour with alpha 0x90, and
+                    // stroke width 1.
+                    options.a(searchNearBy.currentLatLng).a(searchNearBy.radiusMeters).a(Color.parseColor("#045290")).b(Color.parseColor("#90409E7C")).a(1.0F);
+                    searchNearBy.map.a(options);
+                    searchNearBy.runOnUiThread(searchNearBy.showResultsTask);
+                    // The dialog stays open with a hint when nothing is in range.
+                    dialog.dismiss();
+                } else
+                {
+                    radiusInput.setHint("No contact found");
+                    radiusInput.setText("");
+                }
+            } else
+            {
+                radiusInput.setHint("No contact found");
+                radiusInput.setText("");
+            }
+        } else
+        {
+            radiusInput.setHint("Please enter valid radius. ");
+            radiusInput.setText("");
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.cybevan.contacts;
+
+import android.widget.Toast;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.quabetra.XmlParser2;
+
+/**
+ * Removes the row shown early whenever the server reply is an error or a timeout.
+ */
+class ReviewPostResultRunnable implements Runnable {
+
+    final Event_tab_review tabReview;
+
+    ReviewPostResultRunnable(Event_tab_review tabReview) {
+        this.tabReview = tabReview;
+    }
+
+    @Override
+    public void run() {
+        // Only this first check guards against null; the later checks call methods on reviewDraft
+        // directly.
+        if (tabReview.reviewDraft != null && tabReview.reviewDraft.equals("timeout")) {
+            tabReview.reviews.remove(tabReview.reviewLoader);
+            tabReview.reviewStore.notifyDataSetChanged();
+            Toast.makeText(tabReview.getApplicationContext(), "Review could not be posted due to connection error. Please try again.", Toast.LENGTH_LONG).show();
+        } else if (tabReview.reviewDraft.equals("Inactive User")) {
+            tabReview.reviews.remove(tabReview.reviewLoader);
+            tabReview.reviewStore.notifyDataSetChanged();
+            Toast.makeText(tabReview.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
+        } else {
+            // This matches any reply that contains "Invalid", not only an exact match.
+            if (tabReview.reviewDraft.contains("Invalid")) {
+                tabReview.reviews.remove(tabReview.reviewLoader);
+                tabReview.reviewStore.notifyDataSetChanged();
+                Toast.makeText(tabReview.getApplicationContext(), "Some error has occurred.Please try again.", Toast.LENGTH_LONG).show();
+            } else {
+                XmlParser2 localParser = new XmlParser2();
+
+                Document reviewsDoc = localParser.parseXml(tabReview.reviewDraft);
+
+                // On success the early row simply stays in the list.
+                NodeList messageNodes = reviewsDoc.getElementsByTagName("message");
+                Element messageNode;
+                if (messageNodes != null && messageNodes.getLength() > 0) {
+                    messageNode = (Element) messageNodes.item(0);
+                    String status = localParser.getValue(messageNode, "status");
+
+                    if (status.equals("Success")) {
+                    }
+                }
+            }
+        }
+    }
+}

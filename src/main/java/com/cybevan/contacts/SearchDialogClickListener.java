@@ -1,0 +1,44 @@
+package com.cybevan.contacts;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Closes the search dialog and opens the full contact list in the contacts host.
+ */
+class SearchDialogClickListener implements View.OnClickListener
+{
+
+    final SearchNearBy activity;
+    final Dialog dialog;
+
+    SearchDialogClickListener(SearchNearBy searchnearby, Dialog dialog1)
+    {
+        super();
+        activity = searchnearby;
+        dialog = dialog1;
+    }
+
+    public void onClick(View v)
+    {
+        Intent intent;
+        Window window;
+        try
+        {
+            InputMethodManager imm = (InputMethodManager)activity.getParent().getSystemService("input_method");
+            // Flag 2 is HIDE_NOT_ALWAYS; a missing focused view throws and is ignored.
+            imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 2);
+        }
+        catch(NullPointerException nullpointerexception) { }
+        dialog.dismiss();
+        // Category "first" is the value List receives from this button.
+        intent = new Intent(activity.getParent(), List.class);
+        intent.putExtra("category", "first");
+        window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", intent.addFlags(0x4000000));
+        View view = window.getDecorView();
+        ContactGroupActivity.parentActivity.setContentView(view);
+    }
+}

@@ -1,0 +1,38 @@
+package com.cybevan.contacts;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Stops the state spinner opening before a country is picked or when no states exist.
+ */
+class StateSpinnerTouchListener implements android.view.View.OnTouchListener
+{
+
+    final SetupLocationViewsRunnable parent;
+
+    StateSpinnerTouchListener(SetupLocationViewsRunnable p1)
+    {
+        super();
+        parent = p1;
+    }
+
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        // The country check comes first so its message wins over "No state found".
+        if(parent.location.countrySpinner.getSelectedItem().toString().equals("Select Country"))
+        {
+            Toast.makeText(parent.location.getParent(), "Please select country first.", 0).show();
+            return true;
+        }
+        if(parent.location.stateSpinner.getAdapter().getCount() <= 1)
+        {
+            Toast.makeText(parent.location.getParent(), "No state found", 0).show();
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+}

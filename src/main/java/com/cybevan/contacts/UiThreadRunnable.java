@@ -1,0 +1,18 @@
+package com.cybevan.contacts;
+
+/**
+ * Runs the cover fetch task on the UI thread.
+ */
+class UiThreadRunnable implements Runnable {
+
+    final Events_main_activity mainActivity;
+
+    UiThreadRunnable(Events_main_activity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        mainActivity.runOnUiThread(mainActivity.coverFetchTask);
+    }
+}

@@ -1,0 +1,59 @@
+package com.cybevan.contacts;
+
+import android.widget.Toast;
+
+/**
+ * Turns uploadResponse into a toast; a null response counts as a generic error.
+ */
+class UploadResultRunnable implements Runnable
+{
+
+    final ProfileGroup group;
+
+    UploadResultRunnable(ProfileGroup p1)
+    {
+        super();
+        group = p1;
+    }
+
+    public void run()
+    {
+        group.progressDialog.dismiss();
+        if(group.uploadResponse != null)
+        {
+            // "timeout" and "exception" are sentinels set by UploadProfileRunnable, not server
+            // replies.
+            if(group.uploadResponse.equals("timeout"))
+            {
+                Toast.makeText(group, "Connection failed. Please try again", 1).show();
+                return;
+            }
+            if(group.uploadResponse.equals("exception"))
+            {
+                Toast.makeText(group, "Connection failed. Please try again", 1).show();
+                return;
+            }
+            // Success is a substring match on the exact XML, so added whitespace or attributes
+            // would miss it.
+            if(group.uploadResponse.contains("<response><message><status>success</status></message></response>"))
+            {
+                Toast.makeText(group, "Profile picture has been updated successfully.", 1).show();
+                return;
+            }
+            if(group.uploadResponse.equals("fail"))
+            {
+                Toast.makeText(group, "Some error has occurred.Please try again.", 1).show();
+                return;
+            }
+            // Responses matching none of these checks close the dialog without any message.
+            if(group.uploadResponse.equals("Inactive User"))
+            {
+                Toast.makeText(group.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", 1).show();
+                return;
+            }
+        } else
+        {
+            Toast.makeText(group, "Some error has occurred.Please try again.", 1).show();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.cybevan.data;
+
+import java.util.ArrayList;
+
+/**
+ * Groups start with null name and children; set both before an adapter reads them.
+ */
+public class ContactGroup {
+
+	private String name;
+	private ArrayList children;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setChildren(ArrayList children) {
+		this.children = children;
+	}
+
+	public ArrayList getChildren() {
+		return children;
+	}
+}

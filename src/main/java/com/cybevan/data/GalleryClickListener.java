@@ -1,0 +1,23 @@
+package com.cybevan.data;
+
+import android.view.View;
+
+/**
+ * Keeps the adapter reference but has no click behaviour.
+ */
+class GalleryClickListener implements View.OnClickListener {
+    final ImagePagerAdapter gallery;
+
+    GalleryClickListener(ImagePagerAdapter imagepageradapter) {
+        super();
+	gallery = imagepageradapter;
+    }
+
+	
+	/**
+	 * Handle click on an image; clicks are ignored
+	 */
+	@Override
+	public void onClick(View v) {
+	}
+}

@@ -1,0 +1,8 @@
+package com.cybevan.data;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,7 @@
+package com.cybevan.data;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderHolder  {
+}

@@ -1,0 +1,149 @@
+package com.quabetra;
+
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.Charset;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class XmlParser {
+
+	private String street = "";
+    private String neighborhood = "";
+    private String city = "";
+    private String state = "";
+    private String country = "";
+    private String county = "";
+    private String postalCode = "";
+    
+	/**
+	 * Reads character by character until the stream ends. An empty stream gives "".
+	 */
+	private static String readAll(Reader rd) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		int cp;
+		while ((cp = rd.read()) != -1) {
+			sb.append((char) cp);
+		}
+		return sb.toString();
+	}
+
+	public static JSONObject fetchJson(String url) throws IOException,
+			JSONException {
+		InputStream is = new URL(url).openStream();
+		try {
+			BufferedReader rd = new BufferedReader(new InputStreamReader(is,
+					Charset.forName("UTF-8")));
+			String jsonText = readAll(rd);
+			JSONObject json = new JSONObject(jsonText);
+			return json;
+		} finally {
+			// Closed in finally, so the connection is released even when the JSON fails to parse.
+			is.close();
+		}
+	}
+	
+	 public String getStreet() {
+		 return street;
+	 }
+	 
+	 
+	  /**
+	   * Reverse-geocodes a point into the address fields. They are cleared first, so any failure
+	   * leaves empty strings. Exceptions are printed, not thrown.
+	   */
+	  public void lookup(Double latitude, Double longitude) { 
+		  
+		  street = "";
+		  neighborhood = "";
+		  city = "";
+		  state = "";
+		  country = "";
+		  county = "";
+		  postalCode = "";
+		  
+		  try { 
+			  
+			    String baseUrl = "http://maps.googleapis.com/maps/api/geocode/json?latlng=";
+			    String url = baseUrl+latitude+","+longitude+"&sensor=true";
+		          
+		          JSONObject json = fetchJson(url);
+		  
+			      JSONArray results;
+			   
+			      if(json.getString("status").equalsIgnoreCase("OK")){
+			      
+				      results = json.getJSONArray("results");
+				      
+				      // Only the first result is used, and only the first type of each component.
+				      JSONObject zero = results.getJSONObject(0);	      
+				      JSONArray address_components = zero.getJSONArray("address_components");
+				      
+				      for (int i = 0; i < address_components.length(); i++) {
+				          JSONObject zero2 = address_components.getJSONObject(i);
+				          String long_name = zero2.getString("long_name");
+				          JSONArray mtypes = zero2.getJSONArray("types");
+				          String Type = mtypes.getString(0);
+				          
+				          if (TextUtils.isEmpty(long_name) == false || !long_name.equals(null) || long_name.length() > 0 || long_name != "") {
+						       // Component order matters. "12" as street_number then "Main St" as
+						       // route gives "12 Main St". A later premise overwrites the number.
+						       if (Type.equalsIgnoreCase("street_number")) {
+						           street = long_name + " ";
+						       }
+						       if (Type.equals("premise")) {
+						    	   street = long_name + " ";
+						          } else if (Type.equalsIgnoreCase("route")) {
+						        	  street += long_name ;
+						          } else if (Type.equals("neighborhood")) {
+									neighborhood = long_name;
+								  } else if (Type.equalsIgnoreCase("sublocality")) {
+						        	  neighborhood = long_name;
+						          } else if (Type.equalsIgnoreCase("locality")) {
+						              city = long_name;
+						          } else if (Type.equalsIgnoreCase("administrative_area_level_2")) {
+						              county = long_name;
+						          } else if (Type.equalsIgnoreCase("administrative_area_level_1")) {
+						              state = long_name;
+						          } else if (Type.equalsIgnoreCase("country")) {
+						              country = long_name;
+						          } else if (Type.equalsIgnoreCase("postal_code")) {
+						              postalCode = long_name;
+						          }
+				          }
+				      }
+			      }
+
+		  } catch (Exception e) {
+			   e.printStackTrace();
+		  }
+	 }	 
+	 
+	public String getNeighborhood() {
+		return neighborhood;
+	}
+	
+	public String getCity() {
+		return city;
+	}
+	
+	public String getState() {
+		return state;
+	}
+	
+	public String getCountry() {
+		return country;
+	}	
+	
+	public String getPostalCode() {
+		return postalCode;
+	}
+}
