@@ -210,10 +210,11 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 						DateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
 						Date date = parser.parse(cursor.getString(0));
 
-						// For the upcoming filter the row's month is not checked, so only its day
-						// of month is used.
+						// Rows of another month are skipped, as in the branches below.
 						if (Events_main_activity.currentFilter
 								.equals("upcoming")) {
+							if (date.getMonth() != month)
+								continue;
 
 							int onDay = date.getDate();
 							int eventCount = dbHelper.countEventsOnDate(cursor
@@ -479,10 +480,9 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 							// throw.
 							if (hasEvent[curDate]) {
 							
-								// Compares only the day of month with today's, without month or
-								// year.
+								// currentMonth is on curDate here, so this compares the whole date.
 								if (isFutureEvent[curDate]
-										&& curDate > today.get(Calendar.DATE)) {
+										&& currentMonth.after(today)) {
 
 									eventCountView.setText(String.valueOf(eventCounts.get(
 											curDate)));

@@ -7,6 +7,10 @@ public class CommunityItem {
 	public String primary;
 	public String secondary;
 	public String tertiary;
+	/** The company's user_id, its auth number and its name. */
+	public String userId;
+	public String authNo;
+	public String companyName;
 
 	public CommunityItem() {
 		super();

@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 /**
  * Builds one XML string from the current company's user row, pending contacts, pending
  * contact-group links and flagged events, for the sync flow. Each section is read from the
- * LocalDatabase through rawQuery and filtered by UserSession.companyId.
+ * LocalDatabase through rawQuery and filtered by AppConfig.userId.
  */
 public class ContactsXmlBuilder 
 {
@@ -71,7 +71,7 @@ public class ContactsXmlBuilder
 			
 			// The user columns below are read by position from select *, so a change to the column
 			// order of the users table changes which value lands in which element.
-			Cursor userCursor=database.rawQuery("select * from users where company_id="+UserSession.companyId);
+			Cursor userCursor=database.rawQuery("select * from users where company_id="+AppConfig.userId);
 			
 			// Only the first matching user row is written; any further rows are ignored. With no
 			// rows, no user element is emitted.
@@ -283,9 +283,9 @@ public class ContactsXmlBuilder
 
 
 			// Only contacts with status 2 are sent. The filter compares the user_id column with
-			// UserSession.companyId, the same value used for the company filter above.
-			Cursor myDatabase=database.rawQuery("select * from contacts where user_id="+UserSession.companyId+" AND status=2");
-			Log.e("user id","select * from contacts where user_id="+UserSession.companyId+" AND status=2");
+			// AppConfig.userId, the same value used for the company filter above.
+			Cursor myDatabase=database.rawQuery("select * from contacts where user_id="+AppConfig.userId+" AND status=2");
+			Log.e("user id","select * from contacts where user_id="+AppConfig.userId+" AND status=2");
 
 			// With no matching rows, neither the contacts element nor any contact is written, and
 			// the image lists are left untouched.
@@ -677,12 +677,12 @@ public class ContactsXmlBuilder
 			
 			
 
-			// Group links follow the same status 2 filter, compared against UserSession.companyId.
+			// Group links follow the same status 2 filter, compared against AppConfig.userId.
 			// Columns 0 to 4 are read by position, so the contact_groups column order fixes the
 			// meaning of each element.
-			Cursor contactGroupDatabase=database.rawQuery("select * from contact_groups where status=2  AND user_id="+UserSession.companyId);
+			Cursor contactGroupDatabase=database.rawQuery("select * from contact_groups where status=2  AND user_id="+AppConfig.userId);
 
-			Log.e("the query is","select * from contact_groups where status=2  AND user_id="+UserSession.companyId);
+			Log.e("the query is","select * from contact_groups where status=2  AND user_id="+AppConfig.userId);
 			// The contact_groups wrapper is added only when rows exist, matching the contacts
 			// section.
 			if(contactGroupDatabase.getCount()>0)
@@ -759,7 +759,7 @@ public class ContactsXmlBuilder
 			// event_id, attended and is_Favorite in that order. Only events with server_status 1
 			// are included.
 			Cursor eventDatabase=database.rawQuery("select event_id,attended,is_Favorite" +
-					"  from event_master where server_status=1 AND company_id="+UserSession.companyId);
+					"  from event_master where server_status=1 AND company_id="+AppConfig.userId);
 			// The events wrapper is omitted when no event matches.
 			if(eventDatabase.getCount()>0)
 			{

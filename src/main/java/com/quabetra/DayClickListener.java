@@ -92,19 +92,19 @@ class DayClickListener implements View.OnClickListener {
 						+ formatdate
 						+ "' AND event_date_end >='"
 						+ todayDate
-						+ "' AND company_id=" + AppConfig.companyId;
+						+ "' AND company_id=" + AppConfig.userId;
 			} else if (Events_main_activity.currentFilter.equals("past")) {
 				query = "select event_id,event_name,place,event_date_start,event_image,event_date_end from Event_master where event_date_start like '"
 						+ formatdate
 						+ "' AND event_date_end <='"
 						+ todayDate
-						+ "' AND company_id=" + AppConfig.companyId;
+						+ "' AND company_id=" + AppConfig.userId;
 			} else {
 
 				query = "select event_id,event_name,place,event_date_start,event_image,event_date_end from Event_master where event_date_start like '"
 						+ formatdate
 						+ "'  AND company_id="
-						+ AppConfig.companyId
+						+ AppConfig.userId
 						+ "  AND is_Favorite=1 ";
 
 			}

@@ -17,13 +17,13 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
 
     public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
-        // Gives the current item's position as a percentage of List.itemCount, e.g. item 30 of 200
-        // gives 15. An itemCount of zero yields infinity or NaN, and both fail the comparison, so
-        // they take the above-threshold branch.
-        if((100F * listView.currentItem) / (float)List.itemCount < listView.thresholdPercent)
-            listView.scroller.onBelowThreshold();
+        // Gives the list's height as a percentage of List.screenHeight, e.g. 400 px of 800 gives
+        // 50. A screenHeight of zero yields infinity or NaN, and both fail the comparison, so
+        // they take the show branch.
+        if((100F * listView.viewHeight) / (float)List.screenHeight < listView.sideBarWidth)
+            listView.scroller.hide();
         else
-            listView.scroller.onAboveThreshold();
+            listView.scroller.show();
         // Returns the base result, so this listener only notifies the scroller and never consumes
         // the fling.
         return super.onFling(motionevent, motionevent1, f, f1);

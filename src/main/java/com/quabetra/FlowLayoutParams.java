@@ -24,7 +24,7 @@ public class FlowLayoutParams extends ViewGroup.LayoutParams {
 		super(c, attrs);
 		// extract value from TypedArray using @styleable/FlowLayout_LayoutParams
 		TypedArray a = c.obtainStyledAttributes(attrs,
-				R.FlowLayout_LayoutParams);
+				R.styleable.FlowLayout_LayoutParams);
 
 		try {
 			// Index 1 is spacing and index 0 is newLine. lineSpacing is -1 when the attribute is

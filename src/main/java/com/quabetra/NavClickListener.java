@@ -95,7 +95,7 @@ class NavClickListener implements View.OnClickListener {
 							+ y1);
 					if (displayed.getTime() <= today.getTime()) {
 						Events_main_activity.calendar = calendar.currentMonth;
-						calendar.movingForward = false;
+						calendar.movingForward = true;
 						calendar.selectedDay = 0;
 						calendar.buildMonthView(true);
 					} else {

@@ -26,19 +26,19 @@ public class TabStateHelper {
 	 * saveCriteriaButton is not touched here and keeps its previous visibility.
 	 */
 	public static void showNotificationTab(){
-		Tab.tabIcon.setImageResource(R.drawable.default_ico_notification);
-		Tab.editIcon.setVisibility(View.GONE);
+		Tab.titleImage.setImageResource(R.drawable.default_ico_notification);
+		Tab.editProfileImage.setVisibility(View.GONE);
 		Tab.moreButton.setVisibility(View.VISIBLE);
 		Tab.showListButton.setVisibility(View.GONE);
 		Tab.addGalleryButton.setVisibility(View.GONE);
 		Tab.backFromCriteriaButton.setVisibility(View.GONE);
 		Tab.backButton.setVisibility(View.GONE);
-		Tab.favoriteIcon.setVisibility(View.GONE);
-		Tab.popupMenuIcon.setVisibility(View.GONE);
+		Tab.favoriteStar.setVisibility(View.GONE);
+		Tab.menuButton.setVisibility(View.GONE);
 		Tab.addMoreGalleryButton.setVisibility(View.GONE);
 		Tab.backFromEditProfileButton.setVisibility(View.GONE);
-		Tab.titleButton.setText("Notifications");
-		Tab.saveProfileButton.setVisibility(View.GONE);
+		Tab.titleText.setText("Notifications");
+		Tab.saveEditProfileButton.setVisibility(View.GONE);
 		Tab.bottomShadow.setVisibility(View.INVISIBLE);
 	}
 	/**
@@ -46,33 +46,33 @@ public class TabStateHelper {
 	 * Events_main_activity.tabIndex then sets the rest.
 	 */
 	public static void showEventsTab(){
-		Tab.editIcon.setVisibility(View.GONE);
+		Tab.editProfileImage.setVisibility(View.GONE);
 		Tab.saveCriteriaButton.setVisibility(View.GONE);
-		Tab.popupMenuIcon.setVisibility(View.GONE);
+		Tab.menuButton.setVisibility(View.GONE);
 		Tab.showListButton.setVisibility(View.GONE);
 		Tab.backFromCriteriaButton.setVisibility(View.GONE);
 		Tab.backFromEditProfileButton.setVisibility(View.GONE);
-		Tab.saveProfileButton.setVisibility(View.GONE);
+		Tab.saveEditProfileButton.setVisibility(View.GONE);
 		
 		// Clears the icon so an index outside 0 to 7 leaves no stale icon; the other controls keep
 		// their prior state in that case.
-		Tab.tabIcon.setImageResource(0);
+		Tab.titleImage.setImageResource(0);
 		switch(Events_main_activity.tabIndex){
 			case 0:
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_events);
-				Tab.titleButton.setText("Treks");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_events);
+				Tab.titleText.setText("Treks");
 				Tab.moreButton.setVisibility(View.VISIBLE);
-				Tab.favoriteIcon.setVisibility(View.GONE);
+				Tab.favoriteStar.setVisibility(View.GONE);
 				Tab.backButton.setVisibility(View.GONE);
 				Tab.addGalleryButton.setVisibility(View.GONE);
 				Tab.addMoreGalleryButton.setVisibility(View.GONE);
 				Tab.bottomShadow.setVisibility(View.INVISIBLE);
 			break;
 			case 1:
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_events);
-				Tab.titleButton.setText("Treks");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_events);
+				Tab.titleText.setText("Treks");
 				Tab.moreButton.setVisibility(View.VISIBLE);
-				Tab.favoriteIcon.setVisibility(View.GONE);
+				Tab.favoriteStar.setVisibility(View.GONE);
 				Tab.backButton.setVisibility(View.GONE);
 				Tab.addGalleryButton.setVisibility(View.GONE);
 				Tab.addMoreGalleryButton.setVisibility(View.GONE);
@@ -80,12 +80,12 @@ public class TabStateHelper {
 			break;
 			
 			case 2:
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_events);
-				Tab.titleButton.setText("Treks");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_events);
+				Tab.titleText.setText("Treks");
 				Tab.backButton.setText("TREKS");
 				Tab.backButton.setVisibility(View.VISIBLE);
 				Tab.moreButton.setVisibility(View.GONE);
-				Tab.favoriteIcon.setVisibility(View.GONE);
+				Tab.favoriteStar.setVisibility(View.GONE);
 				Tab.addGalleryButton.setVisibility(View.GONE);
 				Tab.addMoreGalleryButton.setVisibility(View.GONE);
 				Tab.bottomShadow.setVisibility(View.INVISIBLE);
@@ -93,31 +93,31 @@ public class TabStateHelper {
 			case 3:
 				// currentTitle must be set before this runs; it becomes the title here and the
 				// upper-cased back label in states 4 and 6, where a null value throws.
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_bottom_event_detail);
-				Tab.titleButton.setText(Events_main_activity.currentTitle);
+				Tab.titleImage.setImageResource(R.drawable.default_ico_bottom_event_detail);
+				Tab.titleText.setText(Events_main_activity.currentTitle);
 				Tab.backButton.setText("TREKS");
 				Tab.backButton.setVisibility(View.VISIBLE);
-				Tab.favoriteIcon.setVisibility(View.VISIBLE);
+				Tab.favoriteStar.setVisibility(View.VISIBLE);
 				Tab.bottomShadow.setVisibility(View.VISIBLE);
 				Tab.moreButton.setVisibility(View.GONE);
 				Tab.addGalleryButton.setVisibility(View.GONE);
 				Tab.addMoreGalleryButton.setVisibility(View.GONE);
 			break;
 			case 4:
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_bottom_gallery);
-				Tab.titleButton.setText("Gallery");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_bottom_gallery);
+				Tab.titleText.setText("Gallery");
 				// Back label is the event title in capitals, for example "Summit trek" becomes
 				// "SUMMIT TREK".
 				Tab.backButton.setText(Events_main_activity.currentTitle.toUpperCase());
 				Tab.addGalleryButton.setVisibility(View.VISIBLE);
 				Tab.backButton.setVisibility(View.VISIBLE);
-				Tab.favoriteIcon.setVisibility(View.GONE);
+				Tab.favoriteStar.setVisibility(View.GONE);
 				Tab.moreButton.setVisibility(View.GONE);
 				Tab.addMoreGalleryButton.setVisibility(View.GONE);
 			break;
 			case 5:
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_bottom_gallery);
-				Tab.titleButton.setText("Gallery");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_bottom_gallery);
+				Tab.titleText.setText("Gallery");
 				Tab.backButton.setText("GALLERY");
 				// bottomShadow is left unchanged in state 4 but set visible here, so it depends on
 				// the previous state when entering 4.
@@ -125,30 +125,30 @@ public class TabStateHelper {
 				Tab.backButton.setVisibility(View.VISIBLE);
 				Tab.addMoreGalleryButton.setVisibility(View.VISIBLE);
 				Tab.addGalleryButton.setVisibility(View.GONE);
-				Tab.favoriteIcon.setVisibility(View.GONE);
+				Tab.favoriteStar.setVisibility(View.GONE);
 				Tab.moreButton.setVisibility(View.GONE);
 			break;
 			case 6:
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_bottom_review);
-				Tab.titleButton.setText("Review");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_bottom_review);
+				Tab.titleText.setText("Review");
 				Tab.backButton.setText(Events_main_activity.currentTitle.toUpperCase());
 				Tab.backButton.setVisibility(View.VISIBLE);
 				Tab.addMoreGalleryButton.setVisibility(View.GONE);
 				Tab.addGalleryButton.setVisibility(View.GONE);
-				Tab.favoriteIcon.setVisibility(View.GONE);
+				Tab.favoriteStar.setVisibility(View.GONE);
 				Tab.moreButton.setVisibility(View.GONE);
 				Tab.bottomShadow.setVisibility(View.INVISIBLE);
 			break;
 			case 7:
 				// An album view has no icon; the title comes from albumName.
-				Tab.tabIcon.setImageResource(0);
-				Tab.titleButton.setText(albumName);
+				Tab.titleImage.setImageResource(0);
+				Tab.titleText.setText(albumName);
 				Tab.bottomShadow.setVisibility(View.INVISIBLE);
 				Tab.backButton.setText("GALLERY");
 				Tab.backButton.setVisibility(View.VISIBLE);
 				Tab.addMoreGalleryButton.setVisibility(View.GONE);
 				Tab.addGalleryButton.setVisibility(View.GONE);
-				Tab.favoriteIcon.setVisibility(View.GONE);
+				Tab.favoriteStar.setVisibility(View.GONE);
 				Tab.moreButton.setVisibility(View.GONE);
 			break;
 		}
@@ -159,29 +159,29 @@ public class TabStateHelper {
 	 * mode (1). Other values leave the title and the edit and save controls as they were.
 	 */
 	public static void showProfileTab(){
-		Tab.tabIcon.setImageResource(R.drawable.default_ico_profile);
+		Tab.titleImage.setImageResource(R.drawable.default_ico_profile);
 		Tab.showListButton.setVisibility(View.GONE);
 		Tab.addMoreGalleryButton.setVisibility(View.GONE);
 		Tab.addGalleryButton.setVisibility(View.GONE);
-		Tab.favoriteIcon.setVisibility(View.GONE);
+		Tab.favoriteStar.setVisibility(View.GONE);
 		Tab.backFromCriteriaButton.setVisibility(View.GONE);
 		Tab.backButton.setVisibility(View.GONE);
-		Tab.popupMenuIcon.setVisibility(View.GONE);
+		Tab.menuButton.setVisibility(View.GONE);
 		Tab.saveCriteriaButton.setVisibility(View.GONE);
 		Tab.bottomShadow.setVisibility(View.VISIBLE);
 		switch(ProfileGroup.backAction){
 			case 0:
-				Tab.titleButton.setText("My Profile");
-				Tab.saveProfileButton.setVisibility(View.GONE);
+				Tab.titleText.setText("My Profile");
+				Tab.saveEditProfileButton.setVisibility(View.GONE);
 				Tab.backFromEditProfileButton.setVisibility(View.GONE);
-				Tab.editIcon.setVisibility(View.VISIBLE);
+				Tab.editProfileImage.setVisibility(View.VISIBLE);
 				Tab.moreButton.setVisibility(View.VISIBLE);
 			break;
 			case 1:
-				Tab.titleButton.setText("Edit Profile");
-				Tab.saveProfileButton.setVisibility(View.VISIBLE);
+				Tab.titleText.setText("Edit Profile");
+				Tab.saveEditProfileButton.setVisibility(View.VISIBLE);
 				Tab.backFromEditProfileButton.setVisibility(View.VISIBLE);
-				Tab.editIcon.setVisibility(View.GONE);
+				Tab.editProfileImage.setVisibility(View.GONE);
 				Tab.moreButton.setVisibility(View.GONE);
 			break;
 		}
@@ -194,29 +194,29 @@ public class TabStateHelper {
 	 */
 	public static void setTabMode(int caseNumber){
 		Tab.backButton.setVisibility(View.GONE);
-		Tab.favoriteIcon.setVisibility(View.GONE);
+		Tab.favoriteStar.setVisibility(View.GONE);
 		Tab.addGalleryButton.setVisibility(View.GONE);
 		Tab.addMoreGalleryButton.setVisibility(View.GONE);
-		Tab.editIcon.setVisibility(View.GONE);
-		Tab.saveProfileButton.setVisibility(View.GONE);
+		Tab.editProfileImage.setVisibility(View.GONE);
+		Tab.saveEditProfileButton.setVisibility(View.GONE);
 		Tab.backFromEditProfileButton.setVisibility(View.GONE);
 		switch(caseNumber){
 			case 1:
-				Tab.titleButton.setText("Hostels");
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_contact);
+				Tab.titleText.setText("Hostels");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_contact);
 				Tab.moreButton.setVisibility(View.VISIBLE);
-				Tab.popupMenuIcon.setVisibility(View.VISIBLE);
+				Tab.menuButton.setVisibility(View.VISIBLE);
 				Tab.saveCriteriaButton.setVisibility(View.GONE);
 				Tab.backFromCriteriaButton.setVisibility(View.GONE);
 				Tab.showListButton.setVisibility(View.GONE);
 				Tab.bottomShadow.setVisibility(View.VISIBLE);
 			break;
 			case 2:
-				Tab.titleButton.setText("Add Hostels");
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_add_contact);
+				Tab.titleText.setText("Add Hostels");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_add_contact);
 				Tab.backFromCriteriaButton.setText("HOSTELS");
 				Tab.moreButton.setVisibility(View.GONE);
-				Tab.popupMenuIcon.setVisibility(View.GONE);
+				Tab.menuButton.setVisibility(View.GONE);
 				Tab.saveCriteriaButton.setVisibility(View.VISIBLE);
 				Tab.backFromCriteriaButton.setVisibility(View.VISIBLE);
 				Tab.showListButton.setVisibility(View.GONE);
@@ -224,35 +224,35 @@ public class TabStateHelper {
 			break;
 			case 3:
 				// Detail.contactName must be set first, or the title shows a stale or null name.
-				Tab.titleButton.setText(Detail.contactName);
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_p_detail);
+				Tab.titleText.setText(Detail.contactName);
+				Tab.titleImage.setImageResource(R.drawable.default_ico_p_detail);
 				Tab.backFromCriteriaButton.setText("HOSTELS");
 				Tab.moreButton.setVisibility(View.GONE);
 				Tab.backFromCriteriaButton.setVisibility(View.VISIBLE);
-				Tab.popupMenuIcon.setVisibility(View.GONE);
+				Tab.menuButton.setVisibility(View.GONE);
 				Tab.saveCriteriaButton.setVisibility(View.GONE);
 				Tab.showListButton.setVisibility(View.GONE);
 				Tab.bottomShadow.setVisibility(View.INVISIBLE);
 			break;
 			case 4:
-				Tab.titleButton.setText("By Group");
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_category);
+				Tab.titleText.setText("By Group");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_category);
 				Tab.backFromCriteriaButton.setText("HOSTELS");
 				Tab.moreButton.setVisibility(View.GONE);
 				Tab.backFromCriteriaButton.setVisibility(View.VISIBLE);
 				// Case 4 does not touch saveCriteriaButton, so it keeps whatever visibility the
 				// previous case left.
-				Tab.popupMenuIcon.setVisibility(View.GONE);
+				Tab.menuButton.setVisibility(View.GONE);
 				Tab.showListButton.setVisibility(View.GONE);
 				Tab.bottomShadow.setVisibility(View.INVISIBLE);
 			break;
 			case 5:
-				Tab.titleButton.setText("By Location");
-				Tab.tabIcon.setImageResource(R.drawable.default_ico_location);
+				Tab.titleText.setText("By Location");
+				Tab.titleImage.setImageResource(R.drawable.default_ico_location);
 				Tab.backFromCriteriaButton.setText("HOSTELS");
 				Tab.moreButton.setVisibility(View.GONE);
 				Tab.backFromCriteriaButton.setVisibility(View.VISIBLE);
-				Tab.popupMenuIcon.setVisibility(View.GONE);
+				Tab.menuButton.setVisibility(View.GONE);
 				Tab.showListButton.setVisibility(View.GONE);
 				Tab.bottomShadow.setVisibility(View.INVISIBLE);
 			break;
@@ -261,29 +261,29 @@ public class TabStateHelper {
 			case 6:
 				// Case 6 sets the title first and then branches on that text. The compared strings
 				// must match SearchNearBy.title exactly, or the final branch runs.
-				Tab.titleButton.setText(SearchNearBy.title);
+				Tab.titleText.setText(SearchNearBy.title);
 				Tab.moreButton.setVisibility(View.GONE);
-				Tab.popupMenuIcon.setVisibility(View.GONE);
+				Tab.menuButton.setVisibility(View.GONE);
 				Tab.backFromCriteriaButton.setVisibility(View.VISIBLE);
 				Tab.saveCriteriaButton.setVisibility(View.GONE);
 				Tab.bottomShadow.setVisibility(View.VISIBLE);
 				// the title taken from SearchNearBy decides the back label and the icon
-				if(Tab.titleButton.getText().toString().equals("Search Location")){
+				if(Tab.titleText.getText().toString().equals("Search Location")){
 					
 					Tab.showListButton.setVisibility(View.GONE);
 					Tab.backFromCriteriaButton.setText("ADD HOSTEL");
-					Tab.tabIcon.setImageResource(R.drawable.default_ico_near);
+					Tab.titleImage.setImageResource(R.drawable.default_ico_near);
 					
-				}else if(Tab.titleButton.getText().toString().equals("Near by me")){
+				}else if(Tab.titleText.getText().toString().equals("Near by me")){
 					Tab.showListButton.setVisibility(View.VISIBLE);
 					Tab.backFromCriteriaButton.setText("HOSTELS");
-					Tab.tabIcon.setImageResource(R.drawable.default_ico_near);
+					Tab.titleImage.setImageResource(R.drawable.default_ico_near);
 					Tab.showListButton.setText("SHOW LIST");
 				}else {
 					Tab.showListButton.setVisibility(View.GONE);
 					// The final branch throws if Detail.contactName is null.
 					Tab.backFromCriteriaButton.setText(Detail.contactName.toUpperCase());
-					Tab.tabIcon.setImageResource(R.drawable.default_ico_p_detail);
+					Tab.titleImage.setImageResource(R.drawable.default_ico_p_detail);
 					
 				}
 				

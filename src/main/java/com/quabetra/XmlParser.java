@@ -27,7 +27,7 @@ public class XmlParser {
 	/**
 	 * Reads character by character until the stream ends. An empty stream gives "".
 	 */
-	private static String readAll(Reader rd) throws IOException {
+	static String readAll(Reader rd) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		int cp;
 		while ((cp = rd.read()) != -1) {

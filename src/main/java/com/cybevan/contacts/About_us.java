@@ -35,10 +35,10 @@ public class About_us extends Activity{
 
 		// Newlines become <br> because Html.fromHtml collapses plain line breaks; urls is left
 		// unconverted, so its line breaks are lost when rendered.
-		companyDetails  =  dbHelper.getSettingValue("company_details",AppConfig.settingsTable).replaceAll("\n", "<br>");
-		whyWeUse  =  dbHelper.getSettingValue("why_we_use",AppConfig.settingsTable).replaceAll("\n", "<br>");
-		urls = dbHelper.getSettingValue("urls",AppConfig.settingsTable);
-		companyName = dbHelper.getSettingValue("company_name", AppConfig.settingsTable).replaceAll("\n", "<br>");
+		companyDetails  =  dbHelper.getSettingValue("company_details",AppConfig.userId).replaceAll("\n", "<br>");
+		whyWeUse  =  dbHelper.getSettingValue("why_we_use",AppConfig.userId).replaceAll("\n", "<br>");
+		urls = dbHelper.getSettingValue("urls",AppConfig.userId);
+		companyName = dbHelper.getSettingValue("company_name", AppConfig.userId).replaceAll("\n", "<br>");
 
 		backButton = (Button)findViewById(R.id.about_back);
 		aboutText = (TextView)findViewById(R.id.about_us_text);

@@ -62,7 +62,7 @@ public class AddRecord extends Activity implements View.OnClickListener{
 	HashMap settingsMap = new HashMap();
 	LocalDatabase dbHelper;
 	String facebookUrlText,twitterUrlText,linkedinUrlText;
-	String unusedTextA = "",unusedTextB = "",unusedTextC = "";
+	String facebookLink = "",twitterLink = "",linkedinLink = "";
 	public static boolean unusedFlag = false;
 
 	public void renderSelectedGroups(){
@@ -397,13 +397,13 @@ public class AddRecord extends Activity implements View.OnClickListener{
 	    renderSelectedGroups();
 	    final AddRecordBirthDateSetListener dPickListener  = new AddRecordBirthDateSetListener(this);
 		birthdateView.setOnClickListener(new DatePickerClickListener(this,dPickListener));
-		birthdatePicker.setOnClickListener(new DatePickerIconClickListener(this,dPickListener));
+		birthdatePicker.setOnClickListener(new BirthdateClickListener(this,dPickListener));
 		personImageView.setOnClickListener(new PersonImageClickListener(this));
 		// The save button belongs to the tab host, so its listener is replaced each time this
 		// activity is created.
-		Tab.saveCriteriaButton.setOnClickListener(new SaveContactClickListener(this));
-		homeAddressPin.setOnClickListener(new HomeAddressPinListener(this));
-		workAddressPin.setOnClickListener(new WorkAddressPinListener(this));
+		Tab.saveCriteriaButton.setOnClickListener(new SaveContactListener(this));
+		homeAddressPin.setOnClickListener(new HomeLocationClickListener(this));
+		workAddressPin.setOnClickListener(new WorkLocationClickListener(this));
 
 		// Each address panel opens only if one of its fields is non-empty; the zipcode alone does
 		// not count.
@@ -435,8 +435,8 @@ public class AddRecord extends Activity implements View.OnClickListener{
 			workAddressPin.setImageResource(R.drawable.default_pink_pin);
 		}
 
-		homeAddressLayout.setOnClickListener(new HomeAddressLayoutListener(this));
-		workAddressLayout.setOnClickListener(new WorkAddressLayoutListener(this));
+		homeAddressLayout.setOnClickListener(new HomeAddressClickListener(this));
+		workAddressLayout.setOnClickListener(new WorkAddressClickListener(this));
 		addGroupButton.setOnClickListener(new AddRecordClickListener(this));
 
 	}

@@ -37,7 +37,7 @@ public class  Add_event_image extends Activity{
 	NodeList nodeList = null;
 	public  void updateButtonVisibility(){ if(Events_main_activity.pendingImages.size()>1) uploadAllButton.setVisibility(View.VISIBLE); else uploadAllButton.setVisibility(View.GONE); }
 	
-	public Runnable uploadTask = new ImageUploadTask(this);
+	public Runnable uploadTask = new GalleryUploadRunnable(this);
 	public Runnable uploadAllTask = new ConnectionFailureTask(this);
 	public Runnable saveTask = new SingleImageApprovalTask(this);
 	public Runnable refreshTask = new GalleryUploadTask(this);
@@ -77,7 +77,7 @@ public class  Add_event_image extends Activity{
 		dbHelper = new LocalDatabase(this);
 		dbHelper.open();
 		Events_main_activity.tabIndex = 5;
-		Events_main_activity.pageState = 5;
+		Events_main_activity.viewMode = 5;
 		TabStateHelper.showEventsTab();
 		Events_main_activity.pageMode = 1;
 		
@@ -110,7 +110,7 @@ public class  Add_event_image extends Activity{
 	public void onBackPressed(){  
 		
 		// Temporary images are deleted before leaving the screen.
-		LocalDatabase.deleteFolder(AppConfig.appFolderPath+ "/.temp");
+		LocalDatabase.deleteFolder(AppConfig.storageRoot+ "/.temp");
 		Events_main_activity.instance.onBackPressed(); 
 	}
 

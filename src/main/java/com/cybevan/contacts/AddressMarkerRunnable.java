@@ -32,17 +32,17 @@ class AddressMarkerRunnable implements Runnable {
 		}
 		// These statics must be set before the snippet below, which reads them.
 		SearchNearBy.searchSort = activity.parser
-				.getSearchSort();
+				.getState();
 		SearchNearBy.searchQuery = activity.parser
-				.getSearchQuery();
+				.getStreet();
 		SearchNearBy.searchType = activity.parser
-				.getSearchType();
+				.getNeighborhood();
 		SearchNearBy.searchArea = activity.parser
-				.getSearchArea();
+				.getCity();
 		SearchNearBy.searchFilter = activity.parser
-				.getSearchFilter();
+				.getPostalCode();
 		SearchNearBy.searchCategory = activity.parser
-				.getSearchCategory();
+				.getCountry();
 		activity.pinDrawable = activity.getResources().getDrawable(
 				R.drawable.default_blue1_pin);
 

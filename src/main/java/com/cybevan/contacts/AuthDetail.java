@@ -82,7 +82,7 @@ public class AuthDetail extends Activity  {
 	   communityMap = new HashMap();
 	   for(int i=0;i<communities.size();i++)
 	   {
-		  String id = ((CommunityItem)communities.get(i)).id; 
+		  String id = ((CommunityItem)communities.get(i)).userId; 
 		  communityMap.put(id,communities.get(i)); 
 	   }
 	   communityAdapter = new CompanySpinnerAdapter(AuthDetail.this,R.layout.spinner_rows,communities);

@@ -36,9 +36,8 @@ public class BalloonInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	@Override
 	public View a(Marker marker) {
 
-		// Returning the view here means the whole window is custom, so b is not the source of what
-		// shows.
-		return balloonView;
+		// Returning the view here means the whole window is custom, so it is filled by b.
+		return b(marker);
 
 	}
 
@@ -57,14 +56,14 @@ public class BalloonInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 			Matrix mat = new Matrix();
 			Bitmap bMap;
-			// Contact pins read from the fixed contact image folder; the user's pin reads from the
-			// profile folder under storagePath.
+			// Contact pins read from the contact image folder; the user's pin reads from the
+			// profile folder under storageRoot.
 			if (!marker.a().equals("You are here")) {
-				bMap = BitmapFactory.decodeFile("/mnt/sdcard/.CommunityEngagement/ContactImages/"
+				bMap = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/ContactImages/"
 						+ activity.markers.get(marker).getImageName());
 			} else {
 
-				bMap = BitmapFactory.decodeFile(AppConfig.storagePath
+				bMap = BitmapFactory.decodeFile(AppConfig.storageRoot
 						+ "/.CommunityEngagement/ProfileImages/"
 						+ activity.markers.get(marker).getImageName());
 

@@ -60,7 +60,7 @@ class BatchApprovalTask implements Runnable {
                     Toast.makeText(this.activity.getParent(), "Image(s) has been sent for approval.  ",
                             Toast.LENGTH_LONG).show();
                 }
-                Events_main_activity.refreshState = 5;
+                Events_main_activity.viewMode = 5;
                 Events_main_activity.instance.onBackPressed();
                 this.activity.updateButtonVisibility();
             } else {

@@ -27,7 +27,7 @@ class BirthdateClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		LocalDatabase.hideKeyboard(record.getParent());
-		String formatStr = record.dbHelper.getDateFormat(AppConfig.dateFormatKey);
+		String formatStr = record.dbHelper.getDateFormat(AppConfig.userId);
 		SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
 		// Text that fails to parse is ignored, and the calendar keeps its previous date.
 		if(!record.birthdateView.getText().toString().equals("")) {

@@ -5,20 +5,34 @@ import android.content.DialogInterface;
 
 /**
  * Clear handler for the birth-date picker.
+ * Clear button of the birthdate picker: empties the birthdate field, then dismisses.
  */
 class ClearDateListener implements DialogInterface.OnClickListener{
 
 	final BirthDatePickerListener birthDateListener;
 	final DatePickerDialog dialog;
 	
+	final BirthdateClickListener parent;
+	
 	 ClearDateListener(BirthDatePickerListener listener, DatePickerDialog picker) {
 		 this.birthDateListener = listener;
 		 this.dialog = picker;
-		 
+		 this.parent = null;
 	 }
+	
+	ClearDateListener(BirthdateClickListener bcl, DatePickerDialog d) {
+		parent = bcl;
+		dialog = d;
+		birthDateListener = null;
+	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		if (birthDateListener == null) {
+			parent.record.birthdateView.setText("");
+			this.dialog.dismiss();
+			return;
+		}
 
 		// Setting submitted first stops the date-set callback from refilling the field.
 		birthDateListener.signInActivity.submitted = true;

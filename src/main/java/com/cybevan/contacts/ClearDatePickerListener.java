@@ -2,7 +2,7 @@ package com.cybevan.contacts;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
+import android.widget.TextView;
 
 /**
  * Clear button of a date picker: empties the birthdate field and closes the dialog.
@@ -18,7 +18,7 @@ class ClearDatePickerListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface arg0, int arg1) {
-		EditText birthdateView = parent.recordActivity.birthdateView;
+		TextView birthdateView = parent.recordActivity.birthdateView;
 		birthdateView.setText("");
 		dialog.dismiss();				
 	}

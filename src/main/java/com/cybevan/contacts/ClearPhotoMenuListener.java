@@ -20,10 +20,10 @@ class ClearPhotoMenuListener
     public boolean onMenuItemClick(MenuItem menuitem)
     {
         AddRecord.personImageView.setImageBitmap(null);
-        Tab.selectedPhoto = null;
+        Tab.profileBitmap = null;
         AddRecord.personImageView.setBackgroundResource(R.drawable.default_upload_photo);
         // An empty path marks that no photo is selected.
-        AddRecord.imagePath = "";
+        AddRecord.pendingGroupName = "";
         // False lets other handlers still process the menu click.
         return false;
     }

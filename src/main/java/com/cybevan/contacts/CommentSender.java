@@ -43,7 +43,7 @@ class CommentSender implements Runnable
 			multiPartEntity.addPart("comment",new StringBody(activity.commentInput.getText().toString()));
 			multiPartEntity.addPart("feedback_date",new StringBody(newDateFormat.format(Calendar.getInstance().getTime())));
 			//============================ prepare request================================//
-			HttpPost httpPost=new HttpPost(AppConfig.serverUrl+"users/rest_get_user_feedback.xml");
+			HttpPost httpPost=new HttpPost(AppConfig.baseUrl+"users/rest_get_user_feedback.xml");
 			httpPost.setEntity(multiPartEntity);
 			HttpResponse response = null;
 			response=httpClient.execute(httpPost);

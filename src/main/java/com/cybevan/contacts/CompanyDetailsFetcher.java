@@ -44,8 +44,8 @@ class CompanyDetailsFetcher implements Runnable
             multiPartEntity.addPart("authentication_number",new StringBody(detail.pendingUrl));
             //-----Send request and receive response entity for company details----//
 			DefaultHttpClient httpClient=new DefaultHttpClient();
-        	HttpPost httpPost=new HttpPost(new URI(AppConfig.serverUrl+"users/rest_company_details.xml"));
-        	Log.e("url", AppConfig.serverUrl+"users/rest_company_details.xml");
+        	HttpPost httpPost=new HttpPost(new URI(AppConfig.baseUrl+"users/rest_company_details.xml"));
+        	Log.e("url", AppConfig.baseUrl+"users/rest_company_details.xml");
         	// Both the connect timeout and the read timeout are 40000 ms, so each can wait up to
         	// 40 seconds.
         	HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 40000);

@@ -27,28 +27,28 @@ class CompanyDetailsParser implements Runnable
 	{
 		try 
 		{
-			detail.xmlDocument = detail.helper.parseDocument(detail.pendingMessage);
+			detail.xmlDocument = detail.helper.parseXml(detail.pendingMessage);
 			NodeList companyNodeList = detail.xmlDocument.getElementsByTagName("company");
 			if(companyNodeList!=null && companyNodeList.getLength()>0)
 			{
 				Element element=(Element)companyNodeList.item(0);
-				AppConfig.userId=detail.helper.getElementText(element, "user_id");
-				AppConfig.companyAuthNo=detail.helper.getElementText(element, "company_auth_no");
-				AppConfig.dateFormat=detail.helper.getElementText(element, "date_format");
-				AppConfig.companyName=detail.helper.getElementText(element, "company_name");
-				AppConfig.isPublic=detail.helper.getElementText(element, "is_public");
+				AppConfig.userId=detail.helper.getValue(element, "user_id");
+				AppConfig.companyAuthNo=detail.helper.getValue(element, "company_auth_no");
+				AppConfig.dateFormat=detail.helper.getValue(element, "date_format");
+				AppConfig.companyName=detail.helper.getValue(element, "company_name");
+				AppConfig.isPublic=detail.helper.getValue(element, "is_public");
 				// A missing or non-numeric "remaining_user" throws here. The generic catch then
 				// dismisses the dialog and shows the error toast.
-				AppConfig.remainingUsers=Integer.parseInt(detail.helper.getElementText(element, "remaining_user"));
+				AppConfig.remainingUsers=Integer.parseInt(detail.helper.getValue(element, "remaining_user"));
 				// Large-screen devices take "profile_image". Every other screen size takes
 				// "profile_image_mob".
 				if((detail.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 				{
-					AppConfig.profileImage=detail.helper.getElementText(element,"profile_image");
+					AppConfig.companyLogo=detail.helper.getValue(element,"profile_image");
 				}
 				else
 				{
-					AppConfig.profileImage=detail.helper.getElementText(element,"profile_image_mob");
+					AppConfig.companyLogo=detail.helper.getValue(element,"profile_image_mob");
 				}
 				new Thread(detail.verifyTask).start();
 			}

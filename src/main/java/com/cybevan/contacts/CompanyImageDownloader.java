@@ -20,12 +20,12 @@ class CompanyImageDownloader implements Runnable {
     
     @Override
     public void run() {
-        File directory = new File(AppConfig.storageDir + "/.CommunityEngagement");
+        File directory = new File(AppConfig.storageRoot + "/.CommunityEngagement");
         if (!directory.exists()) {
             // The result of mkdir is ignored, and only the parent directory is created here.
             directory.mkdir();
         }
-        String s = AppConfig.storageDir + "/.CommunityEngagement/CompanyImages";
+        String s = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
         String url;
         // Uses the same size test as the parser, so the logo name matches the image folder chosen.
         if ((screen.getResources().getConfiguration().screenLayout & 15) == 3) {

@@ -19,7 +19,7 @@ class CompanyItemSelectedListener implements OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		activity.pendingUrl = ((CommunityItem) activity.communities
-				.get(position)).companyKey;
+				.get(position)).authNo;
 	}
 
 	@Override

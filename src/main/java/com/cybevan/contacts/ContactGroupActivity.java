@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.cybevan.data.LocalDatabase;
+import com.quabetra.AppConfig;
 import com.quabetra.TabStateHelper;
 
 /**
@@ -289,7 +290,7 @@ public class ContactGroupActivity extends ActivityGroup
 		List.selectedFilters.clear();
 		Tab.initialized = false;
 		dbHelper.clearEventImages();
-		LocalDatabase.deleteFolder("/mnt/sdcard/.CommunityEngagement/event_gallery_images");
+		LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/event_gallery_images");
 		
 		try
 		{

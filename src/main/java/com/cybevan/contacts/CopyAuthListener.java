@@ -30,7 +30,7 @@ class CopyAuthListener implements OnClickListener {
 		if (Build.VERSION.SDK_INT < 11) {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) settings
 					.getSystemService(settings.CLIPBOARD_SERVICE);
-			clipboard.setText(AppConfig.authNo);
+			clipboard.setText(AppConfig.companyAuthNo);
 			Toast.makeText(
 					settings,
 					"Authentication number is copied to clipboard.",
@@ -39,7 +39,7 @@ class CopyAuthListener implements OnClickListener {
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) settings
 					.getSystemService(settings.CLIPBOARD_SERVICE);
 			// "auth_no" is the clip's label; the number itself is the text.
-			ClipData clip = ClipData.newPlainText("auth_no", AppConfig.authNo);
+			ClipData clip = ClipData.newPlainText("auth_no", AppConfig.companyAuthNo);
 			clipboard.setPrimaryClip(clip);
 			Toast.makeText(
 					settings,

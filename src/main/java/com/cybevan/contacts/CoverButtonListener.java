@@ -32,7 +32,7 @@ class CoverButtonListener implements View.OnClickListener
             // stores.
             case 0:
                 Profile.wallImage.setBackgroundResource(Profile.coverImages[Profile.wallPager.getCurrentItem()]);
-                Profile.dbHelper.updateCoverImage(Profile.wallPager.getCurrentItem());
+                Profile.sessionStore.updateCoverImage(Profile.wallPager.getCurrentItem());
                 // 0 is VISIBLE and 4 is INVISIBLE, swapping the pager back out for the static
                 // image.
                 Profile.wallImage.setVisibility(0);

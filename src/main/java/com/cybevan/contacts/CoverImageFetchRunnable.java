@@ -18,9 +18,9 @@ class CoverImageFetchRunnable implements Runnable {
         // Stored on the activity so the save task can read the same bitmap.
         mainActivity.pendingBitmap = LocalDatabase.downloadBitmap(mainActivity.imageUrl);
         if (mainActivity.pendingBitmap != null) {
-            mainActivity.runOnUiThread(mainActivity.coverSaveTask);
+            mainActivity.runOnUiThread(mainActivity.coverSaveRunnable);
         } else {
-            mainActivity.runOnUiThread(mainActivity.imageErrorTask);
+            mainActivity.runOnUiThread(mainActivity.imageErrorRunnable);
         }
     }
 }

@@ -41,11 +41,7 @@ class CoverImageSaveRunnable implements Runnable {
             try {
                 Event_tab_detail.wallImage.setBackgroundDrawable(new BitmapDrawable(mainActivity.pendingBitmap));
             } catch (OutOfMemoryError e) {
-                // After an out-of-memory error the bitmap is recycled before the retry, so the
-                // retry uses a recycled bitmap.
                 System.gc();
-                if (mainActivity.pendingBitmap != null)
-                    mainActivity.pendingBitmap.recycle();
                 try {
                     Event_tab_detail.wallImage.setBackgroundDrawable(new BitmapDrawable(mainActivity.pendingBitmap));
                 } catch (OutOfMemoryError ex) {

@@ -33,7 +33,7 @@ class DatePickerClickListener implements OnClickListener {
 	LocalDatabase.hideKeyboard(recordActivity.getParent());
 		
 		
-		String dateFormatPattern = recordActivity.dbHelper.getDateFormat(AppConfig.dateFormatKey);
+		String dateFormatPattern = recordActivity.dbHelper.getDateFormat(AppConfig.userId);
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormatPattern);
 		 
 		// An empty field, or text that fails to parse, leaves the calendar unchanged, so the
@@ -59,7 +59,7 @@ class DatePickerClickListener implements OnClickListener {
 	
 		dialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel", new DismissListener(this, dialog));
 		// Cancel and Clear get their own handlers instead of the default dismiss.
-		dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, "Clear", new DatePickerClearListener(this, dialog));
+		dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, "Clear", new ClearDatePickerListener(this, dialog));
 		dialog.show();
 		
 		

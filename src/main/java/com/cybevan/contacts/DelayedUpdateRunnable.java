@@ -1,7 +1,7 @@
 package com.cybevan.contacts;
 
 /**
- * Waits 5 seconds on a background thread, then runs delayedTask on the UI thread.
+ * Waits 5 seconds on a background thread, then runs dismissDialogTask on the UI thread.
  */
 class DelayedUpdateRunnable implements Runnable
 {
@@ -21,6 +21,6 @@ class DelayedUpdateRunnable implements Runnable
             Thread.sleep(5000L);
         }
         catch(Exception e) { }
-        searchNearBy.runOnUiThread(searchNearBy.delayedTask);
+        searchNearBy.runOnUiThread(searchNearBy.dismissDialogTask);
     }
 }

@@ -307,7 +307,7 @@ public class Detail extends Activity implements View.OnClickListener
 		
 		// contactId and userId are joined directly into the SQL. Only rows with status 1 or 2
 		// count.
-		contactQuery = "Select first_name,last_name,email,profile_image,birthdate,phone_mobile,company_name,job_title,department,home_address_line1,home_address_line2,home_address_zipcode,home_address_city,home_address_state,home_address_country,work_address_line1,work_address_line2,work_address_zipcode,work_address_city,work_address_state,work_address_country,home_address_latitude,home_address_longitude,phone_office,phone_home,work_address_latitude,work_address_longitude,facebook_url,twitter_url,linked_in_url from contacts where contact_id='" + contactId
+		contactQuery = "Select first_name,last_name,email,birthdate,phone_mobile,company_name,job_title,department,home_address_line1,home_address_line2,home_address_zipcode,home_address_city,home_address_state,home_address_country,work_address_line1,work_address_line2,work_address_zipcode,work_address_city,work_address_state,work_address_country,home_address_latitude,home_address_longitude,profile_image,phone_office,phone_home,work_address_latitude,work_address_longitude,facebook_url,twitter_url,linked_in_url from contacts where contact_id='" + contactId
 				+ "' AND user_id=" + AppConfig.userId + " AND (status=1 OR status=2)";
 		lastQuery = contactQuery;
 		contactData = dbHelper.getContactDetails(contactQuery);
@@ -512,7 +512,7 @@ public class Detail extends Activity implements View.OnClickListener
 			{
 				// decodeFile returns null for a missing or unreadable file. The getHeight call
 				// turns that into the NullPointerException that picks the default image.
-				Bitmap bitmap = BitmapFactory.decodeFile("/mnt/sdcard/.CommunityEngagement/ContactImages/" + imagePath);
+				Bitmap bitmap = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/ContactImages/" + imagePath);
 				// throws when the file could not be decoded
 				bitmap.getHeight();
 				

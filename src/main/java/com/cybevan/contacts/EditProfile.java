@@ -71,7 +71,7 @@ public class EditProfile extends Activity implements View.OnClickListener {
 		linkedinDefault = getResources().getString(R.string.linked_in_url);
 		profileDb=new LocalDatabase(this);
 		profileDb.open();
-		dateFormat = profileDb.getDateFormat(AppConfig.dateFormatSetting);
+		dateFormat = profileDb.getDateFormat(AppConfig.userId);
 		userId = profileDb.getUserId();
 		ProfileGroup.backAction = 1;
 		TabStateHelper.showProfileTab();
@@ -240,13 +240,13 @@ public class EditProfile extends Activity implements View.OnClickListener {
 			// is empty when nothing is stored, including the literal text "null". A null stored
 			// name is caught and emits empty text.
 			try {
+				parent = doc.createElement("profile_image");
 				String imageName = profileDb.getUserProfileImage();
 				if (!imageName.equals("null") && !imageName.equals("")) {
 					imageName = "cu_" + Tab.profileId+ ".jpg";
 				} else {
 					imageName="";
 				}
-				parent = doc.createElement("profile_image");
 				parent.appendChild(doc.createTextNode(imageName));
 				root.appendChild(parent);
 			} catch (NullPointerException e) {

@@ -26,14 +26,14 @@ class EventDetailCountUpdater implements Runnable {
                 return;
             }
             XmlParser2 parser = new XmlParser2();
-            NodeList nodes = parser.parseDocument(this.activity.cachedSubtitle).getElementsByTagName("event_details");
+            NodeList nodes = parser.parseXml(this.activity.cachedSubtitle).getElementsByTagName("event_details");
             if (nodes.getLength() > 0) {
                 Element element = (Element) nodes.item(0);
                 // Bad numbers surface as NumberFormatException, which is caught by the general
                 // handler, so the labels stay unchanged.
-                this.activity.database.updateEventCounts(Integer.parseInt(parser.getChildText(element, "attending_count")), Integer.parseInt(parser.getChildText(element, "gallery_count")), Integer.parseInt(parser.getChildText(element, "reviews_count")), this.activity.eventId);
-                this.activity.galleryButton.setText(parser.getChildText(element, "gallery_count") + "\nGallery");
-                this.activity.reviewButton.setText(parser.getChildText(element, "reviews_count") + "\nReview");
+                this.activity.database.updateEventCounts(Integer.parseInt(parser.getValue(element, "attending_count")), Integer.parseInt(parser.getValue(element, "gallery_count")), Integer.parseInt(parser.getValue(element, "reviews_count")), this.activity.eventId);
+                this.activity.galleryButton.setText(parser.getValue(element, "gallery_count") + "\nGallery");
+                this.activity.reviewButton.setText(parser.getValue(element, "reviews_count") + "\nReview");
             }
         } catch (NullPointerException e) {
         } catch (Exception e2) {

@@ -26,16 +26,16 @@ class EventDetailsUpdater implements Runnable {
         }
         XmlParser2 parser = new XmlParser2();
         // An empty reply without "event_details" is treated as a connection failure.
-        NodeList nodes = parser.parseDocument(this.activity.cachedTitle).getElementsByTagName("event_details");
+        NodeList nodes = parser.parseXml(this.activity.cachedTitle).getElementsByTagName("event_details");
         if (nodes.getLength() <= 0) {
             Toast.makeText(this.activity.getParent(), "Connection failed. Please try again", Toast.LENGTH_LONG).show();
             return;
         }
         Element element = (Element) nodes.item(0);
         // Integer.parseInt throws on missing or non-numeric counts, and nothing here catches that.
-        this.activity.database.updateEventCounts(Integer.parseInt(parser.getChildText(element, "attending_count")), Integer.parseInt(parser.getChildText(element, "gallery_count")), Integer.parseInt(parser.getChildText(element, "reviews_count")), this.activity.eventId);
-        this.activity.galleryButton.setText(parser.getChildText(element, "gallery_count") + "\nGallery");
-        this.activity.reviewButton.setText(parser.getChildText(element, "reviews_count") + "\nReview");
+        this.activity.database.updateEventCounts(Integer.parseInt(parser.getValue(element, "attending_count")), Integer.parseInt(parser.getValue(element, "gallery_count")), Integer.parseInt(parser.getValue(element, "reviews_count")), this.activity.eventId);
+        this.activity.galleryButton.setText(parser.getValue(element, "gallery_count") + "\nGallery");
+        this.activity.reviewButton.setText(parser.getValue(element, "reviews_count") + "\nReview");
         // The local attended flag is written only after the server reply parsed, so an offline tap
         // does not change it here.
         if (this.activity.attending) {

@@ -27,7 +27,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
         it.putExtra("start_date", textViewId.getText().toString());
         it.putExtra("open_activity", 2);
         // Set before the child activity starts, so the group knows a detail view is open.
-        Events_main_activity.detailOpened = true;
+        Events_main_activity.reloadFlag = true;
         this.activity.setContentView(Events_main_activity.localActivityManager.startActivity("ReferenceName", it.addFlags(67108864)).getDecorView());
     }
 }

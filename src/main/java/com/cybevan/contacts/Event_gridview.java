@@ -160,9 +160,9 @@ public class Event_gridview extends Activity {
 		int num= sWidth/150;
 		int cellWidth = sWidth/num;
 		savedCount = galleryDb.getGalleryCount(Event_tab_detail.currentEventId);
-		Events_main_activity.backAction = 4;
+		Events_main_activity.viewMode = 4;
 		Events_main_activity.refreshFlag = 0;
-		Events_main_activity.screenState = 4;
+		Events_main_activity.tabIndex = 4;
 		TabStateHelper.showEventsTab();
 
 		//------Allocation --------//

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.helpers.DatabaseHelper;
+import com.cybevan.data.LocalDatabase;
 import com.cybevan.data.EventListAdapter;
-import com.quabetra.HeaderUpdater;
+import com.quabetra.TabStateHelper;
 
 import java.util.ArrayList;
 
@@ -18,12 +18,12 @@ public class Event_on_date extends Activity
     private ArrayList firstResults;
     ArrayList eventList;
 	private EventListAdapter adapter;
-	DatabaseHelper db;
+	LocalDatabase db;
 	
 	@Override
 	public void onBackPressed() 
 	{
-		Events_main_activity.parentActivity.onBackPressed();
+		Events_main_activity.instance.onBackPressed();
 	}
 	
 	@Override
@@ -33,16 +33,16 @@ public class Event_on_date extends Activity
 		this.getParent().overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
 		setContentView(R.layout.activity_event_on_date);
 		
-		db= new DatabaseHelper(this);
+		db= new LocalDatabase(this);
 
 	    db.open();
-		Events_main_activity.currentScreen = 2;
-		Events_main_activity.headerMode=1;
-		HeaderUpdater.refresh();
+		Events_main_activity.tabIndex = 2;
+		Events_main_activity.viewMode=1;
+		TabStateHelper.showEventsTab();
 		
-		Events_main_activity.headerTitle="Events";
+		Events_main_activity.currentTitle="Events";
 		listView = (ListView)findViewById(R.id.event_on_particular_date);
-		Events_main_activity.currentScreen=0;
+		Events_main_activity.tabIndex=0;
 	    firstResults = new ArrayList();
         eventList = new ArrayList();
         try 

@@ -28,11 +28,11 @@ import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.helpers.DatabaseHelper;
+import com.cybevan.data.LocalDatabase;
 import com.quabetra.CalendarHelper;
-import com.quabetra.Config;
-import com.quabetra.HeaderUpdater;
-import com.quabetra.imageAdapter;
+import com.quabetra.AppConfig;
+import com.quabetra.TabStateHelper;
+import com.quabetra.ImagePagerAdapter;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -51,7 +51,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
     int eventId;
 
 	//Local database
-	DatabaseHelper database;
+	LocalDatabase database;
 	Integer attendanceCount=0;
 	
 	//Widgets
@@ -108,7 +108,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 	            "<style>" +
 	            "@font-face {" +
 	            "font-family: 'Roboto';" +
-	            "src: url('file://" + context.getFilesDir().getAbsolutePath() + "/RobotoCondensedRegular.ttf');" +
+	            "src: url('file://" + context.getFilesDir().getAbsolutePath() + "/RobotoCondensed-Regular.ttf');" +
 	            "}" +
 	            "body {" +
 	            "font-family: 'Roboto';" +
@@ -127,7 +127,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 	@Override
 	public void onBackPressed() 
 	{
-		Events_main_activity.parentActivity.onBackPressed();
+		Events_main_activity.instance.onBackPressed();
 	}
 	
 	boolean attendanceUnchanged=true, attendanceConfirmed, attendanceRecorded;
@@ -146,8 +146,8 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			if(v.getId()==R.id.event_gallery_button)
 			{
 				Intent intent = new Intent(this,Event_gridview.class);
-				View view = Events_main_activity.activityManager.startActivity("ReferenceName", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
-				Events_main_activity.parentActivity.setContentView(view);
+				View view = Events_main_activity.localActivityManager.startActivity("ReferenceName", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
+				Events_main_activity.instance.setContentView(view);
 			}
 			else
 			{
@@ -163,9 +163,9 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 	                }
 					else
 					{
-						Intent intent = new Intent(Events_main_activity.parentActivity,Event_tab_review.class);
-						View view = Events_main_activity.activityManager.startActivity("ReferenceName", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
-						Events_main_activity.parentActivity.setContentView(view);
+						Intent intent = new Intent(Events_main_activity.instance,Event_tab_review.class);
+						View view = Events_main_activity.localActivityManager.startActivity("ReferenceName", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
+						Events_main_activity.instance.setContentView(view);
 					}
 				} 
 				catch (ParseException e) 
@@ -193,7 +193,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 		case R.id.yes:
 			attendanceCount = database.getAttendingCount(eventId);
 			attendanceCount = attendanceCount+1;
-			requestUrl = Config.baseUrl + "users/rest_attending_event_add.xml?event_id="+ eventId +"&user_id="+Tab.profileId+"&attending=1";
+			requestUrl = AppConfig.baseUrl + "users/rest_attending_event_add.xml?event_id="+ eventId +"&user_id="+Tab.profileId+"&attending=1";
 			attending = true;
 			database.setAttending(eventId, 1);
 			break;
@@ -205,7 +205,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			{
 				attendanceCount=0;
 			}
-			requestUrl = Config.baseUrl + "users/rest_attending_event_add.xml?event_id="+eventId+"&user_id="+Tab.profileId+"&attending=0";
+			requestUrl = AppConfig.baseUrl + "users/rest_attending_event_add.xml?event_id="+eventId+"&user_id="+Tab.profileId+"&attending=0";
 			attending = false;
 			database.setAttending(eventId, 0);
 			break;
@@ -222,14 +222,14 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 		else
 		{
 			// Mark the attendance as pending to be sent later
-			database.setPendingSync(eventId, 1);
+			database.updateServerStatus(eventId, 1);
 		}
 
 	}
 	
-	public Runnable attendRequest = new AttendRequestTask(this);
+	public Runnable attendRequest = new FavoriteRequestFetcher(this);
 	
-	public Runnable noAttendTask = new NoAttendTask(this);
+	public Runnable noAttendTask = new FavoriteDetailsUpdater(this);
 	
 	HashMap settingsMap;
 	
@@ -269,11 +269,11 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			int year = calendarEnd.get(Calendar.YEAR);
 			
 			
-			CalendarHelper calendar = new CalendarHelper(this, this, nameView.getText().toString().trim(), placeView.getText().toString().trim(), descriptionView.getText().toString(), calendarStart, calendarEnd);
-			long eId = calendar.addEvent();
+			CalendarHelper calendar = new CalendarHelper(this, this, nameView.getText().toString().trim(), descriptionView.getText().toString(), placeView.getText().toString().trim(), calendarStart, calendarEnd);
+			long eId = calendar.createEvent();
 						
 			
-			if(calendar.wasAdded())
+			if(calendar.addReminder())
 			{
 				database.setCalendarEventId(eventId,eId);
 			}
@@ -351,15 +351,15 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 		//Get network connectivity details
 		ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		copyAsset(this, "RobotoCondensed-Regular.ttf");
-		database= new DatabaseHelper(this);
+		database= new LocalDatabase(this);
 		database.open();
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		
-		Events_main_activity.currentScreen = 3;
+		Events_main_activity.tabIndex = 3;
 		eventId = getIntent().getIntExtra("id",-1);
 		currentEventId=eventId;
 		
-		if(database.getFavourite(eventId)==1)
+		if(database.getFavoriteStatus(eventId)==1)
 		{
 			Drawable favoriteImage;
 			favoriteImage = getResources().getDrawable(R.drawable.default_rating_heart_got);
@@ -373,18 +373,18 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			favoriteImage = getResources().getDrawable(R.drawable.default_rating_heart);
 			Tab.favoriteStar.setImageDrawable(favoriteImage);
 		}
-		if(Events_main_activity.isSecondaryList)
+		if(Events_main_activity.reloadFlag)
 		{
-			Events_main_activity.headerMode=3;
+			Events_main_activity.viewMode=3;
 			
 		}
 		else
 		{
-			Events_main_activity.headerMode=2;
+			Events_main_activity.viewMode=2;
 		}
-		HeaderUpdater.refresh();
+		TabStateHelper.showEventsTab();
 		
-		settingsMap =database.getSettings();
+		settingsMap =database.getSettingsMap();
 		//Getting inputs from previous layout
 		startDate = getIntent().getStringExtra("start_date");
 		//Initialize buttons
@@ -461,14 +461,14 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 		registerForContextMenu(updateWallButton);
 	
 		updateWallButton.setOnClickListener(new CoverButtonClickListener(this));	
-		imageAdapter imageAdapter = new imageAdapter(this,coverDrawables,coverCaptions);
+		ImagePagerAdapter imageAdapter = new ImagePagerAdapter(this,coverDrawables,coverCaptions);
 		wallPager.setAdapter(imageAdapter);
 		wallPager.setCurrentItem(0);
 		wallPager.setVisibility(View.INVISIBLE);
 		//Setting event details
 		if(eventId != -1)
 		{
-			String[] eventDetails = database.queryRow("select event_name,place,event_date_start,event_date_end,event_desc from event_master where event_id = "+eventId+" AND company_id="+Config.companyId);
+			String[] eventDetails = database.queryRow("select event_name,place,event_date_start,event_date_end,event_desc from event_master where event_id = "+eventId+" AND company_id="+AppConfig.userId);
 			if(eventDetails != null)
 			{
 				nameView.setText(eventDetails[0]);
@@ -500,7 +500,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			else
 			{
 				attendanceRecorded = false;
-			   if(database.getAttending(eventId)==1)
+			   if(database.getAttendedStatus(eventId)==1)
 		    	  {
 						yesButton.setBackgroundResource(R.drawable.default_home_background_green_1);
 						noButton.setBackgroundResource(R.drawable.default_work_background_gray_1);
@@ -525,13 +525,13 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 					attendingTextView.setText("Attending:");
 		    	}	
 			
-			Events_main_activity.headerTitle = eventDetails[0];
+			Events_main_activity.currentTitle = eventDetails[0];
 			Tab.titleText.setText(eventDetails[0].trim());
 				placeView.setText(eventDetails[1]);
 					
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
 			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			SimpleDateFormat sdf3 = new SimpleDateFormat(database.getDateFormat(Config.companyId) + " hh:mm aaa");
+			SimpleDateFormat sdf3 = new SimpleDateFormat(database.getDateFormat(AppConfig.userId) + " hh:mm aaa");
 			
 			try 
 			{
@@ -578,9 +578,9 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			Tab.favoriteStar.setOnClickListener(new FavoriteClickListener(this));
 	}
 	
-	 public Runnable addTofavorite = new AddFavoriteTask(this);
+	 public Runnable addTofavorite = new EventDetailsUpdater(this);
 	 
-	 public Runnable fetchDetails = new FetchDetailsTask(this);
+	 public Runnable fetchDetails = new EventDetailCountFetcher(this);
 	 
-	 public Runnable removeFromFavorite = new RemoveFavoriteTask(this);
+	 public Runnable removeFromFavorite = new EventDetailCountUpdater(this);
 }

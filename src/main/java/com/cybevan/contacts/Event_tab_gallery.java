@@ -7,8 +7,7 @@ import android.view.GestureDetector;
 import android.view.View;
 
 import com.cybevan.data.GalleryPagerAdapter;
-import com.quabetra.HeaderUpdater;
-import com.quabetra.PageState;
+import com.quabetra.TabStateHelper;
 
 import org.w3c.dom.Document;
 
@@ -20,7 +19,7 @@ public class Event_tab_gallery extends Activity
 	int totalCount;
 	
 	//Initialize the pagestate object
-	PageState pageState = new PageState();
+	EmptyPlaceholder pageState = new EmptyPlaceholder();
 	String title = null;
 	Document xmlDocument = null;
 	String[] imagePath = new String[]{};
@@ -41,7 +40,7 @@ public class Event_tab_gallery extends Activity
 		
 		//Set page indicator
 		Tab.titleText.setText((currentPosition+1)+"  of  "+totalCount);
-		HeaderUpdater.title = (currentPosition+1)+"  of  "+totalCount;
+		TabStateHelper.albumName = (currentPosition+1)+"  of  "+totalCount;
 		
 		pager.setOnPageChangeListener(new GalleryPageChangeListener(this));
 		
@@ -50,7 +49,7 @@ public class Event_tab_gallery extends Activity
 	@Override
 	public void onBackPressed() 
 	{
-		Events_main_activity.parentActivity.onBackPressed();
+		Events_main_activity.instance.onBackPressed();
 	}
 
 	@Override
@@ -59,10 +58,10 @@ public class Event_tab_gallery extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_event_tab_gallery);
 		
-		 Events_main_activity.currentScreen = 7;
+		 Events_main_activity.tabIndex = 7;
 		 Events_main_activity.subScreen = 0;
-		 Events_main_activity.headerMode = 6;
-		 HeaderUpdater.refresh();
+		 Events_main_activity.viewMode = 6;
+		 TabStateHelper.showEventsTab();
 		 gestureDetector = new GestureDetector(this, new GalleryTapListener(this));
 		 //Get the data of the image
 		 this.descriptions =getIntent().getStringArrayExtra("event_description");

@@ -13,10 +13,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.helpers.DatabaseHelper;
-import com.helpers.ReviewStore;
-import com.quabetra.HeaderUpdater;
-import com.quabetra.ReviewLoader;
+import com.cybevan.data.LocalDatabase;
+import com.cybevan.data.ReviewAdapter;
+import com.quabetra.TabStateHelper;
+import com.quabetra.EventRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,10 +32,10 @@ public class Event_tab_review extends Activity
 	
 	ListView reviewList;
 	LinearLayout noReviewView;
-	ReviewStore reviewStore;
-	DatabaseHelper database;
+	ReviewAdapter reviewStore;
+	LocalDatabase database;
 	HashMap settingsMap;
-	ReviewLoader reviewLoader;
+	EventRecord reviewLoader;
 	Button sendButton;
 	EditText reviewInput;
 	RelativeLayout sendReviewLayout;
@@ -43,14 +43,14 @@ public class Event_tab_review extends Activity
 	boolean reviewsLoaded = false;
 	ArrayList reviews = new ArrayList();
 	
-	public Runnable loadReviews = new LoadReviewsTask(this);
+	public Runnable loadReviews = new ReviewFetchRunnable(this);
 	
-	public Runnable postReview = new PostReviewTask(this);
+	public Runnable postReview = new ReviewListUpdater(this);
 
 	@Override
 	public void onBackPressed() 
 	{
-		Events_main_activity.parentActivity.onBackPressed();
+		Events_main_activity.instance.onBackPressed();
 	}
 
 
@@ -62,15 +62,15 @@ public class Event_tab_review extends Activity
 
 		//Initialize the db
 		
-		database =  new DatabaseHelper(this);
+		database =  new LocalDatabase(this);
 		database.open();
 		
-		Events_main_activity.currentScreen = 6;
+		Events_main_activity.tabIndex = 6;
 		Events_main_activity.subScreen = 0;
-		Events_main_activity.headerMode = 4;
-		HeaderUpdater.refresh();
+		Events_main_activity.viewMode = 4;
+		TabStateHelper.showEventsTab();
 		ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
-		settingsMap = database.getSettings();
+		settingsMap = database.getSettingsMap();
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		if(networkInfo!=null && networkInfo.isConnected()) 
 		{
@@ -109,8 +109,8 @@ public class Event_tab_review extends Activity
 		}
 	}
 
-	public Runnable refreshReviews = new RefreshReviewsTask(this); 
+	public Runnable refreshReviews = new ReviewPostRunnable(this); 
 
 
-	public Runnable clearInput = new ClearInputTask(this); 
+	public Runnable clearInput = new ReviewPostResultRunnable(this); 
 }

@@ -60,7 +60,7 @@ AdapterView.OnItemSelectedListener {
 	 */
 	public static void reloadEvents() {
 		applyTabState();
-		Tab.tabMode = 0;
+		Tab.sharedNumber = 0;
 		eventListView = new CalendarView(context,
 				Events_main_activity.calendar, activity);
 		// The old list view is dropped first so the container only ever holds one list.
@@ -100,7 +100,7 @@ AdapterView.OnItemSelectedListener {
 			+ " where (event_date_end >='" + dateFormat.format(new Date())
 			+ "'" + " OR event_date_start >='"
 			+ dateFormat.format(new Date()) + "') AND company_id="
-			+ AppConfig.companyId + "  " + "order by event_date_start";
+			+ AppConfig.userId + "  " + "order by event_date_start";
 
 		} else if (Events_main_activity.currentFilter.equals("past")) {
 			tabIndex = 1;
@@ -118,7 +118,7 @@ AdapterView.OnItemSelectedListener {
 				+ dateFormat.format(new Date())
 				+ "')) OR ((length(event_date_end)=0) AND (event_date_start <'"
 				+ dateFormat.format(new Date()) + "')))" + " AND company_id="
-				+ AppConfig.companyId + "  order by event_date_start";
+				+ AppConfig.userId + "  order by event_date_start";
 
 		}
 
@@ -132,7 +132,7 @@ AdapterView.OnItemSelectedListener {
 			.setBackgroundDrawable(resources.getDrawable(R.drawable.default_event_type_unselected));
 			// Favourites ignore dates entirely and are still limited to the configured company.
 			query = "Select event_date_start,event_date_end from Event_master where "
-					+ "is_Favorite=1" + " AND company_id=" + AppConfig.companyId
+					+ "is_Favorite=1" + " AND company_id=" + AppConfig.userId
 					+ "  order by event_date_start";
 		}
 	}
@@ -347,7 +347,7 @@ AdapterView.OnItemSelectedListener {
 		activity = this;
 		context = this;
 		Events_main_activity.tabIndex = 0;
-		Events_main_activity.mode = 0;
+		Events_main_activity.viewMode = 0;
 		TabStateHelper.showEventsTab();
 
 		monthContainer = (LinearLayout) findViewById(R.id.monthcontainer);
@@ -379,7 +379,7 @@ AdapterView.OnItemSelectedListener {
 		// query.
 		applyTabState();
 
-		Tab.tabMode = 0;
+		Tab.sharedNumber = 0;
 
 		if(Events_main_activity.currentFilter.equals("upcoming"))
 
@@ -403,7 +403,7 @@ AdapterView.OnItemSelectedListener {
 			}
 		}
 
-		if(Events_main_activity.currentFilter.equals("past"))
+		else if(Events_main_activity.currentFilter.equals("past"))
 
 		{
 			// If the stored month is not earlier than now, the past list starts at the current
@@ -430,6 +430,7 @@ AdapterView.OnItemSelectedListener {
 					Events_main_activity.calendar, this);
 			monthContainer.removeAllViews();
 		}
+		monthContainer.addView(eventListView);
 
 		categorySpinner = (Spinner) findViewById(R.id.event_category);
 		categories = database.getEventCategories();

@@ -104,7 +104,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 					+ dateFormat.format(new Date())
 					+ "' OR event_date_start >='"
 					+ dateFormat.format(new Date()) + "') AND company_id="
-					+ AppConfig.companyId + " order by event_date_start";
+					+ AppConfig.userId + " order by event_date_start";
 		} else if (Events_main_activity.currentFilter.equals("past")) {
 			currentTab = 1; 
 			pastButton.setBackgroundDrawable(resources
@@ -120,7 +120,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 					+ "')) OR ((length(event_date_end)=0) AND (event_date_start <'"
 					+ dateFormat.format(new Date())
 					+ "'))) AND company_id="
-					+ AppConfig.companyId + " order by event_date_start desc";
+					+ AppConfig.userId + " order by event_date_start desc";
 		} 
 		else {
 			currentTab = 2;
@@ -132,7 +132,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 					.setBackgroundDrawable(resources
 							.getDrawable(R.drawable.default_event_type_unselected));
 			currentQuery = "Select event_id,event_name,place,event_date_start,event_image,event_date_end from Event_master where is_Favorite=1 AND company_id="
-					+ AppConfig.companyId + "  order by event_date_start desc";
+					+ AppConfig.userId + "  order by event_date_start desc";
 
 		}
 	}
@@ -178,7 +178,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 		activityContext = this;
 		Events_main_activity.reloadFlag = false;
 		Events_main_activity.tabIndex = 1;
-		Tab.listMode=1;
+		Tab.sharedNumber=1;
 		
 		eventListView = (ListView) findViewById(R.id.event_only_listview);
 		upcomingButton = (Button) findViewById(R.id.upcoming_event_list);
@@ -264,7 +264,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 						+ dateFormat.format(new Date())
 						+ "' OR event_date_start >='"
 						+ dateFormat.format(new Date()) + "') AND company_id="
-						+ AppConfig.companyId + "  order by event_date_start";
+						+ AppConfig.userId + "  order by event_date_start";
 
 				currentTab = 0;
 				// "All Treks" means no category filter. Any other spinner text adds an exact match
@@ -280,7 +280,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 							+ "') AND event_category_name='"
 							+ categorySpinner.getSelectedItem().toString()
 									.replaceAll("'", "''") + "') AND company_id="
-							+ AppConfig.companyId + " order by event_date_start";
+							+ AppConfig.userId + " order by event_date_start";
 
 				}
 
@@ -303,7 +303,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 						+ dateFormat.format(new Date())
 						+ "')) OR ((length(event_date_end)=0) AND (event_date_start <'"
 						+ dateFormat.format(new Date()) + "'))) AND company_id="
-						+ AppConfig.companyId + "  order by event_date_start desc";
+						+ AppConfig.userId + "  order by event_date_start desc";
 
 				if (!categorySpinner.getSelectedItem().toString()
 						.equals("All Treks")) {
@@ -315,7 +315,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 							+ "'))) AND  event_category_name='"
 							+ categorySpinner.getSelectedItem().toString()
 									.replaceAll("'", "''") + "') AND company_id="
-							+ AppConfig.companyId + "  order by event_date_start desc";
+							+ AppConfig.userId + "  order by event_date_start desc";
 
 				}
 
@@ -341,7 +341,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 				upcomingButton.setTextColor(Color.parseColor("#ffffff"));
 				currentTab = 2;
 				query = "Select event_id,event_name,place,event_date_start,event_image,event_date_end from Event_master where is_Favorite=1 and company_id="
-						+ AppConfig.companyId + " order by event_date_start desc";
+						+ AppConfig.userId + " order by event_date_start desc";
 
 				if (!categorySpinner.getSelectedItem().toString()
 						.equals("All Treks")) {
@@ -350,7 +350,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 							+ categorySpinner.getSelectedItem().toString()
 									.replaceAll("'", "''")
 							+ "') AND company_id="
-							+ AppConfig.companyId
+							+ AppConfig.userId
 							+ " order by event_date_start desc";
 
 				}
@@ -391,7 +391,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 							+ "') AND event_category_name='"
 							+ categorySpinner.getSelectedItem().toString()
 									.replaceAll("'", "''") + "') AND company_id="
-							+ AppConfig.companyId + " order by event_date_start";
+							+ AppConfig.userId + " order by event_date_start";
 					loadEventsByQuery(query);
 					break;
 				case 1:
@@ -403,7 +403,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 							+ "'))) AND  event_category_name='"
 							+ categorySpinner.getSelectedItem().toString()
 									.replaceAll("'", "''") + "') AND company_id="
-							+ AppConfig.companyId + "  order by event_date_start desc";
+							+ AppConfig.userId + "  order by event_date_start desc";
 					loadEventsByQuery(query);
 					break;
 
@@ -415,7 +415,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 							+ categorySpinner.getSelectedItem().toString()
 									.replaceAll("'", "''")
 							+ "') AND company_id="
-							+ AppConfig.companyId
+							+ AppConfig.userId
 							+ " order by event_date_start desc";
 					loadEventsByQuery(query);
 					break;
@@ -430,7 +430,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 							+ dateFormat.format(new Date())
 							+ "' OR event_date_start >='"
 							+ dateFormat.format(new Date()) + "') AND company_id="
-							+ AppConfig.companyId + " order by event_date_start";
+							+ AppConfig.userId + " order by event_date_start";
 					loadEventsByQuery(query);
 					break;
 				case 1:
@@ -440,14 +440,14 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 							+ "')) OR ((length(event_date_end)=0) AND (event_date_start <'"
 							+ dateFormat.format(new Date())
 							+ "'))) AND company_id="
-							+ AppConfig.companyId + " order by event_date_start desc";
+							+ AppConfig.userId + " order by event_date_start desc";
 					loadEventsByQuery(query);
 					break;
 
 				case 2:
 					Events_main_activity.currentFilter = "favorute";
 					query = "Select event_id,event_name,place,event_date_start,event_image,event_date_end from Event_master where is_Favorite=1 AND company_id="
-							+ AppConfig.companyId + "  order by event_date_start desc";
+							+ AppConfig.userId + "  order by event_date_start desc";
 					loadEventsByQuery(query);
 					break;
 				}

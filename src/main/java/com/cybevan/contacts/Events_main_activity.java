@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import com.cybevan.data.LocalDatabase;
+import com.quabetra.AppConfig;
 
 /**
  * Activity group that hosts the events screens and handles image picking and camera results for
@@ -38,12 +39,13 @@ public class Events_main_activity extends ActivityGroup {
 	public static int tabIndex = 0;
 	public static int pendingCount=0;
 	public static int viewMode = 0;
+	public static int subScreen = 0, refreshFlag = 0, pageMode = 0;
 	public static boolean reloadFlag = false;
 	public static String currentTitle = "Events";
 	public static String currentFilter = "upcoming";
 	public static int selectedCategory = 0;
-	public static ArrayList pendingImages = new ArrayList();
-	public static ArrayList pendingImageNames=new ArrayList();
+	public static ArrayList<String> pendingImages = new ArrayList<String>();
+	public static ArrayList<String> pendingImageNames=new ArrayList<String>();
 	public static Activity instance;
 	String storageDirectory;
 	public static Calendar calendar;
@@ -166,7 +168,7 @@ public class Events_main_activity extends ActivityGroup {
 
 				String imgDecodableString;
 				if (selectedImage == null) {
-					Tab.pendingImagePath = "";
+					Tab.selectedImagePath = "";
 				} else {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
@@ -290,7 +292,7 @@ public class Events_main_activity extends ActivityGroup {
 				Bitmap photo = (Bitmap) data.getExtras().get("data");
 				
 			 
-				pendingImages.add(LocalDatabase.saveBitmap(photo, "/mnt/sdcard/.temp", this, null));
+				pendingImages.add(LocalDatabase.saveBitmap(photo, AppConfig.storageRoot + "/.temp", this, null));
 				pendingImageNames.add("");
 				Intent addImageIntent = new Intent(this, Add_event_image.class);
 				setContentView(getLocalActivityManager().startActivity(
@@ -340,7 +342,7 @@ public class Events_main_activity extends ActivityGroup {
 					 
 						Bitmap bitmapFinal =decodeScaledBitmap(imgDecodableString, 1024, 600);
 					 
-						pendingImages.add(LocalDatabase.saveBitmap(bitmapFinal, "/mnt/sdcard/.temp", this, null));
+						pendingImages.add(LocalDatabase.saveBitmap(bitmapFinal, AppConfig.storageRoot + "/.temp", this, null));
 						pendingImageNames.add("");
 						Intent addImageIntent = new Intent(this,
 								Add_event_image.class);

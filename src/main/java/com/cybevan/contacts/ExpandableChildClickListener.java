@@ -27,10 +27,10 @@ class ExpandableChildClickListener implements  ExpandableListView.OnChildClickLi
         String query="select contact_id,first_name,last_name,phone_mobile,profile_image from contacts where contact_id" +
                 "  in(select contact_id from contact_groups where group_id=(select group_id from " +
                 " groups where name='"+ textView1.getText().toString()
-               .replaceAll("'","''")+"' AND user_id="+ AppConfig.companyId+"))"+ " AND user_id="+ AppConfig.companyId+
+               .replaceAll("'","''")+"' AND user_id="+ AppConfig.userId+"))"+ " AND user_id="+ AppConfig.userId+
                 " AND (status=1 OR status=2) order by first_name";
 
-    	 if(expandable_list.localDatabase.getContactsList(query)!=null)
+    	 if(expandable_list.database.getContactsList(query)!=null)
     	 {
     		    if(expandable_list.getIntent().getBooleanExtra("from_add_record", false))
     		    {
@@ -47,7 +47,7 @@ class ExpandableChildClickListener implements  ExpandableListView.OnChildClickLi
     		    }
     		    else
 	     		 {
-    			 	Tab.listFlag=false;
+    			 	Tab.listOpened=false;
 	 			     Intent myIntent = new Intent(expandable_list.getParent(), List.class);
 			         myIntent.putExtra("category",textView1.getText().toString()+"("+groupId+")");
 			         myIntent.putExtra("query","nothing");

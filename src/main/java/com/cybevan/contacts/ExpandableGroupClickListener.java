@@ -23,8 +23,8 @@ class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickLis
 	{
 		TextView textView1=(TextView)arg1.findViewById(R.id.list_item_text_view);
 		String query="select contact_id,first_name,last_name,phone_mobile,profile_image from contacts where contact_id  in(select contact_id from contact_groups " +
-                  "where group_id=(select group_id from  groups where name='"+textView1.getText().toString().replaceAll("'", "''")+"'"+" AND user_id="+ AppConfig.companyId+")) AND user_id="+ AppConfig.companyId+" AND (status=1 OR status=2)  order by first_name";
-		if(expandable_list.localDatabase.getContactsList(query)!=null)
+                  "where group_id=(select group_id from  groups where name='"+textView1.getText().toString().replaceAll("'", "''")+"'"+" AND user_id="+ AppConfig.userId+")) AND user_id="+ AppConfig.userId+" AND (status=1 OR status=2)  order by first_name";
+		if(expandable_list.database.getContactsList(query)!=null)
     	 {
     		  if(expandable_list.getIntent().getBooleanExtra("from_add_record", false))
     		    {
@@ -41,7 +41,7 @@ class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickLis
 			    }
 			   else
 				{
-					 Tab.listFlag=false;
+					 Tab.listOpened=false;
 					 Intent myIntent = new Intent(expandable_list.getParent(), List.class);
 					 myIntent.putExtra("category",textView1.getText().toString());
 					 myIntent.putExtra("query","nothing");
@@ -57,9 +57,9 @@ class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickLis
     	 }
     	 else
     	 {
-    		 String queryname="select name from groups where parent_id=(select group_id from groups where name="+"'"+textView1.getText().toString().replaceAll("'", "''")+"') AND user_id="+ AppConfig.companyId+" AND status=1  order by name";
+    		 String queryname="select name from groups where parent_id=(select group_id from groups where name="+"'"+textView1.getText().toString().replaceAll("'", "''")+"') AND user_id="+ AppConfig.userId+" AND status=1  order by name";
     		 java.util.List<String> childList=new ArrayList<String>();
-    		 childList=expandable_list.localDatabase.queryGroupNameList(queryname);
+    		 childList=expandable_list.database.queryGroupNameList(queryname);
     		 if(childList==null)
     		 {
 				  if(expandable_list.getIntent().getBooleanExtra("from_add_record", false))

@@ -17,7 +17,7 @@ class ExpandableGroupExpandListener implements  ExpandableListView.OnGroupExpand
 		if (groupPosition != lastExpandedGroupPosition)
 			{
 			 //All other groups are collapsed here...
-				expandable_list.listView.collapseGroup(lastExpandedGroupPosition);
+				expandable_list.expandableList.collapseGroup(lastExpandedGroupPosition);
 		    }
 		lastExpandedGroupPosition = groupPosition;
 	}

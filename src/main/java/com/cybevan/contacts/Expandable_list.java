@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import com.data.GroupListAdapter;
+import com.cybevan.data.ContactGroup;
+import com.cybevan.data.ExpandableMenuAdapter;
 import com.cybevan.data.LocalDatabase;
 import com.quabetra.AppConfig;
 import com.quabetra.TabStateHelper;
@@ -20,7 +21,7 @@ import com.quabetra.TabStateHelper;
  */
 public class Expandable_list extends Activity {
 	LocalDatabase database;
-	ArrayList groups;
+	ArrayList<ContactGroup> groups;
 	ExpandableListView expandableList;
 	LinearLayout noGroupView;
 	public static Context context;
@@ -55,11 +56,11 @@ public class Expandable_list extends Activity {
 		// Only root groups (parent_id=0) with status 1 are listed. They are filtered by the
 		// company id stored in user_id.
 		String query = "Select name from groups where parent_id=0 and user_id="
-				+ AppConfig.companyId + " AND status=1   order by name";
+				+ AppConfig.userId + " AND status=1   order by name";
 
 		groups = database.queryGroupsWithMembers(query);
 		if (groups.size()>0) {
-			expandableList.setAdapter(new GroupListAdapter(this, groups));
+			expandableList.setAdapter(new ExpandableMenuAdapter(this, groups));
 			noGroupView.setVisibility(View.GONE);
 		} else {
 			// With no groups, the list stays visible with no adapter, and the empty-state view is

@@ -29,7 +29,7 @@ class FavoriteClickListener implements View.OnClickListener {
             Toast.makeText(this.activity.getParent(), "Event is added to favorites", Toast.LENGTH_LONG).show();
             // The calendar entry is added only if absent and the "all_favorite_event" setting is
             // "true".
-            if (!this.activity.database.isEventInCalendar((long) this.activity.eventId) && this.activity.database.getLocalSetting("all_favorite_event", AppConfig.defaultValue).equals("true")) {
+            if (!this.activity.database.isEventInCalendar((long) this.activity.eventId) && this.activity.database.getLocalSetting("all_favorite_event", AppConfig.userId).equals("true")) {
                 this.activity.addToCalendar();
             }
         } else {
@@ -38,7 +38,7 @@ class FavoriteClickListener implements View.OnClickListener {
             this.activity.selectedIndex = 0;
             Tab.favoriteStar.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.default_rating_heart));
             // On unfavorite, the entry is kept while the event is still attended.
-            if (this.activity.database.getAttendedCount(this.activity.eventId) == 0 && this.activity.database.getLocalSetting("all_favorite_event", AppConfig.defaultValue).equals("true")) {
+            if (this.activity.database.getAttendedStatus(this.activity.eventId) == 0 && this.activity.database.getLocalSetting("all_favorite_event", AppConfig.userId).equals("true")) {
                 this.activity.removeFromCalendar();
             }
         }
@@ -46,7 +46,7 @@ class FavoriteClickListener implements View.OnClickListener {
         // parameter.
         this.activity.requestUrl = AppConfig.baseUrl + "users/rest_favourite_event_add.xml?event_id=" + String.valueOf(this.activity.eventId) + "&user_id=" + String.valueOf(Tab.profileId) + "&favourite=" + String.valueOf(this.activity.selectedIndex);
         // This stays true on this path, so FavoriteRequestFetcher posts noAttendTask.
-        this.activity.networkAvailable = true;
+        this.activity.attendanceUnchanged = true;
         if (activeNetwork == null || !activeNetwork.isConnected()) {
             if (this.activity.selectedIndex == 1) {
                 this.activity.database.execSql("Update Event_master set is_Favorite=1 where event_id=" + this.activity.eventId);

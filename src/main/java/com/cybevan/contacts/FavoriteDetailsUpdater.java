@@ -25,14 +25,14 @@ class FavoriteDetailsUpdater implements Runnable {
             return;
         }
         XmlParser2 parser = new XmlParser2();
-        NodeList nodes = parser.parseDocument(this.activity.cachedTitle).getElementsByTagName("event_details");
+        NodeList nodes = parser.parseXml(this.activity.cachedTitle).getElementsByTagName("event_details");
         // An empty reply is treated as a connection failure, and the local flag is left as it was.
         if (nodes.getLength() <= 0) {
             Toast.makeText(this.activity.getParent(), "Connection failed. Please try again", Toast.LENGTH_LONG).show();
             return;
         }
         Element element = (Element) nodes.item(0);
-        this.activity.database.updateEventCounts(Integer.parseInt(parser.getChildText(element, "attending_count")), Integer.parseInt(parser.getChildText(element, "gallery_count")), Integer.parseInt(parser.getChildText(element, "reviews_count")), this.activity.eventId);
+        this.activity.database.updateEventCounts(Integer.parseInt(parser.getValue(element, "attending_count")), Integer.parseInt(parser.getValue(element, "gallery_count")), Integer.parseInt(parser.getValue(element, "reviews_count")), this.activity.eventId);
         if (this.activity.selectedIndex == 1) {
             this.activity.database.execSql("Update Event_master set is_Favorite=1 where event_id=" + this.activity.eventId);
             // Returning here means the gallery and review labels are refreshed only when
@@ -40,7 +40,7 @@ class FavoriteDetailsUpdater implements Runnable {
             return;
         }
         this.activity.database.execSql("Update Event_master set is_Favorite=0 where event_id=" + this.activity.eventId);
-        this.activity.galleryButton.setText(parser.getChildText(element, "gallery_count") + "\nGallery");
-        this.activity.reviewButton.setText(parser.getChildText(element, "reviews_count") + "\nReview");
+        this.activity.galleryButton.setText(parser.getValue(element, "gallery_count") + "\nGallery");
+        this.activity.reviewButton.setText(parser.getValue(element, "reviews_count") + "\nReview");
     }
 }

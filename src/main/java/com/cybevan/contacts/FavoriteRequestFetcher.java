@@ -11,8 +11,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import com.cybevan.data.LocalDatabase;
 
 /**
- * Sends requestUrl and stores the reply in cachedTitle. It then posts noAttendTask or loadDetails
- * depending on networkAvailable. On any error nothing is posted.
+ * Sends requestUrl and stores the reply in cachedTitle. It then posts noAttendTask or addTofavorite
+ * depending on attendanceUnchanged. On any error nothing is posted.
  */
 class FavoriteRequestFetcher implements Runnable {
     final Event_tab_detail activity;
@@ -28,10 +28,10 @@ class FavoriteRequestFetcher implements Runnable {
             Event_tab_detail event_tab_detail = this.activity;
             LocalDatabase localDatabase = this.activity.database;
             event_tab_detail.cachedTitle = LocalDatabase.entityToString(webClient.execute(new HttpGet(new URI(this.activity.requestUrl))).getEntity());
-            if (this.activity.networkAvailable) {
+            if (this.activity.attendanceUnchanged) {
                 this.activity.runOnUiThread(this.activity.noAttendTask);
             } else {
-                this.activity.runOnUiThread(this.activity.loadDetails);
+                this.activity.runOnUiThread(this.activity.addTofavorite);
             }
         } catch (URISyntaxException e1) {
             e1.printStackTrace();

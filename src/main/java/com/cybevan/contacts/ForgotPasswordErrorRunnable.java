@@ -13,6 +13,7 @@ class ForgotPasswordErrorRunnable  implements Runnable
     }
 	public void run()
 	{
+		login.progressDialog.dismiss();
 		Toast.makeText(login,"Your request could not be completed.Please try again.", Toast.LENGTH_LONG).show();
 	}
 }

@@ -25,7 +25,7 @@ class ForgotPasswordRequestRunnable  implements Runnable
 	{
 		try
 		{
-		 String urlServer=AppConfig.serverUrl+"users/rest_forgot_password_user.xml";
+		 String urlServer=AppConfig.baseUrl+"users/rest_forgot_password_user.xml";
 		 try
 	        {
 	      	  	HttpResponse result=null;
@@ -33,7 +33,7 @@ class ForgotPasswordRequestRunnable  implements Runnable
 	      	  	HttpPost hp =new HttpPost(new URI(urlServer));
 	      	  	MultipartEntity entity=new MultipartEntity();
 	      	  	entity.addPart("email",new StringBody(login.pendingMessage));
-	      	  	entity.addPart("company_id",new StringBody(String.valueOf(AppConfig.companyId)));
+	      	  	entity.addPart("company_id",new StringBody(String.valueOf(AppConfig.userId)));
 	      	  	hp.setEntity(entity);
 	      	  	result=hc.execute(hp);
 	      	   	

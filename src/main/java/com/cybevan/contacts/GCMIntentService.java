@@ -44,7 +44,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         
-        if(AppConfig.currentUserId.equals(companyId)){
+        if(AppConfig.userId.equals(companyId)){
         	tickerText = companyName +" :You got one "+subject + " notification.";
         	notificationMessage = "You got one "+subject + " notification.";
         }else{
@@ -103,12 +103,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	
 	public void showMessage(String subject,String pushMessage,String companyName,String companyId,Intent intent){
-		boolean appContact = db.getSetting("Contacts", companyId).equals("1")?true:false;
+		boolean appContact = db.getSettingValue("Contacts", companyId).equals("1")?true:false;
 		
 		db.insertNotification(intent.getExtras().getString("subject").replaceAll("'","''"), pushMessage, companyId);
 		
-		if(!AppConfig.currentUserId.equals(companyId)){
-			db.insertNotification("general", "You have one notification from " + companyName, AppConfig.currentUserId);
+		if(!AppConfig.userId.equals(companyId)){
+			db.insertNotification("general", "You have one notification from " + companyName, AppConfig.userId);
 			subject = (String)subjectMap.get("general");
 		}
 		
@@ -129,9 +129,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			String companyName = db.getCompanyName(intent.getExtras().getString("compid"));
 			String[] lastLoggedUser = db.getLastLoggedUser("true");
 			if(lastLoggedUser != null){
-				AppConfig.currentUserId = lastLoggedUser[0];
-				AppConfig.loggedUserDetail = lastLoggedUser[1];
-				AppConfig.loggedUserExtra = lastLoggedUser[2];
+				AppConfig.userId = lastLoggedUser[0];
+				AppConfig.companyAuthNo = lastLoggedUser[1];
+				AppConfig.companyName = lastLoggedUser[2];
 			}
 			
 			for(int i = 0; i < subjectKeys.length;i++){
@@ -146,11 +146,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 			subject = subject.replaceAll("'", "''");
 			subject = (String)subjectMap.get(subject);
 			
-			if(intent.getExtras().getString("subject").equals("Event Invitation") && (db.getLocalSetting("event_invitation", companyId).equals("true")))
+			if(intent.getExtras().getString("subject").equals("event_invitation") && (db.getLocalSetting("event_invitation", companyId).equals("true")))
 				showMessage(subject, push_notification,companyName,companyId,intent);
-			else if(intent.getExtras().getString("subject").equals("Event Reminder") && (db.getLocalSetting("event_reminder", companyId).equals("true")))
+			else if(intent.getExtras().getString("subject").equals("event_reminder") && (db.getLocalSetting("event_reminder", companyId).equals("true")))
 				showMessage(subject, push_notification,companyName,companyId,intent);
-			else if(!intent.getExtras().getString("subject").equals("Event Reminder") && !intent.getExtras().getString("subject").equals("Event Invitation"))
+			else if(!intent.getExtras().getString("subject").equals("event_reminder") && !intent.getExtras().getString("subject").equals("event_invitation"))
 				showMessage(subject, push_notification,companyName,companyId,intent);
 			
 		}catch(Exception e){

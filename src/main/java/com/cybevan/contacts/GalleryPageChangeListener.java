@@ -22,6 +22,6 @@ class GalleryPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // set before anything else.
         tabGallery.currentPosition = position;
         Tab.titleText.setText((tabGallery.currentPosition + 1) + "  of  " + tabGallery.totalCount);
-        TabStateHelper.currentTitle = (tabGallery.currentPosition + 1) + "  of  " + tabGallery.totalCount;
+        TabStateHelper.albumName = (tabGallery.currentPosition + 1) + "  of  " + tabGallery.totalCount;
     }
 }

@@ -21,7 +21,7 @@ class GalleryTapListener extends GestureDetector.SimpleOnGestureListener {
         try {
             Intent intent = new Intent(tabGallery.getParent(), Event_Gallery.class);
             intent.putExtra("image_no", tabGallery.currentPosition);
-            intent.putExtra("image_path", tabGallery.imageUrls);
+            intent.putExtra("image_path", tabGallery.imagePath);
             tabGallery.startActivity(intent);
         } catch (Exception e1) {
         }

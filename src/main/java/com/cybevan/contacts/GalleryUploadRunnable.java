@@ -70,6 +70,7 @@ class GalleryUploadRunnable implements Runnable {
 					Add_event_image.uploadCancelled = true;
 					addEventImage.runOnUiThread(addEventImage.saveTask);
 				} else {
+					Add_event_image.uploadCancelled = false;
 					addEventImage.runOnUiThread(addEventImage.saveTask);
 	        	}
 			}

@@ -33,9 +33,9 @@ class GeocodeResultRunnable implements Runnable{
 				Node node = nl.item(0);
 				Element e = (Element) node;
 				activity.savedLatitude = Double.parseDouble(activity.listHelper
-						.getTagValue(e, "lat"));
+						.getValue(e, "lat"));
 				activity.savedLongitude = Double
-						.parseDouble(activity.listHelper.getTagValue(e, "lng"));
+						.parseDouble(activity.listHelper.getValue(e, "lng"));
 
 				CameraPosition cameraPosition = new CameraPosition.Builder()
 						.target(

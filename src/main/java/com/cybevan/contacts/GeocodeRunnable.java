@@ -18,7 +18,7 @@ class GeocodeRunnable implements Runnable {
 		try {
 
 			activity.pendingText = activity.listHelper
-					.fetchUrl("http://maps.googleapis.com/maps/api/geocode/xml?address="
+					.fetchXml("http://maps.googleapis.com/maps/api/geocode/xml?address="
 							+ activity.address + "&sensor=false");
 
 			// The reply "indra" is not parsed and turns off use of the current location.

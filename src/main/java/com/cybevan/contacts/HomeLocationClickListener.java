@@ -39,7 +39,7 @@ class HomeLocationClickListener implements View.OnClickListener {
 			View view = subActivity.getDecorView();
 			ContactGroupActivity.parentActivity.setContentView(view);
 			// Tells the search screen's result which address, home or work, to fill.
-			Tab.lastAddressType = "home";
+			Tab.activeTab = "home";
 	     } else {
 	    	 Toast.makeText(record.getParent(), "Internet connection is not available.", Toast.LENGTH_LONG).show();	    	 
 	     }

@@ -3,6 +3,7 @@ package com.cybevan.contacts;
 import android.graphics.Bitmap;
 
 import com.cybevan.data.LocalDatabase;
+import com.quabetra.AppConfig;
 
 /**
  * Downloads an image on a worker thread and queues the saved file for upload.
@@ -21,14 +22,14 @@ class ImageFetchRunnable implements Runnable {
         if (bitmap != null) {
             // Both pending lists are modified here off the UI thread.
             Events_main_activity.pendingImages.add(
-                    LocalDatabase.saveBitmap(bitmap, "/mnt/sdcard/.temp", mainActivity, null)
+                    LocalDatabase.saveBitmap(bitmap, AppConfig.storageRoot + "/.temp", mainActivity, null)
             );
             // An empty name is added alongside each image, so the two lists stay the same length
             // and their indices line up.
             Events_main_activity.pendingImageNames.add("");
-            mainActivity.runOnUiThread(mainActivity.imageAddTask);
+            mainActivity.runOnUiThread(mainActivity.addEventImageLauncher);
         } else {
-            mainActivity.runOnUiThread(mainActivity.imageErrorTask);
+            mainActivity.runOnUiThread(mainActivity.imageErrorRunnable);
         }
     }
 }

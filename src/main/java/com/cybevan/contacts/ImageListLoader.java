@@ -31,8 +31,8 @@ class ImageListLoader implements Runnable {
         for (int i = 0; i < tempList.size(); i++) {
             GalleryItem item = new GalleryItem();
             // The grid shows the thumbnail copy, while the full-size path goes into pendingPaths.
-            item.setImage(LocalDatabase.decodeSampledBitmap(pendingThumbDirectory + tempList.get(i).first));
-            item.setCaption(tempList.get(i).second);
+            item.setBitmap(LocalDatabase.decodeSampledBitmap(pendingThumbDirectory + tempList.get(i).first));
+            item.setLabel(tempList.get(i).second);
             this.activity.pendingItems.add(item);
             this.activity.pendingPaths[i] = pendingDirectory + tempList.get(i).first;
             this.activity.pendingCaptions[i] = tempList.get(i).second;

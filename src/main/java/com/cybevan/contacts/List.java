@@ -37,7 +37,7 @@ public class List extends Activity implements View.OnClickListener{
 	public static int screenHeight;
 	public static Context parentContext;
 	public static LinearLayout noContactLayout;
-	static ArrayList persons = new ArrayList();
+	static ArrayList<ContactItem> persons = new ArrayList<ContactItem>();
 	public static ArrayList nearbyPersons = new ArrayList();
 	private ImageView clearButton;
 	public static ArrayList selectedFilters = new ArrayList();
@@ -59,7 +59,7 @@ public class List extends Activity implements View.OnClickListener{
 		
 		String sql;
 		try{
-			sql = "SELECT contact_id, first_name,last_name,Phone_mobile,profile_image FROM contacts where user_id="+  AppConfig.currentUserId
+			sql = "SELECT contact_id, first_name,last_name,Phone_mobile,profile_image FROM contacts where user_id="+  AppConfig.userId
 	  		      +" AND (status=1 OR status=2) ORDER BY upper(first_name)";
 			
 			persons = db.getContactsList(sql);
@@ -97,7 +97,7 @@ public class List extends Activity implements View.OnClickListener{
 		int j=0;
 		for(int i=0;i<all.size();i++){
 			for(j=0;j<nearBy.size();j++){	
-				if(((ContactItem)nearBy.get(j)).getContactId() == ((ContactItem)all.get(i)).getContactId()){
+				if(((ContactItem)nearBy.get(j)).getId() == ((ContactItem)all.get(i)).getId()){
 					matchedContacts.add(all.get(i));
 					break;
 				}else{
@@ -239,7 +239,7 @@ public class List extends Activity implements View.OnClickListener{
 		}catch(Exception e){
 			
 		}
-		LocalDatabase.deleteFolder("/mnt/sdcard/.CommunityEngagement/event_gallery_images");
+		LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/event_gallery_images");
 		
 		Tab.initialized = false;
 		LocalDatabase.showCloseDialog(getParent());
@@ -296,7 +296,7 @@ public class List extends Activity implements View.OnClickListener{
 
 		}else{
 			sql = "SELECT contact_id, first_name,last_name,Phone_mobile,profile_image FROM contacts where user_id="
-				  +  AppConfig.currentUserId+" AND (status=1 OR status=2) ORDER BY upper(first_name)";
+				  +  AppConfig.userId+" AND (status=1 OR status=2) ORDER BY upper(first_name)";
 		}
 		
 			persons=db.getContactsList(sql);
@@ -410,7 +410,7 @@ public class List extends Activity implements View.OnClickListener{
 
 				if (selectedFilters.size() < 1) {
 					query ="SELECT contact_id, first_name,last_name,phone_mobile,profile_image FROM contacts where user_id="
-				   	  		+  AppConfig.currentUserId+" AND (status=1 OR status=2)  ORDER BY upper(first_name)";
+				   	  		+  AppConfig.userId+" AND (status=1 OR status=2)  ORDER BY upper(first_name)";
 				} else {
 
 						if (((HashMap) selectedFilters.get(0))

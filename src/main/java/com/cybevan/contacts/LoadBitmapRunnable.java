@@ -20,11 +20,11 @@ class LoadBitmapRunnable implements Runnable
     {
         // Runs off the UI thread; the bitmap is published through the group field for the
         // follow-up task.
-        group.coverBitmap = LocalDatabase.downloadBitmap(group.coverUrl);
-        if(group.coverBitmap != null)
+        group.cachedBitmap = LocalDatabase.downloadBitmap(group.imageUrl);
+        if(group.cachedBitmap != null)
         {
             // A null bitmap means the download failed and routes to the failure toast.
-            group.runOnUiThread(group.saveCoverTask);
+            group.runOnUiThread(group.saveProfileTask);
             return;
         } else
         {

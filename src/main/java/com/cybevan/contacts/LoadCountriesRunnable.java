@@ -41,6 +41,6 @@ class LoadCountriesRunnable implements Runnable
             location.countryAdapter.setDropDownViewResource(0x1090009);
         }
         // Posted even when countries is null, so setup must cope with a null adapter.
-        location.runOnUiThread(location.stateLoadTask);
+        location.runOnUiThread(new SetupLocationViewsRunnable(location));
     }
 }

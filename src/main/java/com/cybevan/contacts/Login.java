@@ -105,7 +105,7 @@ public class Login extends Activity {
 			// A missing or unreadable file makes decodeFile return null, and then the default
 			// drawable is shown. The catch covers anything else that throws, such as an unset
 			// companyLogo.
-			Bitmap bm = BitmapFactory.decodeFile(AppConfig.storagePath + "/.CommunityEngagement/CompanyImages/" + AppConfig.companyLogoName);
+			Bitmap bm = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages/" + AppConfig.companyLogo);
 			if (bm != null)
 				companyLogo.setImageBitmap(bm);
 			else
@@ -210,7 +210,7 @@ public class Login extends Activity {
 
 		passwordField = (EditText) findViewById(R.id.password);
 		appTitle = (TextView) findViewById(R.id.log);
-		appTitle.setText(AppConfig.appName);
+		appTitle.setText(AppConfig.companyName);
 
 		addCommunityButton = (Button) findViewById(R.id.add_new_community);
 		loginButton = (Button) findViewById(R.id.login);
@@ -244,15 +244,15 @@ public class Login extends Activity {
 
 			// A stored auth number for this community hides the sign-up link. onResume checks it
 			// again so the link stays hidden after returning from sign-up.
-			if(sessionStore.getAuthNo(AppConfig.communityId) != null )
+			if(sessionStore.getAuthNo(AppConfig.userId) != null )
 				signUpLink.setVisibility(View.INVISIBLE);
 
-			userDetails = sessionStore.getUserCredentials(AppConfig.communityId);		
+			userDetails = sessionStore.getUserCredentials(AppConfig.userId);		
 
 			// Both fields are filled only when remember is 1 and credentials exist. Index 0 is the
 			// user name and index 1 is the stored encrypted password, which is decrypted before
 			// display.
-			if (sessionStore.getRememberOption(AppConfig.communityId) == 1 && userDetails != null) {
+			if (sessionStore.getRememberOption(AppConfig.userId) == 1 && userDetails != null) {
 
 				rememberMeCheckBox.setChecked(true);
 				passwordField.setText(LocalDatabase.decrypt(userDetails[1]));
@@ -292,7 +292,7 @@ public class Login extends Activity {
 		// never closed here.
 		sessionStore = new LocalDatabase(this);
 		sessionStore.open();
-		if(sessionStore.getAuthNo(AppConfig.communityId) != null )
+		if(sessionStore.getAuthNo(AppConfig.userId) != null )
 			signUpLink.setVisibility(View.INVISIBLE);
 	}
 }

@@ -28,7 +28,7 @@ class LoginButtonListener implements  View.OnClickListener
                }
                else
                {
-            	   if(AppConfig.communityCount>=1)
+            	   if(AppConfig.remainingUsers>=1)
             	   {
             		   Intent intent=new Intent(login.getApplicationContext(),Sign_in.class);
                    		login.startActivity(intent);

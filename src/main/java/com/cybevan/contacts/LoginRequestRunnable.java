@@ -41,7 +41,7 @@ class LoginRequestRunnable  implements Runnable
 	       	   
 	           HttpResponse result=null;
 	           DefaultHttpClient hc=new DefaultHttpClient();
-	           HttpPost hp =new HttpPost(new URI(AppConfig.serverUrl+"users/rest_login.xml"));
+	           HttpPost hp =new HttpPost(new URI(AppConfig.baseUrl+"users/rest_login.xml"));
 	           HttpConnectionParams.setConnectionTimeout(hc.getParams(), 40000);
 	           HttpConnectionParams.setSoTimeout(hc.getParams(), 40000);
 	           try
@@ -51,7 +51,7 @@ class LoginRequestRunnable  implements Runnable
 	           	   
 		           	HttpEntity re=result.getEntity();
 		           login.pendingUrl=LocalDatabase.entityToString(re);
-		           login.isVisible=true;
+		           login.allowLogin=true;
 		           login.runOnUiThread(login.signupTask);
 	           }
 	           

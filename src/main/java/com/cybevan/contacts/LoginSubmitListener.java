@@ -23,19 +23,19 @@ class LoginSubmitListener implements  View.OnClickListener
         {
 		   EmailValidator emailValidator=new EmailValidator();
 	  	   if(login.usernameField.getText().toString().trim().equals("")){
-	  		   login.isVisible=false;
+	  		   login.allowLogin=false;
 	  		   Toast.makeText(login, "User Email is mandatory.",
 		  		 			  Toast.LENGTH_LONG).show();
 		   }	
 		   else if (  emailValidator.isValid( login.usernameField.getText().toString() ) == false )
 		   {
-		        login.isVisible=false;
+		        login.allowLogin=false;
 		        Toast.makeText(login, "Enter valid user Email.",
           		 Toast.LENGTH_LONG).show();
 		    }
 		   else if(login.passwordField.getText().toString().trim().equals(""))
 		   {
-			    login.isVisible=false;
+			    login.allowLogin=false;
 				Toast.makeText(login, "Password is mandatory.",
 			  		 Toast.LENGTH_LONG).show();
 			}
@@ -43,7 +43,7 @@ class LoginSubmitListener implements  View.OnClickListener
 	       {
 	    	   login.pendingTabIndex =login.sessionStore.createSession( login.usernameField.getText().toString(), AppConfig.companyAuthNo);
 	    	   login.pendingCommunity=LocalDatabase.sha1Hex(login.passwordField.getText().toString().trim());
-	    	   login.isVisible=true;
+	    	   login.allowLogin=true;
 	    	   login.retryCount=login.passwordField.getText().length();
 	    	   Thread t=new Thread(null,login.loginTask);
 	           t.start();

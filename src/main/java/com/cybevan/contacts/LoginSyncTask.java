@@ -37,25 +37,25 @@ class LoginSyncTask implements Runnable {
 				appDir.mkdir();
 			}
 
-			if (!this.login.isVisible) {
+			if (!this.login.allowLogin) {
 				this.login.progressDialog.dismiss();
 				Toast.makeText(this.login, "Connection failed. Please try again", Toast.LENGTH_LONG).show();
-				this.login.isVisible = true;
+				this.login.allowLogin = true;
 			} else if (this.login.pendingUrl.equals("Inactive User")) {
 				this.login.progressDialog.dismiss();
 				Toast.makeText(this.login.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
-				this.login.isVisible = true;
+				this.login.allowLogin = true;
 			} else if (this.login.pendingUrl.contains("Invalid")) {
 				this.login.progressDialog.dismiss();
 				Toast.makeText(this.login.getApplicationContext(), "Invalid credential.Please verify it.", Toast.LENGTH_LONG).show();
-				this.login.isVisible = true;
+				this.login.allowLogin = true;
 			} else {
 				if (this.login.pendingTabIndex == 1) {
 					this.login.sessionStore.clearCompanyData();
 				}
 
-				this.login.sessionStore.deleteSettings(AppConfig.companyUserId);
-				this.login.sessionStore.deleteUsers(AppConfig.companyUserId);
+				this.login.sessionStore.deleteSettings(AppConfig.userId);
+				this.login.sessionStore.deleteUsers(AppConfig.userId);
 				new HashMap();
 				this.login.xmlDocument = this.login.helper.parseXml(this.login.pendingUrl);
 				this.login.xmlNodes = this.login.xmlDocument.getElementsByTagName("feature");
@@ -65,7 +65,7 @@ class LoginSyncTask implements Runnable {
 				Element element;
 				for (index = 0; index < this.login.xmlNodes.getLength(); ++index) {
 					element = (Element) this.login.xmlNodes.item(index);
-					if (this.login.helper.getElementValue(element, "isEnable").equals("1")) {
+					if (this.login.helper.getValue(element, "isEnable").equals("1")) {
 						featureEnabled = true;
 						break;
 					}
@@ -75,42 +75,42 @@ class LoginSyncTask implements Runnable {
 				if (!featureEnabled) {
 					this.login.progressDialog.dismiss();
 					Toast.makeText(this.login, "The application has not configured from backend yet. Please contact your Community admin.", Toast.LENGTH_LONG).show();
-					this.login.isVisible = true;
+					this.login.allowLogin = true;
 				} else if (this.login.xmlNodes.getLength() > 0) {
 					HashMap userMap = new HashMap();
 					element = (Element) this.login.xmlNodes.item(0);
-					userMap.put("user_id", this.login.helper.getElementValue(element, "user_id"));
-					this.login.selectedCommunity = this.login.helper.getElementValue(element, "user_id");
-					userMap.put("email", this.login.helper.getElementValue(element, "email"));
-					if (!this.login.helper.getElementValue(element, "profile_image").trim().equals("") && !this.login.helper.getElementValue(element, "profile_image").trim().equals("null")) {
-						userMap.put("profile_image", this.login.helper.getElementValue(element, "profile_image"));
+					userMap.put("user_id", this.login.helper.getValue(element, "user_id"));
+					this.login.selectedCommunity = this.login.helper.getValue(element, "user_id");
+					userMap.put("email", this.login.helper.getValue(element, "email"));
+					if (!this.login.helper.getValue(element, "profile_image").trim().equals("") && !this.login.helper.getValue(element, "profile_image").trim().equals("null")) {
+						userMap.put("profile_image", this.login.helper.getValue(element, "profile_image"));
 					} else {
 						userMap.put("profile_image", this.login.sessionStore.getUserProfileImage());
 					}
 
-					userMap.put("first_name", this.login.helper.getElementValue(element, "first_name"));
-					userMap.put("last_name", this.login.helper.getElementValue(element, "last_name"));
-					userMap.put("birthdate", this.login.helper.getElementValue(element, "birthdate"));
-					userMap.put("company_name", this.login.helper.getElementValue(element, "company_name"));
-					userMap.put("department", this.login.helper.getElementValue(element, "department"));
-					userMap.put("address", this.login.helper.getElementValue(element, "address").replaceAll("'", "''"));
-					userMap.put("zip", this.login.helper.getElementValue(element, "zip"));
-					userMap.put("contact_number", this.login.helper.getElementValue(element, "contact_number"));
-					userMap.put("website_url", this.login.helper.getElementValue(element, "website_url"));
-					userMap.put("facebook_url", this.login.helper.getElementValue(element, "facebook_url"));
-					userMap.put("twitter_url", this.login.helper.getElementValue(element, "twitter_url"));
-					userMap.put("linked_in_url", this.login.helper.getElementValue(element, "linked_in_url"));
-					userMap.put("company_id", this.login.helper.getElementValue(element, "company_id"));
-					this.login.storedUserName = this.login.helper.getElementValue(element, "company_id");
-					userMap.put("session", this.login.helper.getElementValue(element, "session_id"));
-					userMap.put("last_updated_date", this.login.helper.getElementValue(element, "last_updated_date"));
-					userMap.put("job_title", this.login.helper.getElementValue(element, "job_title"));
-					userMap.put("company_name", this.login.helper.getElementValue(element, "company_name"));
+					userMap.put("first_name", this.login.helper.getValue(element, "first_name"));
+					userMap.put("last_name", this.login.helper.getValue(element, "last_name"));
+					userMap.put("birthdate", this.login.helper.getValue(element, "birthdate"));
+					userMap.put("company_name", this.login.helper.getValue(element, "company_name"));
+					userMap.put("department", this.login.helper.getValue(element, "department"));
+					userMap.put("address", this.login.helper.getValue(element, "address").replaceAll("'", "''"));
+					userMap.put("zip", this.login.helper.getValue(element, "zip"));
+					userMap.put("contact_number", this.login.helper.getValue(element, "contact_number"));
+					userMap.put("website_url", this.login.helper.getValue(element, "website_url"));
+					userMap.put("facebook_url", this.login.helper.getValue(element, "facebook_url"));
+					userMap.put("twitter_url", this.login.helper.getValue(element, "twitter_url"));
+					userMap.put("linked_in_url", this.login.helper.getValue(element, "linked_in_url"));
+					userMap.put("company_id", this.login.helper.getValue(element, "company_id"));
+					this.login.storedUserName = this.login.helper.getValue(element, "company_id");
+					userMap.put("session", this.login.helper.getValue(element, "session_id"));
+					userMap.put("last_updated_date", this.login.helper.getValue(element, "last_updated_date"));
+					userMap.put("job_title", this.login.helper.getValue(element, "job_title"));
+					userMap.put("company_name", this.login.helper.getValue(element, "company_name"));
 					int coverImage = this.login.sessionStore.getUserCoverImage();
-					this.login.sessionStore.deleteUsers(AppConfig.companyUserId);
+					this.login.sessionStore.deleteUsers(AppConfig.userId);
 					this.login.sessionStore.markNoUserLoggedIn();
 					String userInsertSql = "insert into users (user_id,email,profile_image,password,first_name,last_name,company_name,address,zip,contact_number,website_url,facebook_url,twitter_url,linked_in_url,company_id,company_auth_no,session,last_updated_date,birthdate,register_id,cover_image,job_title,department,company_name,last_logged_user)values('" + ((String) userMap.get("user_id")).replaceAll("'", "''") + "','" + ((String) userMap.get("email")).replaceAll("'", "''") + "','" + ((String) userMap.get("profile_image")).replaceAll("'", "''") + "','" + LocalDatabase.encrypt(this.login.passwordField.getText().toString().trim()) + "','" + ((String) userMap.get("first_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("address")).replaceAll("'", "''") + "','" + ((String) userMap.get("zip")).replaceAll("'", "''") + "','" + ((String) userMap.get("contact_number")).replaceAll("'", "''") + "','" + ((String) userMap.get("website_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("facebook_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("twitter_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("linked_in_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_id")).replaceAll("'", "''") + "','" + AppConfig.companyAuthNo.replaceAll("'", "''") + "','" + ((String) userMap.get("session")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_updated_date")).replaceAll("'", "''") + "','" + ((String) userMap.get("birthdate")).replaceAll("'", "''") + "','" + GCMIntentService.registrationId.replaceAll("'", "''") + "'," + coverImage + ",'" + ((String) userMap.get("job_title")).replaceAll("'", "''") + "','" + ((String) userMap.get("department")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','true')";
-					this.login.sessionStore.execRawSql(userInsertSql);
+					this.login.sessionStore.execSql(userInsertSql);
 					if (!((String) userMap.get("profile_image")).trim().equals("null") && !((String) userMap.get("profile_image")).trim().equals("")) {
 						this.login.storedPassword = AppConfig.baseUrl + "app/webroot/img/CompanyUser/" + (String) userMap.get("profile_image");
 						this.login.storedCommunity = externalStorage + "/.CommunityEngagement/ProfileImages";
@@ -129,8 +129,8 @@ class LoginSyncTask implements Runnable {
 					for (index = 0; index < this.login.xmlNodes.getLength(); ++index) {
 						HashMap featureMap = new HashMap();
 						Element featureElement = (Element) this.login.xmlNodes.item(index);
-						featureMap.put("feature_name", this.login.helper.getElementValue(featureElement, "feature_name"));
-						featureMap.put("isEnable", this.login.helper.getElementValue(featureElement, "isEnable"));
+						featureMap.put("feature_name", this.login.helper.getValue(featureElement, "feature_name"));
+						featureMap.put("isEnable", this.login.helper.getValue(featureElement, "isEnable"));
 						featureList.add(featureMap);
 					}
 
@@ -139,21 +139,21 @@ class LoginSyncTask implements Runnable {
 					this.login.xmlNodes = this.login.xmlDocument.getElementsByTagName("company");
 					if (this.login.xmlNodes != null && this.login.xmlNodes.getLength() > 0) {
 						element = (Element) this.login.xmlNodes.item(0);
-						AppConfig.companyUserId = this.login.helper.getElementValue(element, "user_id");
-						AppConfig.companyAuthNo = this.login.helper.getElementValue(element, "company_auth_no");
-						AppConfig.dateFormat = this.login.helper.getElementValue(element, "date_format");
-						AppConfig.companyName = this.login.helper.getElementValue(element, "company_name");
-						AppConfig.isPublic = this.login.helper.getElementValue(element, "is_public");
-						AppConfig.defaultTab = this.login.helper.getElementValue(element, "default_tab_in_app");
+						AppConfig.userId = this.login.helper.getValue(element, "user_id");
+						AppConfig.companyAuthNo = this.login.helper.getValue(element, "company_auth_no");
+						AppConfig.dateFormat = this.login.helper.getValue(element, "date_format");
+						AppConfig.companyName = this.login.helper.getValue(element, "company_name");
+						AppConfig.isPublic = this.login.helper.getValue(element, "is_public");
+						AppConfig.defaultTab = this.login.helper.getValue(element, "default_tab_in_app");
 						// Large screens get the full-size company logo, others the small one
 						if ((this.login.getResources().getConfiguration().screenLayout & 15) == 3) {
-							AppConfig.companyLogo = this.login.helper.getElementValue(element, "profile_image");
+							AppConfig.companyLogo = this.login.helper.getValue(element, "profile_image");
 							this.login.storedPassword = AppConfig.baseUrl + "img/User/" + AppConfig.companyLogo;
-							this.login.storedCommunity = AppConfig.storagePath + "/.CommunityEngagement/CompanyImages";
+							this.login.storedCommunity = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
 						} else {
-							AppConfig.companyLogo = this.login.helper.getElementValue(element, "profile_image_mob");
+							AppConfig.companyLogo = this.login.helper.getValue(element, "profile_image_mob");
 							this.login.storedPassword = AppConfig.baseUrl + "img/User/Small/" + AppConfig.companyLogo;
-							this.login.storedCommunity = AppConfig.storagePath + "/.CommunityEngagement/CompanyImages";
+							this.login.storedCommunity = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
 						}
 
 						this.login.storedUserId = AppConfig.companyLogo;
@@ -161,19 +161,19 @@ class LoginSyncTask implements Runnable {
 					}
 
 					String settingSql = "Insert into Setting_master(setting_field,setting_camp_id) values('" + this.login.usernameField.getText().toString().replaceAll("'", "''") + "'," + this.login.storedUserName + ")";
-					this.login.sessionStore.execSqlStatement(settingSql);
-					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('auth_no','" + AppConfig.companyAuthNo.replaceAll("'", "''") + "'," + AppConfig.companyUserId + ")";
-					this.login.sessionStore.execSqlStatement(settingSql);
-					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('default_tab','" + AppConfig.defaultTab.replaceAll("'", "''") + "'," + AppConfig.companyUserId + ")";
-					this.login.sessionStore.execSqlStatement(settingSql);
-					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('company_name','" + AppConfig.companyName.replaceAll("'", "''") + "'," + AppConfig.companyUserId + ")";
-					this.login.sessionStore.execSqlStatement(settingSql);
-					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('date_format','" + AppConfig.dateFormat.replaceAll("'", "''") + "'," + AppConfig.companyUserId + ")";
-					this.login.sessionStore.execSqlStatement(settingSql);
-					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('is_public','" + AppConfig.isPublic.replaceAll("'", "''") + "'," + AppConfig.companyUserId + ")";
-					this.login.sessionStore.execSqlStatement(settingSql);
-					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('company_logo','" + AppConfig.companyLogo.replaceAll("'", "''") + "'," + AppConfig.companyUserId + ")";
-					this.login.sessionStore.execSqlStatement(settingSql);
+					this.login.sessionStore.execSql(settingSql);
+					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('auth_no','" + AppConfig.companyAuthNo.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
+					this.login.sessionStore.execSql(settingSql);
+					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('default_tab','" + AppConfig.defaultTab.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
+					this.login.sessionStore.execSql(settingSql);
+					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('company_name','" + AppConfig.companyName.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
+					this.login.sessionStore.execSql(settingSql);
+					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('date_format','" + AppConfig.dateFormat.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
+					this.login.sessionStore.execSql(settingSql);
+					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('is_public','" + AppConfig.isPublic.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
+					this.login.sessionStore.execSql(settingSql);
+					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('company_logo','" + AppConfig.companyLogo.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
+					this.login.sessionStore.execSql(settingSql);
 
 					for (index = 0; index < featureList.size(); ++index) {
 						row = (HashMap) featureList.get(index);
@@ -185,21 +185,21 @@ class LoginSyncTask implements Runnable {
 						}
 
 						settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('" + ((String) row.get("feature_name")).replaceAll("'", "''") + "'," + "'" + isEnabled + "'," + this.login.storedUserName + ")";
-						this.login.sessionStore.execSqlStatement(settingSql);
+						this.login.sessionStore.execSql(settingSql);
 					}
 
 					this.login.xmlNodes = this.login.xmlDocument.getElementsByTagName("about");
 					if (this.login.xmlNodes != null && this.login.xmlNodes.getLength() > 0) {
 						Element aboutElement = (Element) this.login.xmlNodes.item(0);
-						String companyDetails = this.login.helper.getElementValue(aboutElement, "company_details");
-						String whyWeUse = this.login.helper.getElementValue(aboutElement, "why_we_use");
-						String urls = this.login.helper.getElementValue(aboutElement, "urls");
-						String aboutSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('company_details','" + companyDetails.replaceAll("'", "''") + "'," + AppConfig.companyUserId + ")";
-						this.login.sessionStore.execSqlStatement(aboutSql);
-						aboutSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('why_we_use','" + whyWeUse.replaceAll("'", "''") + "'," + AppConfig.companyUserId + ")";
-						this.login.sessionStore.execSqlStatement(aboutSql);
-						aboutSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('urls','" + urls.replaceAll("'", "''") + "'," + AppConfig.companyUserId + ")";
-						this.login.sessionStore.execSqlStatement(aboutSql);
+						String companyDetails = this.login.helper.getValue(aboutElement, "company_details");
+						String whyWeUse = this.login.helper.getValue(aboutElement, "why_we_use");
+						String urls = this.login.helper.getValue(aboutElement, "urls");
+						String aboutSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('company_details','" + companyDetails.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
+						this.login.sessionStore.execSql(aboutSql);
+						aboutSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('why_we_use','" + whyWeUse.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
+						this.login.sessionStore.execSql(aboutSql);
+						aboutSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('urls','" + urls.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
+						this.login.sessionStore.execSql(aboutSql);
 					}
 
 					this.login.xmlNodes = this.login.xmlDocument.getElementsByTagName("group");
@@ -208,20 +208,20 @@ class LoginSyncTask implements Runnable {
 					for (index = 0; index < this.login.xmlNodes.getLength(); ++index) {
 						HashMap groupMap = new HashMap();
 						Element groupElement = (Element) this.login.xmlNodes.item(index);
-						groupMap.put("group_id", this.login.helper.getElementValue(groupElement, "group_id"));
-						groupMap.put("name", this.login.helper.getElementValue(groupElement, "name"));
-						groupMap.put("description", this.login.helper.getElementValue(groupElement, "description"));
-						groupMap.put("image", this.login.helper.getElementValue(groupElement, "image"));
-						groupMap.put("path", this.login.helper.getElementValue(groupElement, "path"));
-						groupMap.put("parent_id", this.login.helper.getElementValue(groupElement, "parent_id"));
-						groupMap.put("totla_contacts", this.login.helper.getElementValue(groupElement, "total_contacts"));
-						groupMap.put("user_id", this.login.helper.getElementValue(groupElement, "user_id"));
-						groupMap.put("created_by", this.login.helper.getElementValue(groupElement, "created_by"));
-						groupMap.put("modify_by", this.login.helper.getElementValue(groupElement, "modify_by"));
-						groupMap.put("status", this.login.helper.getElementValue(groupElement, "status"));
-						statement = this.login.helper.getElementValue(groupElement, "created");
+						groupMap.put("group_id", this.login.helper.getValue(groupElement, "group_id"));
+						groupMap.put("name", this.login.helper.getValue(groupElement, "name"));
+						groupMap.put("description", this.login.helper.getValue(groupElement, "description"));
+						groupMap.put("image", this.login.helper.getValue(groupElement, "image"));
+						groupMap.put("path", this.login.helper.getValue(groupElement, "path"));
+						groupMap.put("parent_id", this.login.helper.getValue(groupElement, "parent_id"));
+						groupMap.put("totla_contacts", this.login.helper.getValue(groupElement, "total_contacts"));
+						groupMap.put("user_id", this.login.helper.getValue(groupElement, "user_id"));
+						groupMap.put("created_by", this.login.helper.getValue(groupElement, "created_by"));
+						groupMap.put("modify_by", this.login.helper.getValue(groupElement, "modify_by"));
+						groupMap.put("status", this.login.helper.getValue(groupElement, "status"));
+						statement = this.login.helper.getValue(groupElement, "created");
 						groupMap.put("created", statement);
-						statement = this.login.helper.getElementValue(groupElement, "modified");
+						statement = this.login.helper.getValue(groupElement, "modified");
 						groupMap.put("modified", statement);
 						groupList.add(groupMap);
 					}
@@ -231,42 +231,42 @@ class LoginSyncTask implements Runnable {
 					for (index = 0; index < this.login.xmlNodes.getLength(); ++index) {
 						row = new HashMap();
 						Element contactElement = (Element) this.login.xmlNodes.item(index);
-						row.put("contact_id", this.login.helper.getElementValue(contactElement, "contact_id"));
-						row.put("first_name", this.login.helper.getElementValue(contactElement, "first_name"));
-						row.put("last_name", this.login.helper.getElementValue(contactElement, "last_name"));
-						row.put("email", this.login.helper.getElementValue(contactElement, "email"));
-						row.put("profile_image", this.login.helper.getElementValue(contactElement, "profile_image"));
-						row.put("birthdate", this.login.helper.getElementValue(contactElement, "birthdate"));
-						row.put("phone_office", this.login.helper.getElementValue(contactElement, "phone_office"));
-						row.put("phone_home", this.login.helper.getElementValue(contactElement, "phone_home"));
-						row.put("phone_mobile", this.login.helper.getElementValue(contactElement, "phone_mobile"));
-						row.put("company_name", this.login.helper.getElementValue(contactElement, "company_name"));
-						row.put("job_title", this.login.helper.getElementValue(contactElement, "job_title"));
-						row.put("department", this.login.helper.getElementValue(contactElement, "department"));
-						row.put("home_address_line1", this.login.helper.getElementValue(contactElement, "home_address_line1"));
-						row.put("home_address_line2", this.login.helper.getElementValue(contactElement, "home_address_line2"));
-						row.put("home_address_zipcode", this.login.helper.getElementValue(contactElement, "home_address_zipcode"));
-						row.put("home_address_city", this.login.helper.getElementValue(contactElement, "home_address_city"));
-						row.put("home_address_state", this.login.helper.getElementValue(contactElement, "home_address_state"));
-						row.put("home_address_country", this.login.helper.getElementValue(contactElement, "home_address_country"));
-						row.put("home_address_latitude", this.login.helper.getElementValue(contactElement, "home_address_latitude"));
-						row.put("home_address_longitude", this.login.helper.getElementValue(contactElement, "home_address_longitude"));
-						row.put("work_address_line1", this.login.helper.getElementValue(contactElement, "work_address_line1"));
-						row.put("work_address_line2", this.login.helper.getElementValue(contactElement, "work_address_line2"));
-						row.put("work_address_zipcode", this.login.helper.getElementValue(contactElement, "work_address_zipcode"));
-						row.put("work_address_city", this.login.helper.getElementValue(contactElement, "work_address_city"));
-						row.put("work_address_state", this.login.helper.getElementValue(contactElement, "work_address_state"));
-						row.put("work_address_country", this.login.helper.getElementValue(contactElement, "work_address_country"));
-						row.put("work_address_latitude", this.login.helper.getElementValue(contactElement, "work_address_latitude"));
-						row.put("work_address_longitude", this.login.helper.getElementValue(contactElement, "work_address_longitude"));
-						row.put("created_by", this.login.helper.getElementValue(contactElement, "created_by"));
-						row.put("modify_by", this.login.helper.getElementValue(contactElement, "modify_by"));
-						row.put("status", this.login.helper.getElementValue(contactElement, "status"));
-						row.put("created", this.login.helper.getElementValue(contactElement, "created"));
-						row.put("modified", this.login.helper.getElementValue(contactElement, "modified"));
-						row.put("facebook_url", this.login.helper.getElementValue(contactElement, "facebook_url"));
-						row.put("twitter_url", this.login.helper.getElementValue(contactElement, "twitter_url"));
-						row.put("linkedin_url", this.login.helper.getElementValue(contactElement, "linkedin_url"));
+						row.put("contact_id", this.login.helper.getValue(contactElement, "contact_id"));
+						row.put("first_name", this.login.helper.getValue(contactElement, "first_name"));
+						row.put("last_name", this.login.helper.getValue(contactElement, "last_name"));
+						row.put("email", this.login.helper.getValue(contactElement, "email"));
+						row.put("profile_image", this.login.helper.getValue(contactElement, "profile_image"));
+						row.put("birthdate", this.login.helper.getValue(contactElement, "birthdate"));
+						row.put("phone_office", this.login.helper.getValue(contactElement, "phone_office"));
+						row.put("phone_home", this.login.helper.getValue(contactElement, "phone_home"));
+						row.put("phone_mobile", this.login.helper.getValue(contactElement, "phone_mobile"));
+						row.put("company_name", this.login.helper.getValue(contactElement, "company_name"));
+						row.put("job_title", this.login.helper.getValue(contactElement, "job_title"));
+						row.put("department", this.login.helper.getValue(contactElement, "department"));
+						row.put("home_address_line1", this.login.helper.getValue(contactElement, "home_address_line1"));
+						row.put("home_address_line2", this.login.helper.getValue(contactElement, "home_address_line2"));
+						row.put("home_address_zipcode", this.login.helper.getValue(contactElement, "home_address_zipcode"));
+						row.put("home_address_city", this.login.helper.getValue(contactElement, "home_address_city"));
+						row.put("home_address_state", this.login.helper.getValue(contactElement, "home_address_state"));
+						row.put("home_address_country", this.login.helper.getValue(contactElement, "home_address_country"));
+						row.put("home_address_latitude", this.login.helper.getValue(contactElement, "home_address_latitude"));
+						row.put("home_address_longitude", this.login.helper.getValue(contactElement, "home_address_longitude"));
+						row.put("work_address_line1", this.login.helper.getValue(contactElement, "work_address_line1"));
+						row.put("work_address_line2", this.login.helper.getValue(contactElement, "work_address_line2"));
+						row.put("work_address_zipcode", this.login.helper.getValue(contactElement, "work_address_zipcode"));
+						row.put("work_address_city", this.login.helper.getValue(contactElement, "work_address_city"));
+						row.put("work_address_state", this.login.helper.getValue(contactElement, "work_address_state"));
+						row.put("work_address_country", this.login.helper.getValue(contactElement, "work_address_country"));
+						row.put("work_address_latitude", this.login.helper.getValue(contactElement, "work_address_latitude"));
+						row.put("work_address_longitude", this.login.helper.getValue(contactElement, "work_address_longitude"));
+						row.put("created_by", this.login.helper.getValue(contactElement, "created_by"));
+						row.put("modify_by", this.login.helper.getValue(contactElement, "modify_by"));
+						row.put("status", this.login.helper.getValue(contactElement, "status"));
+						row.put("created", this.login.helper.getValue(contactElement, "created"));
+						row.put("modified", this.login.helper.getValue(contactElement, "modified"));
+						row.put("facebook_url", this.login.helper.getValue(contactElement, "facebook_url"));
+						row.put("twitter_url", this.login.helper.getValue(contactElement, "twitter_url"));
+						row.put("linkedin_url", this.login.helper.getValue(contactElement, "linkedin_url"));
 						contactList.add(row);
 					}
 
@@ -287,7 +287,7 @@ class LoginSyncTask implements Runnable {
 							new Thread(this.login.resetTask).start();
 						}
 
-						this.login.sessionStore.execSql("delete from contacts where contact_id=" + (String) row.get("contact_id") + " and user_id=" + AppConfig.companyUserId);
+						this.login.sessionStore.execSql("delete from contacts where contact_id=" + (String) row.get("contact_id") + " and user_id=" + AppConfig.userId);
 						insertSql = "insert into contacts (contact_id,first_name,last_name,email,profile_image,birthdate,phone_office,phone_home,phone_mobile,company_name,job_title,department,home_address_line1,home_address_line2,home_address_zipcode,home_address_city,home_address_state,home_address_country,work_address_line1,work_address_line2,work_address_zipcode,work_address_city,work_address_state,work_address_country,created,modified,status,work_address_latitude,work_address_longitude,home_address_latitude,home_address_longitude,created_by,modify_by,user_id,facebook_url,twitter_url,linked_in_url) values(" + (String) row.get("contact_id") + "," + "'" + ((String) row.get("first_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("last_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("email")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("profile_image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("birthdate")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_office")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_home")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_mobile")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("company_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("job_title")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("department")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modified")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("status")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modify_by")).replaceAll("'", "''") + "'," + "'" + this.login.storedUserName + "'," + "'" + ((String) row.get("facebook_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("twitter_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("linkedin_url")).replaceAll("'", "''") + "')";
 						this.login.sessionStore.execSql(insertSql);
 					}
@@ -297,19 +297,19 @@ class LoginSyncTask implements Runnable {
 					for (index = 0; index < this.login.xmlNodes.getLength(); ++index) {
 						element = (Element) this.login.xmlNodes.item(index);
 						HashMap contactGroupMap = new HashMap();
-						contactGroupMap.put("group_contact_master_id", this.login.helper.getElementValue(element, "group_contact_master_id"));
-						contactGroupMap.put("group_id", this.login.helper.getElementValue(element, "group_id"));
-						contactGroupMap.put("contact_id", this.login.helper.getElementValue(element, "contact_id"));
-						contactGroupMap.put("parent_id", this.login.helper.getElementValue(element, "parent_id"));
-						contactGroupMap.put("created", this.login.helper.getElementValue(element, "created"));
-						contactGroupMap.put("modified", this.login.helper.getElementValue(element, "modified"));
+						contactGroupMap.put("group_contact_master_id", this.login.helper.getValue(element, "group_contact_master_id"));
+						contactGroupMap.put("group_id", this.login.helper.getValue(element, "group_id"));
+						contactGroupMap.put("contact_id", this.login.helper.getValue(element, "contact_id"));
+						contactGroupMap.put("parent_id", this.login.helper.getValue(element, "parent_id"));
+						contactGroupMap.put("created", this.login.helper.getValue(element, "created"));
+						contactGroupMap.put("modified", this.login.helper.getValue(element, "modified"));
 						contactGroupList.add(contactGroupMap);
 					}
 
 					HashMap rowMap;
 					for (index = 0; index < contactGroupList.size(); ++index) {
 						rowMap = (HashMap) contactGroupList.get(index);
-						this.login.sessionStore.execSql("delete from contact_groups where group_contact_master_id=" + (String) rowMap.get("group_contact_master_id") + " and user_id=" + AppConfig.companyUserId);
+						this.login.sessionStore.execSql("delete from contact_groups where group_contact_master_id=" + (String) rowMap.get("group_contact_master_id") + " and user_id=" + AppConfig.userId);
 						insertSql = "insert into contact_groups values(" + (String) rowMap.get("group_contact_master_id") + "," + (String) rowMap.get("group_id") + "," + (String) rowMap.get("contact_id") + "," + this.login.storedUserName + "," + (String) rowMap.get("parent_id") + "," + "'" + ((String) rowMap.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) rowMap.get("modified")).replaceAll("'", "''") + "'," + "1" + ")";
 						this.login.sessionStore.execSql(insertSql);
 					}
@@ -319,16 +319,16 @@ class LoginSyncTask implements Runnable {
 					for (index = 0; index < this.login.xmlNodes.getLength(); ++index) {
 						element = (Element) this.login.xmlNodes.item(index);
 						rowMap = new HashMap();
-						rowMap.put("id", this.login.helper.getElementValue(element, "id"));
-						rowMap.put("name", this.login.helper.getElementValue(element, "name"));
-						rowMap.put("company_id", this.login.helper.getElementValue(element, "company_id"));
-						rowMap.put("event_image", this.login.helper.getElementValue(element, "event_image"));
-						rowMap.put("event_category_id", this.login.helper.getElementValue(element, "event_category_id"));
-						rowMap.put("place", this.login.helper.getElementValue(element, "place"));
-						rowMap.put("description", this.login.helper.getElementValue(element, "description"));
-						rowMap.put("start_date", this.login.helper.getElementValue(element, "start_date"));
-						rowMap.put("end_date", this.login.helper.getElementValue(element, "end_date"));
-						rowMap.put("time", this.login.helper.getElementValue(element, "time"));
+						rowMap.put("id", this.login.helper.getValue(element, "id"));
+						rowMap.put("name", this.login.helper.getValue(element, "name"));
+						rowMap.put("company_id", this.login.helper.getValue(element, "company_id"));
+						rowMap.put("event_image", this.login.helper.getValue(element, "event_image"));
+						rowMap.put("event_category_id", this.login.helper.getValue(element, "event_category_id"));
+						rowMap.put("place", this.login.helper.getValue(element, "place"));
+						rowMap.put("description", this.login.helper.getValue(element, "description"));
+						rowMap.put("start_date", this.login.helper.getValue(element, "start_date"));
+						rowMap.put("end_date", this.login.helper.getValue(element, "end_date"));
+						rowMap.put("time", this.login.helper.getValue(element, "time"));
 						eventList.add(rowMap);
 					}
 
@@ -341,7 +341,7 @@ class LoginSyncTask implements Runnable {
 							new Thread(this.login.resetTask).start();
 						}
 
-						this.login.sessionStore.execSql("delete from Event_master where event_id=" + (String) row.get("id") + " and company_id=" + AppConfig.companyUserId);
+						this.login.sessionStore.execSql("delete from Event_master where event_id=" + (String) row.get("id") + " and company_id=" + AppConfig.userId);
 						insertSql = "insert into Event_master(event_id,event_name,company_id,event_image,event_category_name,place,event_desc,event_date_start,event_date_end) values(" + (String) row.get("id") + "," + "'" + ((String) row.get("name")).replaceAll("'", "''") + "'," + "" + ((String) row.get("company_id")).replaceAll("'", "''") + "," + "'" + ((String) row.get("event_image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("event_category_id")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("place")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("description")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("start_date")).replaceAll("'", "''") + " " + ((String) row.get("time")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("end_date")).replaceAll("'", "''") + "')";
 						this.login.sessionStore.execSql(insertSql);
 					}
@@ -360,9 +360,9 @@ class LoginSyncTask implements Runnable {
 								}
 							}
 
-							statement = "delete from contacts where contact_id=" + deletedContactNode.getChildNodes().item(0).getNodeValue() + " and user_id=" + AppConfig.companyUserId;
+							statement = "delete from contacts where contact_id=" + deletedContactNode.getChildNodes().item(0).getNodeValue() + " and user_id=" + AppConfig.userId;
 							this.login.sessionStore.execSql(statement);
-							statement = "delete from contact_groups where contact_id=" + deletedContactNode.getChildNodes().item(0).getNodeValue() + " and user_id=" + AppConfig.companyUserId;
+							statement = "delete from contact_groups where contact_id=" + deletedContactNode.getChildNodes().item(0).getNodeValue() + " and user_id=" + AppConfig.userId;
 							this.login.sessionStore.execSql(statement);
 						}
 
@@ -379,7 +379,7 @@ class LoginSyncTask implements Runnable {
 								}
 							}
 
-							String deleteEventSql = "delete from Event_master where event_id=" + deletedEventNode.getChildNodes().item(0).getNodeValue() + " and company_id=" + AppConfig.companyUserId;
+							String deleteEventSql = "delete from Event_master where event_id=" + deletedEventNode.getChildNodes().item(0).getNodeValue() + " and company_id=" + AppConfig.userId;
 							this.login.sessionStore.execSql(deleteEventSql);
 						}
 					} catch (NullPointerException e) {
@@ -392,15 +392,15 @@ class LoginSyncTask implements Runnable {
 						for (index = 0; index < eventDetails.getLength(); ++index) {
 							Element detailElement = (Element) eventDetails.item(index);
 							HashMap detailMap = new HashMap();
-							detailMap.put("event_id", this.login.helper.getElementValue(detailElement, "event_id"));
-							detailMap.put("is_attending", this.login.helper.getElementValue(detailElement, "is_attending"));
-							detailMap.put("is_favourite", this.login.helper.getElementValue(detailElement, "is_favourite"));
+							detailMap.put("event_id", this.login.helper.getValue(detailElement, "event_id"));
+							detailMap.put("is_attending", this.login.helper.getValue(detailElement, "is_attending"));
+							detailMap.put("is_favourite", this.login.helper.getValue(detailElement, "is_favourite"));
 
 							try {
 								Integer detailEventId = Integer.parseInt((String) detailMap.get("event_id"));
 								Integer attending = Integer.parseInt((String) detailMap.get("is_attending"));
 								Integer favourite = Integer.parseInt((String) detailMap.get("is_favourite"));
-								this.login.sessionStore.updateAttended(detailEventId.intValue(), attending.intValue());
+								this.login.sessionStore.setAttending(detailEventId.intValue(), attending.intValue());
 								this.login.sessionStore.updateFavorite(detailEventId.intValue(), favourite.intValue());
 							} catch (Exception ignored) {
 							}

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.h;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Stores the tapped marker and starts workTask on a new thread.
+ * Stores the tapped marker and starts postUpdateTask on a new thread.
  */
 class MapReadyCallback implements h {
 
@@ -18,9 +18,9 @@ class MapReadyCallback implements h {
 	public void a(Marker circle) {
 
 		circle.c();
-		// workTask reads radiusCircle to find which marker was tapped.
+		// openRecordTask reads radiusCircle to find which marker was tapped.
 		activity.radiusCircle = circle;
-		Thread workerThread = new Thread(activity.workTask);
+		Thread workerThread = new Thread(activity.postUpdateTask);
 		workerThread.start();
 
 	}

@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cybevan.data.LocalDatabase;
+import com.quabetra.AppConfig;
 import com.quabetra.TabStateHelper;
 
 /**
- * The back button. navigationMode selects which screen to return to.
+ * The back button. viewMode selects which screen to return to.
  */
 class NavigationClickListener implements View.OnClickListener {
 
@@ -21,12 +22,12 @@ class NavigationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(mainActivity, Events.class);
         // Any mode outside 0–6 falls back to the Events intent made above.
-        switch (Events_main_activity.navigationMode) {
+        switch (Events_main_activity.viewMode) {
             // Mode 0 leaves the module. It clears the cached gallery images, the pending uploads
             // and the calendar state, then asks whether to close.
             case 0:
                 Events_main_activity.eventDatabase.clearEventImages();
-                LocalDatabase.deleteFolder("/mnt/sdcard/.CommunityEngagement/event_gallery_images");
+                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/event_gallery_images");
                 Events_main_activity.currentFilter = "upcoming";
                 Events_main_activity.pendingImageNames.clear();
                 Events_main_activity.pendingImages.clear();
@@ -63,17 +64,17 @@ class NavigationClickListener implements View.OnClickListener {
                 intent = new Intent(mainActivity.getParent(), Event_gridview.class);
                 Events_main_activity.pendingImageNames.clear();
                 Events_main_activity.pendingImages.clear();
-                LocalDatabase.deleteFolder("/mnt/sdcard/.temp");
+                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.temp");
                 break;
             case 6:
                 intent = new Intent(mainActivity.getParent(), Event_gridview.class);
                 Events_main_activity.pendingImageNames.clear();
                 Events_main_activity.pendingImages.clear();
-                LocalDatabase.deleteFolder("/mnt/sdcard/.temp");
+                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.temp");
                 break;
         }
         // Mode 0 shows a dialog rather than switching screens, so no activity is started for it.
-        if (Events_main_activity.navigationMode != 0) {
+        if (Events_main_activity.viewMode != 0) {
             View optionsView = mainActivity.getLocalActivityManager()
                     .startActivity("ReferenceName", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
             mainActivity.setContentView(optionsView);

@@ -22,12 +22,12 @@ class NearMeClickListener implements View.OnClickListener
         // A zero radius means no search has run yet, so the tap does nothing.
         if(searchNearBy.radiusKm > 0.0F)
         {
-            Tab.backFlag = false;
+            Tab.listOpened = false;
             Intent i = new Intent(searchNearBy.getParent(), List.class);
             i.putExtra("category", "near_by_loaction");
             // Passing the static list as an extra requires its type to be serializable or
             // parcelable.
-            i.putExtra("person", SearchNearBy.nearbyContacts);
+            i.putExtra("person", SearchNearBy.nearbyResults);
             // Title shows the radius, e.g. 2.5 gives "Near Me (2.5 K.M.)".
             i.putExtra("nearby", (new StringBuilder("Near Me (")).append(searchNearBy.radiusKm).append(" K.M.)").toString());
             android.view.Window window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", i.addFlags(0x4000000));

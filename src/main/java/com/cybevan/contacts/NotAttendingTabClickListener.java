@@ -25,7 +25,7 @@ class NotAttendingTabClickListener implements View.OnClickListener {
         this.activity.noButton.setBackgroundResource(R.drawable.default_work_back_ground_green_1);
         this.activity.yesButton.setBackgroundResource(R.drawable.default_home_background_gray_1);
         this.activity.setAttendance(R.id.no);
-        if (this.activity.database.getFavoriteStatus(this.activity.eventId) == 0 && this.activity.database.getLocalSetting("all_attending_event", AppConfig.defaultValue).equals("true")) {
+        if (this.activity.database.getFavoriteStatus(this.activity.eventId) == 0 && this.activity.database.getLocalSetting("all_attending_event", AppConfig.userId).equals("true")) {
             this.activity.removeFromCalendar();
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.cybevan.data.LocalDatabase;
 import com.cybevan.data.NotificationList;
+import com.quabetra.AppConfig;
 import com.quabetra.TabStateHelper;
 
 /**
@@ -48,9 +49,7 @@ public class Notification extends Activity {
 		}catch(Exception e)
 		{}
 
-		// This path is hard-coded and does not use AppConfig.storagePath, unlike the other
-		// screens.
-		LocalDatabase.deleteFolder("/mnt/sdcard/.CommunityEngagement/event_gallery_images");	
+		LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/event_gallery_images");	
 		// Reset before the close dialog so the tabs are built again on the next launch.
 		Tab.initialized=false;
 		LocalDatabase.showCloseDialog((Context) this);

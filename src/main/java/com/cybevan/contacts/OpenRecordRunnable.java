@@ -38,20 +38,20 @@ class OpenRecordRunnable implements Runnable {
 
 				// Any active tab other than "home" saves the search into the work fields.
 				if (Tab.activeTab.equals("home")) {
-					Tab.homeQuery = query;
-					Tab.homeType = type;
-					Tab.homeArea = area;
-					Tab.homeFilter = filter;
-					Tab.homeCategory = SearchNearBy.searchCategory;
-					Tab.homeSort = sort;
+					Tab.homeAddressLine1 = query;
+					Tab.homeAddressLine2 = type;
+					Tab.homeCity = area;
+					Tab.homeZipcode = filter;
+					Tab.homeCountry = SearchNearBy.searchCategory;
+					Tab.homeState = sort;
 
 				} else {
-					Tab.workQuery = query;
-					Tab.workType = type;
-					Tab.workArea = area;
-					Tab.workFilter = filter;
-					Tab.workCategory = SearchNearBy.searchCategory;
-					Tab.workSort = sort;
+					Tab.workAddressLine1 = query;
+					Tab.workAddressLine2 = type;
+					Tab.workCity = area;
+					Tab.workZipcode = filter;
+					Tab.workCountry = SearchNearBy.searchCategory;
+					Tab.workState = sort;
 				}
 				Tab.searchActive = true;
 

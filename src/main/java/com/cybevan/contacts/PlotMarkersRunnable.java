@@ -31,8 +31,8 @@ class PlotMarkersRunnable implements Runnable{
 
 			ContactItem currentItem = SearchNearBy.nearbyResults
 					.get(index);
-			String title = currentItem.getTitle();
-			String snippet = currentItem.getSnippet();
+			String title = currentItem.getName();
+			String snippet = currentItem.getMobile();
 			String imageName = currentItem.getImageName();
 			LatLng currentPos = activity.results.get(index);
 

@@ -1,7 +1,7 @@
 package com.cybevan.contacts;
 
 /**
- * Posts updateTask to the UI thread from whatever thread runs this.
+ * Posts openRecordTask to the UI thread from whatever thread runs this.
  */
 class PostUpdateRunnable implements Runnable
 {
@@ -16,6 +16,6 @@ class PostUpdateRunnable implements Runnable
 
     public void run()
     {
-        searchNearBy.runOnUiThread(searchNearBy.updateTask);
+        searchNearBy.runOnUiThread(searchNearBy.openRecordTask);
     }
 }

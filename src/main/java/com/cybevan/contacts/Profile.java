@@ -86,6 +86,7 @@ public class Profile extends Activity {
 
 
 		//cover photo start here
+		coverIndex = sessionStore.getUserCoverImage();
 		try{
 		// A NullPointerException here falls back to the first built-in cover. Any other exception,
 		// such as a negative index, is not caught.
@@ -95,7 +96,7 @@ public class Profile extends Activity {
 		}
 		else{
 			//get bitmap from sdcard
-			wallImage.setBackgroundDrawable(new BitmapDrawable(LocalDatabase.decodeSampledBitmap(AppConfig.storagePath + "/.CommunityEngagement/ProfileImages/" + "cover8.jpg")));
+			wallImage.setBackgroundDrawable(new BitmapDrawable(LocalDatabase.decodeSampledBitmap(AppConfig.storageRoot + "/.CommunityEngagement/ProfileImages/" + "cover8.jpg")));
 
 		}
 		}catch(NullPointerException e){
@@ -127,7 +128,7 @@ public class Profile extends Activity {
 				// example 1990-03-05 to 05/03/1990 for dd/MM/yyyy. If it does not parse, the raw
 				// text is shown.
 				df=new SimpleDateFormat("yyyy-MM-dd");
-				df2=new SimpleDateFormat(sessionStore.getDateFormat(AppConfig.communityId));
+				df2=new SimpleDateFormat(sessionStore.getDateFormat(AppConfig.userId));
 				
 				try {
 					Date temp3=df.parse(profileFields[2]);
@@ -213,7 +214,6 @@ public class Profile extends Activity {
 		// The pager stays hidden until the App Gallery option is chosen, which shows it in place
 		// of wallImage.
 		wallPager.setVisibility(View.INVISIBLE);
-		coverIndex = sessionStore.getUserCoverImage();
 		photoFileName = sessionStore.getUserProfileImage();
 		
 		try{
@@ -222,7 +222,7 @@ public class Profile extends Activity {
 				photoFileName=null;
 
 		if(photoFileName != null){
-			Bitmap bm = BitmapFactory.decodeFile(AppConfig.storagePath + "/.CommunityEngagement/ProfileImages/" + photoFileName);
+			Bitmap bm = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/ProfileImages/" + photoFileName);
 			
 			if(bm != null)
 			userImage.setImageDrawable(new BitmapDrawable(bm));

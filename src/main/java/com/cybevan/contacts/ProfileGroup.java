@@ -67,14 +67,21 @@ public class ProfileGroup extends ActivityGroup
 	* Task started when the selected image path is an http address
 	*
 	******************************************************************************/
-	public Runnable coverDownloadTask = new CoverDownloadRunnable(this);
+	public Runnable coverDownloadTask = new LoadBitmapRunnable(this);
 	
 	/******************************************************************************
 	 *
 	 * Task to save the loaded profile image
 	 *
 	 ******************************************************************************/
-	public Runnable saveProfileTask = new ProfileImageSaveRunnable(this);
+	public Runnable saveProfileTask = new SaveCoverRunnable(this);
+	
+	/******************************************************************************
+	 *
+	 * Task started when the loaded image is null
+	 *
+	 ******************************************************************************/
+	public Runnable fetchFailedTask = new FetchFailedRunnable(this);
 	
 	/******************************************************************************
 	*
@@ -95,7 +102,14 @@ public class ProfileGroup extends ActivityGroup
 	 * Task started after the profile image has been changed
 	 *
 	 ******************************************************************************/
-	public Runnable profileUploadTask = new ProfileUploadRunnable(this);
+	public Runnable profileUploadTask = new UploadProfileRunnable(this);
+	
+	/******************************************************************************
+	 *
+	 * Task started after the profile upload has finished
+	 *
+	 ******************************************************************************/
+	public Runnable uploadResultTask = new UploadResultRunnable(this);
 	
 	
 	/******************************************************************************
@@ -150,8 +164,8 @@ public class ProfileGroup extends ActivityGroup
 
 								new Thread(coverDownloadTask).start();
 
-								// The dialog is created after the thread has started; refreshTask
-								// and syncTask dismiss progressDialog, so a task that finishes
+								// The dialog is created after the thread has started; saveProfileTask
+								// and fetchFailedTask dismiss progressDialog, so a task that finishes
 								// before show() runs would find this field still holding an older
 								// dialog or null.
 								progressDialog = new ProgressDialog(this);
@@ -374,7 +388,7 @@ public class ProfileGroup extends ActivityGroup
 				// The cu_<userId>.jpg copy is deleted so that the newly saved
 				// user_profile_image.jpg is the one in use; buildUserXml still reports that cu_
 				// name as profile_image.
-				File f1 = new File(file,"cu_"+Tab.currentUserId+".jpg");
+				File f1 = new File(file,"cu_"+Tab.profileId+".jpg");
 
 				if(f1.exists())
 				{
@@ -383,7 +397,7 @@ public class ProfileGroup extends ActivityGroup
 
 				// The database is updated before Tab.loadProfileImage runs, so the reload picks up
 				// the new file name.
-				dataHelper.updateProfileImage("user_profile_image.jpg", Tab.currentUserId);
+				dataHelper.updateProfileImage("user_profile_image.jpg", Tab.profileId);
 				Tab.loadProfileImage();
 
 				if(LocalDatabase.isNetworkAvailable((Context) ProfileGroup.this))
@@ -426,7 +440,7 @@ public class ProfileGroup extends ActivityGroup
 	 ******************************************************************************/
 	public String formatBirthdate(String birthDate)
 	{
-		String formatString = dataHelper.getDateFormat(AppConfig.dateFormatKey);
+		String formatString = dataHelper.getDateFormat(AppConfig.userId);
 		String newDate = "";
 
 		if(birthDate.trim().equals(""))
@@ -504,7 +518,7 @@ public class ProfileGroup extends ActivityGroup
 			try
 			{
 				Element birthDate = document.createElement("birthdate");
-				birthDate.appendChild(document.createTextNode(formatBirthdate(data[2])));
+				birthDate.appendChild(document.createTextNode(data[2].trim()));
 				company_user.appendChild(birthDate);
 			}
 			catch(NullPointerException n)
@@ -579,7 +593,7 @@ public class ProfileGroup extends ActivityGroup
 			try
 			{
 				// This name is always sent, even after saveCroppedImage has deleted the cu_ file.
-				String userName = "cu_"+Tab.currentUserId+".jpg";
+				String userName = "cu_"+Tab.profileId+".jpg";
 				Element userImage = document.createElement("profile_image");
 				userImage.appendChild(document.createTextNode(userName));
 				company_user.appendChild(userImage);
@@ -714,9 +728,7 @@ public class ProfileGroup extends ActivityGroup
 					//Do nothing
 				}
 
-				// This is a fixed path, not storageDir, so it only matches devices where external
-				// storage is mounted at /mnt/sdcard.
-				LocalDatabase.deleteFolder("/mnt/sdcard/.CommunityEngagement/event_gallery_images");
+				LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/event_gallery_images");
 				Tab.initialized = false;
 
 				LocalDatabase.showCloseDialog(this);

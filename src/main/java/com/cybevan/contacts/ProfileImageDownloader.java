@@ -23,24 +23,24 @@ class ProfileImageDownloader implements Runnable
 	@Override
 	public void run() 
 	{
-        File myImageDirectory= new File(AppConfig.storagePath+"/.CommunityEngagement");
+        File myImageDirectory= new File(AppConfig.storageRoot+"/.CommunityEngagement");
         // mkdir creates only the last path segment, so storagePath must already exist.
         if(myImageDirectory.exists()==false)
         	myImageDirectory.mkdir();
-        String companyImagesLocation=AppConfig.storagePath+"/.CommunityEngagement/CompanyImages";
+        String companyImagesLocation=AppConfig.storageRoot+"/.CommunityEngagement/CompanyImages";
         /****get url of profile image and download image***/
         String url="";
         // This must match the screen-size test in CompanyDetailsParser. Large screens read from
         // "img/User/" and all others from "img/User/Small/".
         if((detail.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 	    {
-        	url=AppConfig.serverUrl+"img/User/"+AppConfig.profileImage;
+        	url=AppConfig.baseUrl+"img/User/"+AppConfig.companyLogo;
 	    }
         else
         {
-        	url=AppConfig.serverUrl+"img/User/Small/"+AppConfig.profileImage;
+        	url=AppConfig.baseUrl+"img/User/Small/"+AppConfig.companyLogo;
         }
-        detail.downloadLogo(url, companyImagesLocation, AppConfig.profileImage);
+        detail.downloadLogo(url, companyImagesLocation, AppConfig.companyLogo);
         detail.runOnUiThread(detail.closeTask);
     }
 }

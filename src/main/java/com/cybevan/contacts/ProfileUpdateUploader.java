@@ -69,7 +69,7 @@ class ProfileUpdateUploader implements Runnable
 			
 			//================ prepare request========================//
 			DefaultHttpClient httpClient=new DefaultHttpClient();
-			HttpPost httpPost=new HttpPost(new URI(AppConfig.serverUrl+"users/rest_edit_profile.xml"));
+			HttpPost httpPost=new HttpPost(new URI(AppConfig.baseUrl+"users/rest_edit_profile.xml"));
 			// Both timeouts are 40000 ms. A connect timeout is reported separately as "timeout".
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 40000);
 			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 40000);

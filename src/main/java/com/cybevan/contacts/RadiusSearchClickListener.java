@@ -36,24 +36,23 @@ class RadiusSearchClickListener implements View.OnClickListener
     {
         try
         {
-            // On a bad number radiusKm keeps its previous value, so an earlier valid radius can
-            // still pass the check below.
             searchNearBy.radiusKm = Float.parseFloat(radiusInput.getText().toString());
         }
         catch(NumberFormatException nufe)
         {
             radiusInput.setHint("Only number is allow");
             radiusInput.setText("");
+            return;
         }
         // Zero or negative radii are rejected with a hint.
         if(searchNearBy.radiusKm > (double)0F)
         {
             // earth radius scaled to the circle of latitude (degrees converted to radians)
-            searchNearBy.parallelRadius = 6378137D * Math.cos(((searchNearBy.pi * searchNearBy.currentLatitude) / 180D));
+            searchNearBy.parallelRadius = 6378137D * Math.cos(((searchNearBy.PI * searchNearBy.currentLatitude) / 180D));
             searchNearBy.earthRadius = 6378137D;
             // e.g. 2.5 km gives 2500 m, the unit used by distanceBetween and the circle.
             searchNearBy.radiusMeters = searchNearBy.radiusKm * 1000F;
-            if(searchNearBy.homeSelected)
+            if(searchNearBy.isFirstRun)
             {
                 searchNearBy.latLngQuery = (new StringBuilder("select contact_id,home_address_latitude,home_address_longitude from contacts where user_id=")).append(AppConfig.userId).append(" AND (status=1 OR status=2) ").toString();
                 searchNearBy.contactQuery = (new StringBuilder("select contact_id,first_name,last_name,phone_mobile,profile_image,home_address_latitude,home_address_longitude from contacts where user_id=")).append(AppConfig.userId).append(" AND (status=1 OR status=2) ").toString();
@@ -63,29 +62,29 @@ class RadiusSearchClickListener implements View.OnClickListener
                 searchNearBy.contactQuery = (new StringBuilder("select contact_id,first_name,last_name,phone_mobile,profile_image,work_address_latitude,work_address_longitude from contacts where user_id=")).append(AppConfig.userId).append(" AND (status=1 OR status=2) ").toString();
             }
             // Both queries share the same filter, so contact i is assumed to match coordinate i.
-            SearchNearBy.nearbyContacts = searchNearBy.dataHelper.getContactsWithPhone(searchNearBy.contactQuery);
-            searchNearBy.contactLatLngs = searchNearBy.dataHelper.queryLatLngs(searchNearBy.latLngQuery);
+            SearchNearBy.nearbyResults = searchNearBy.dbHelper.getContactsList(searchNearBy.contactQuery);
+            searchNearBy.results = searchNearBy.dbHelper.queryLatLngs(searchNearBy.latLngQuery);
             ArrayList tempContacts = new ArrayList();
             ArrayList tempLatLng = new ArrayList();
-            if(SearchNearBy.nearbyContacts != null)
+            if(SearchNearBy.nearbyResults != null)
             {
-                for(int i = 0; i < SearchNearBy.nearbyContacts.size(); i++)
+                for(int i = 0; i < SearchNearBy.nearbyResults.size(); i++)
                 {
                     // Indexing relies on both lists having equal length and order.
-                    double distance = SearchNearBy.distanceBetween(searchNearBy.currentLatLng, (LatLng)searchNearBy.contactLatLngs.get(i));
+                    double distance = SearchNearBy.distanceBetween(searchNearBy.currentPosition, (LatLng)searchNearBy.results.get(i));
                     // Strictly less than: a contact exactly on the radius is left out.
                     if(distance < (double)searchNearBy.radiusMeters)
                     {
-                        tempContacts.add(SearchNearBy.nearbyContacts.get(i));
-                        tempLatLng.add(searchNearBy.contactLatLngs.get(i));
+                        tempContacts.add(SearchNearBy.nearbyResults.get(i));
+                        tempLatLng.add(searchNearBy.results.get(i));
                     }
                 }
 
                 // The static list is replaced by the filtered one that NearMeClickListener passes
                 // on.
-                SearchNearBy.nearbyContacts = tempContacts;
-                searchNearBy.contactLatLngs = tempLatLng;
-                if(searchNearBy.contactLatLngs.size() > 0)
+                SearchNearBy.nearbyResults = tempContacts;
+                searchNearBy.results = tempLatLng;
+                if(searchNearBy.results.size() > 0)
                 {
                     try
                     {
@@ -96,9 +95,9 @@ class RadiusSearchClickListener implements View.OnClickListener
                     CircleOptions options = new CircleOptions();
                     // Centre, radius in metres, stroke colour, fill colour with alpha 0x90, and
                     // stroke width 1.
-                    options.a(searchNearBy.currentLatLng).a(searchNearBy.radiusMeters).a(Color.parseColor("#045290")).b(Color.parseColor("#90409E7C")).a(1.0F);
+                    options.a(searchNearBy.currentPosition).a(searchNearBy.radiusMeters).a(Color.parseColor("#045290")).b(Color.parseColor("#90409E7C")).a(1.0F);
                     searchNearBy.map.a(options);
-                    searchNearBy.runOnUiThread(searchNearBy.showResultsTask);
+                    searchNearBy.runOnUiThread(searchNearBy.plotMarkersTask);
                     // The dialog stays open with a hint when nothing is in range.
                     dialog.dismiss();
                 } else

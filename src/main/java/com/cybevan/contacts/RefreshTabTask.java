@@ -16,7 +16,7 @@ class RefreshTabTask implements Runnable {
 
     @Override
     public void run() {
-        Tab.fetchImageFromUrl(tab, tab.imageUrl, tab.imageDir, tab.imageName);
+        tab.fetchImageFromUrl(tab.imageUrl, tab.imageName, tab.imageDir);
         // Posted even if the fetch failed, so profileImageTask has to handle a missing file.
         tab.runOnUiThread(tab.profileImageTask);
     }

@@ -42,7 +42,7 @@ class ReviewSendClickListener implements View.OnClickListener {
             tabReview.reviewLoader = new EventRecord();
             SimpleDateFormat init = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
             SimpleDateFormat init2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat target = new SimpleDateFormat(tabReview.database.getDateFormat(AppConfig.dateFormatKey) + " hh:mm aaa");
+            SimpleDateFormat target = new SimpleDateFormat(tabReview.database.getDateFormat(AppConfig.userId) + " hh:mm aaa");
 
             init.setTimeZone(TimeZone.getDefault());
             init2.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));

@@ -27,7 +27,7 @@ class SaveCoverRunnable implements Runnable
         group.progressDialog.dismiss();
         // mkdir creates only the last level, so the ".CommunityEngagement" parent must already
         // exist.
-        File directory = new File((new StringBuilder(String.valueOf(group.sdCardPath))).append("/.CommunityEngagement/ProfileImages/").toString());
+        File directory = new File((new StringBuilder(String.valueOf(group.storageDir))).append("/.CommunityEngagement/ProfileImages/").toString());
         if(!directory.exists())
         {
             directory.mkdir();
@@ -43,18 +43,14 @@ class SaveCoverRunnable implements Runnable
             FileOutputStream fos = new FileOutputStream(file);
             try
             {
-                Profile.wallImage.setBackgroundDrawable(new BitmapDrawable(group.coverBitmap));
+                Profile.wallImage.setBackgroundDrawable(new BitmapDrawable(group.cachedBitmap));
             }
             catch(OutOfMemoryError e)
             {
                 System.gc();
-                if(group.coverBitmap != null)
-                {
-                    group.coverBitmap.recycle();
-                }
                 try
                 {
-                    Profile.wallImage.setBackgroundDrawable(new BitmapDrawable(group.coverBitmap));
+                    Profile.wallImage.setBackgroundDrawable(new BitmapDrawable(group.cachedBitmap));
                 }
                 catch(OutOfMemoryError es)
                 {
@@ -63,12 +59,12 @@ class SaveCoverRunnable implements Runnable
             }
             // Saving happens only if a bitmap exists; index 7 marks the custom cover, and
             // coverMode 1 leaves stock-cover mode.
-            if(group.coverBitmap != null)
+            if(group.cachedBitmap != null)
             {
-                group.coverBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                group.cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
-                group.dbHelper.updateCoverImage(7);
+                group.dataHelper.updateCoverImage(7);
                 Profile.updateWallButton.setText("Update Cover");
                 Profile.coverMode = 1;
             } else

@@ -15,7 +15,7 @@ class SaveLocationRunnable implements Runnable {
 	public void run() {
 
 	try {
-				activity.parser.searchNearby(
+				activity.parser.lookup(
 						activity.currentPosition.a,
 						activity.currentPosition.b);
 				activity.runOnUiThread(activity.radiusTask);

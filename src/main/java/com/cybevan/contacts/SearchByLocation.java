@@ -295,6 +295,6 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 		searchButton = (Button)findViewById(R.id.search);
 		
 		// The country list loads off the UI thread; the state list loads in turn once it finishes.
-		new Thread(null,countryLoadTask).start();
+		new Thread(null,new LoadCountriesRunnable(this)).start();
 	};
 }

@@ -36,8 +36,8 @@ class SearchLocationClickListener implements android.view.View.OnClickListener
         // "No Country found" is handled as a placeholder alongside "Select Country".
         if(!country.equals("Select Country") && !country.equals("No Country found"))
         {
-            // Clearing backFlag before navigating affects how Tab handles back.
-            Tab.backFlag = false;
+            // Clearing listOpened before navigating lets List use the category below.
+            Tab.listOpened = false;
             // With "Select State" the search covers the whole country.
             if(!state.equals("Select State"))
             {

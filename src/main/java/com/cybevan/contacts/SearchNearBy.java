@@ -31,6 +31,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.quabetra.TabStateHelper;
 import com.quabetra.XmlParser;
@@ -43,7 +44,7 @@ import org.w3c.dom.Document;
 
 public class SearchNearBy extends FragmentActivity implements View.OnClickListener, Runnable {
 
-	public static ArrayList nearbyResults = new ArrayList();
+	public static ArrayList<ContactItem> nearbyResults = new ArrayList();
 	LatLng currentPosition;
 	EditText addressField;
 	String imagePath;
@@ -55,7 +56,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 	ProgressDialog loadingDialog;
 	private LocationManager locationManager;
 	private LocationListener locationListener;
-	ArrayList results;
+	ArrayList<LatLng> results;
 	Button satelliteButton, streetButton, zoomOutButton;
 	Drawable pinDrawable;
 	Double savedLatitude, savedLongitude;
@@ -68,6 +69,9 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 	double PI = 3.14159265358979323846;
 
 	double distance = 0;
+	float radiusKm;
+	double radiusMeters, parallelRadius, earthRadius;
+	String latLngQuery, contactQuery;
 
 	// Haversine distance between two points, in meters
 	public static double distanceBetween(LatLng point1, LatLng point2) {
@@ -153,7 +157,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 				Tab.isNearByMode = false;
 
 				Tab.showListButton.setText("Set address");
-				Tab.titleNameText.setText("Search Location");
+				Tab.titleText.setText("Search Location");
 				title = "Search Location";
 				TabStateHelper.setTabMode(6);
 				((LinearLayout) findViewById(R.id.address_block))
@@ -179,7 +183,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 					// A missing "location" extra throws NullPointerException on trim(). The catch
 					// below swallows it, leaving the screen with the title and tab state already
 					// set but no marker.
-					Tab.titleNameText.setText(getIntent().getStringExtra(
+					Tab.titleText.setText(getIntent().getStringExtra(
 							"location").trim());
 					title = getIntent().getStringExtra("location");
 					TabStateHelper.setTabMode(6);
@@ -221,7 +225,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 			Detail.nearBy = false;
 			ContactGroupActivity.queryType = 1;
 			ContactGroupActivity.groupType = 5;
-			Tab.titleNameText.setText("Near by me");
+			Tab.titleText.setText("Near by me");
 			Tab.backFromCriteriaButton.setText("CONTACT");
 			title = "Near by me";
 			TabStateHelper.setTabMode(6);
@@ -377,7 +381,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	HashMap markers;
+	HashMap<Marker, ContactItem> markers;
 
 	/* **** Loading Dialog **** */
 	Handler handler;

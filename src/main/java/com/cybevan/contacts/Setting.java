@@ -128,7 +128,7 @@ public class Setting extends Activity {
 		if (!dbHelper.hasLocalSettings()) {
 			dbHelper.insertDefaultSettings();
 		}
-		authNoText.setText(AppConfig.authNumber);
+		authNoText.setText(AppConfig.companyAuthNo);
 		// Both maps are read once here. The toggle listeners are expected to update settings and
 		// call refreshToggles so the buttons stay in step.
 		settings = dbHelper.getLocalSettingsMap();
@@ -155,7 +155,7 @@ public class Setting extends Activity {
 
 		// The notification and calendar sections are hidden unless the "Events" setting for the
 		// current user is exactly "1". A null result here throws.
-		if (!dbHelper.getSetting("Events", AppConfig.userId).equals("1")) {
+		if (!dbHelper.getSettingValue("Events", AppConfig.userId).equals("1")) {
 			notificationLayout.setVisibility(LinearLayout.GONE);
 			calendarLayout.setVisibility(LinearLayout.GONE);
 		}

@@ -59,12 +59,12 @@ class SignUpResponseHandler implements Runnable {
         imageView.setOnClickListener(new AlertCloseListener(this, dialog));
         button.setOnClickListener(new AlertOkListener(this, dialog));
         XmlParser2 xmlParser = new XmlParser2();
-        Document parsedDocument = xmlParser.parseDocument(signIn.birthdateText);
+        Document parsedDocument = xmlParser.parseXml(signIn.birthdateText);
         NodeList messageNodes = parsedDocument.getElementsByTagName("message");
         // Only the first message element is read.
         if (messageNodes.getLength() > 0) {
             Element element = (Element) messageNodes.item(0);
-            if (xmlParser.getElementText(element, "status").equals("success")) {
+            if (xmlParser.getValue(element, "status").equals("success")) {
                 signIn.requestSent = true;
                 textView.setText(AppConfig.isPublic.equals("Yes") ?
                     " Email verification link has been sent to your registered email address. Please check your email." :
@@ -88,16 +88,16 @@ class SignUpResponseHandler implements Runnable {
         if (validationNodes.getLength() > 0) {
             Element element2 = (Element) validationNodes.item(0);
             try {
-                // getElementText may throw a NullPointerException when a tag is absent. Each check
+                // getValue may throw a NullPointerException when a tag is absent. Each check
                 // is guarded separately so one missing tag doesn't skip the rest.
-                if (xmlParser.getElementText(element2, "email").equals("Email Id already exists.")) {
+                if (xmlParser.getValue(element2, "email").equals("Email Id already exists.")) {
                     errorMessage = "Email Id already exists.";
                 }
             } catch (NullPointerException e) {
                 // Ignore
             }
             try {
-                if (xmlParser.getElementText(element2, "facebook_url").equals("Please enter valid Facebook URL.")) {
+                if (xmlParser.getValue(element2, "facebook_url").equals("Please enter valid Facebook URL.")) {
                     if (!errorMessage.equals("")) {
                         errorMessage = errorMessage + "\nPlease enter valid Facebook URL.";
                     } else {
@@ -108,7 +108,7 @@ class SignUpResponseHandler implements Runnable {
                 // Ignore
             }
             try {
-                if (xmlParser.getElementText(element2, "twitter_url").equals("Please enter valid Twitter URL.")) {
+                if (xmlParser.getValue(element2, "twitter_url").equals("Please enter valid Twitter URL.")) {
                     if (!errorMessage.equals("")) {
                         errorMessage = errorMessage + "\nPlease enter valid Twitter URL.";
                     } else {
@@ -122,7 +122,7 @@ class SignUpResponseHandler implements Runnable {
             // check throws, the generic text is shown and the earlier messages are lost.
             String errorMsg = "Some data error is occured";
             try {
-                if (xmlParser.getElementText(element2, "linkedin_url").equals("Please enter valid Linkedin URL.")) {
+                if (xmlParser.getValue(element2, "linkedin_url").equals("Please enter valid Linkedin URL.")) {
                     if (!errorMessage.equals("")) {
                         errorMessage = errorMessage + "\nPlease enter valid Linkedin URL.";
                     } else {

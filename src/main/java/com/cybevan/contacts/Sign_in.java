@@ -133,7 +133,7 @@ public class Sign_in extends Activity implements View.OnClickListener  {
             try {
                 // A null company id makes createTextNode raise nothing here, so the catch below
                 // only covers a null pointer thrown while building the element.
-                String companyIdString = AppConfig.companyId;
+                String companyIdString = AppConfig.userId;
                 Element companyIdElement = doc.createElement("company_id");
                 companyIdElement.appendChild(doc.createTextNode(companyIdString));
                 rootElement.appendChild(companyIdElement);

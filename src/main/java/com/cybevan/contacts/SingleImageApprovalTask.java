@@ -40,7 +40,7 @@ class SingleImageApprovalTask implements Runnable {
                 newId = this.activity.helper.getValue(element1, "new_image");
                 Toast.makeText(this.activity.getParent(), "Image(s) has been sent for approval.  ",
                         Toast.LENGTH_LONG).show();
-                Events_main_activity.refreshState = 5;
+                Events_main_activity.viewMode = 5;
 
                 String Path = AppConfig.storageRoot + "/.CommunityEngagement/pendingImage";
 
@@ -83,7 +83,7 @@ class SingleImageApprovalTask implements Runnable {
                 if (Events_main_activity.pendingImages.size() < 1) {
                     Add_event_image.buttonContainer.setVisibility(View.GONE);
                     LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.temp");
-                    Events_main_activity.refreshState = 5;
+                    Events_main_activity.viewMode = 5;
                     Events_main_activity.instance.onBackPressed();
                 } else {
                     Add_event_image.buttonContainer.setVisibility(View.VISIBLE);

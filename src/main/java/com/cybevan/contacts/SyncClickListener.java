@@ -33,13 +33,15 @@ class SyncClickListener implements View.OnClickListener {
             dialog.dismiss();
             // Guards against starting a second sync thread while one is running. The prompt is
             // still dismissed.
-            if (!tab.syncInProgress) {
-                tab.syncRequested = true;
+            if (!tab.syncRunning) {
+                tab.isVisible = true;
                 tab.progressDialog = new ProgressDialog(tab, 0);
                 tab.progressDialog.setTitle((CharSequence) null);
                 tab.progressDialog.setMessage("Synchronizing,Please wait....");
                 tab.progressDialog.setCancelable(false);
                 ContactsXmlBuilder contactsXmlBuilder = new ContactsXmlBuilder(Tab.dataHelper);
+                tab.pendingNames.clear();
+                tab.pendingIds.clear();
                 // The XML is built on the UI thread before the worker starts, so syncTask reads a
                 // ready syncResult.
                 tab.syncResult = contactsXmlBuilder.buildContactsXml(tab.pendingNames, tab.pendingIds);

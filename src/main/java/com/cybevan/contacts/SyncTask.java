@@ -37,13 +37,13 @@ class SyncTask implements Runnable{
 					tab.progressDialog.dismiss();
 					Toast.makeText(tab, "Connection failed. Please try again", Toast.LENGTH_LONG).show();
 				}
-				Tab.isSynced = false;
+				Tab.syncPending = false;
 			}
-			if(tab.syncResponse.equals("Inactive User")){
+			else if(tab.syncResponse.equals("Inactive User")){
 				if(tab.isVisible)
 				{
 					tab.progressDialog.dismiss();
-					Tab.isSynced= false;
+					Tab.syncPending= false;
 					Toast.makeText(tab, "Your account has been deactivated. Please contact your Community Admin." , Toast.LENGTH_LONG).show();
 				}
 			}
@@ -81,19 +81,19 @@ class SyncTask implements Runnable{
 						//==================================User
 						NodeList users = doc.getElementsByTagName("user");
 						if(users.getLength()>0){
-							Tab.isSynced = true;
+							Tab.syncPending = true;
 							HashMap companyUser = new HashMap();
 
 							Element elm = (Element) users.item(0);
 							HashMap usr = new HashMap();
 							Element e = (Element) users.item(0);
 							usr.put("user_id", xmlParser.getValue(e, "user_id"));
-							Tab.memberId =Integer.parseInt((xmlParser.getValue(e, "user_id")));
+							Tab.profileId =Integer.parseInt((xmlParser.getValue(e, "user_id")));
 							usr.put("email", xmlParser.getValue(e, "email"));
 							if(!xmlParser.getValue(e, "profile_image").trim().equals("") && !xmlParser.getValue(e, "profile_image").trim().equals("null"))
 								usr.put("profile_image", xmlParser.getValue(e, "profile_image"));
 							else{
-								usr.put("profile_image", Tab.dataHelper.getProfileImage());
+								usr.put("profile_image", Tab.dataHelper.getUserProfileImage());
 							}
 							usr.put("first_name", xmlParser.getValue(e, "first_name"));
 							usr.put("last_name", xmlParser.getValue(e, "last_name"));
@@ -111,13 +111,13 @@ class SyncTask implements Runnable{
 							usr.put("last_updated_date", xmlParser.getValue(e, "last_updated_date"));
 							usr.put("job_title", xmlParser.getValue(e, "job_title"));
 							usr.put("company_name", xmlParser.getValue(e, "company_name"));						
-							int imgCover= Tab.dataHelper.getCoverImage();
-							String profileImage = Tab.dataHelper.getProfileImage();
-							if(Tab.dataHelper.getProfileImage() != null && !Tab.dataHelper.getProfileImage().equals(""))
+							int imgCover= Tab.dataHelper.getUserCoverImage();
+							String profileImage = Tab.dataHelper.getUserProfileImage();
+							if(Tab.dataHelper.getUserProfileImage() != null && !Tab.dataHelper.getUserProfileImage().equals(""))
 							{					
 								profileImage = (String) usr.get("profile_image");						
 							}
-							Tab.dataHelper.execSql("delete from users where company_id="+AppConfig.companyId);
+							Tab.dataHelper.execSql("delete from users where company_id="+AppConfig.userId);
 							Tab.dataHelper.execSql("update users set last_logged_user='false'");
 							String sqlInsertUser = "insert into users (user_id,email,profile_image,password,first_name,last_name,company_name,address,zip,contact_number,website_url,facebook_url,twitter_url," +
 									"linked_in_url,company_id,company_auth_no,session,last_updated_date,birthdate,register_id,remember_option,cover_image,job_title,department,last_logged_user)" +
@@ -126,7 +126,7 @@ class SyncTask implements Runnable{
 									"'"+AppConfig.companyName.replaceAll("'","''")+"','"+((String) usr.get("address")).replaceAll("'","''")+"'," +
 									"'"+((String) usr.get("zip")).replaceAll("'","''")+"','"+((String) usr.get("contact_number")).replaceAll("'","''")+"'," +
 									"'"+((String) usr.get("website_url")).replaceAll("'","''")+"','"+((String) usr.get("facebook_url")).replaceAll("'","''")+"','"+((String) usr.get("twitter_url")).replaceAll("'", "''")+"'," +
-									"'"+((String) usr.get("linked_in_url")).replaceAll("'","''")+"','"+AppConfig.companyId+"','"+AppConfig.companyAuthNo.replaceAll("'","''")+"'," +
+									"'"+((String) usr.get("linked_in_url")).replaceAll("'","''")+"','"+AppConfig.userId+"','"+AppConfig.companyAuthNo.replaceAll("'","''")+"'," +
 									"'"+((String) usr.get("session")).replaceAll("'","''")+"','"+((String) usr.get("last_updated_date")).replaceAll("'","''")+"','"+((String) usr.get("birthdate")).replaceAll("'","''")+"','"+GCMIntentService.registrationId.replaceAll("'","''")+"',"+Tab.startupFlag+","+imgCover+
 									",'"+((String) usr.get("job_title")).replaceAll("'","''")+"','"+((String) usr.get("department")).replaceAll("'","''")+"','true')";										
 							
@@ -134,10 +134,10 @@ class SyncTask implements Runnable{
 							//profile
 							if(!((String) usr.get("profile_image")).trim().equals("null") && !((String) usr.get("profile_image")).trim().equals(""))
 							{
-								tab.imageDownloadUrl = AppConfig.baseUrl+"app/weabroot/img/ComspanyUser/"+(String) usr.get("profile_image");
-								tab.imageDirectory = root+"/.CommunityEngagement/ProfileImages";
-								tab.imageFileName = (String) usr.get("profile_image");
-								(new Thread(tab.imageDownloader)).start();
+								tab.imageUrl = AppConfig.baseUrl+"app/webroot/img/CompanyUser/"+(String) usr.get("profile_image");
+								tab.imageDir = root+"/.CommunityEngagement/ProfileImages";
+								tab.imageName = (String) usr.get("profile_image");
+								(new Thread(tab.profileTask)).start();
 							}						
 						}					
 						
@@ -245,10 +245,10 @@ class SyncTask implements Runnable{
 								HashMap hmContactImage = contacts.get(x);
 								if(!((String) hmContactImage.get("profile_image")).equals("null") && !((String) hmContactImage.get("profile_image")).trim().equals(""))
 								{
-									tab.imageDownloadUrl = AppConfig.baseUrl+"img/Contact/"+(String) hmContactImage.get("profile_image");
-									tab.imageDirectory = root+"/.CommunityEngagement/ContactImages";
-									tab.imageFileName = (String) hmContactImage.get("profile_image");
-									(new Thread(tab.imageDownloader)).start();
+									tab.imageUrl = AppConfig.baseUrl+"img/Contact/"+(String) hmContactImage.get("profile_image");
+									tab.imageDir = root+"/.CommunityEngagement/ContactImages";
+									tab.imageName = (String) hmContactImage.get("profile_image");
+									(new Thread(tab.profileTask)).start();
 								}
 								HashMap contact = contacts.get(x);
 								Tab.dataHelper.execSql("delete from contacts where contact_id="+sqlNumber((String) contact.get("contact_id")));
@@ -287,7 +287,7 @@ class SyncTask implements Runnable{
 								((String) contact.get("home_address_longitude")).replaceAll("'", "''")+"','"+
 								((String) contact.get("created_by")).replaceAll("'", "''")+"','"+
 								((String) contact.get("modify_by")).replaceAll("'", "''")+"','"+
-								AppConfig.companyId+"','"+
+								AppConfig.userId+"','"+
 								((String) contact.get("facebook_url")).replaceAll("'", "''")+"','"+
 								((String) contact.get("twitter_url")).replaceAll("'", "''")+"','"+
 								((String) contact.get("linkedin_url")).replaceAll("'", "''")+"')";
@@ -319,9 +319,9 @@ class SyncTask implements Runnable{
 								String company_details = xmlParser.getValue(e, "company_details");
 								String why_we_use = xmlParser.getValue(e, "why_we_use");
 								String urls = xmlParser.getValue(e, "urls");
-								Tab.dataHelper.execSql("update Setting_master  set setting_value='"+company_details.replaceAll("'","''")+"',setting_camp_id="+AppConfig.companyId+" where setting_field='company_details'");
-								Tab.dataHelper.execSql("update Setting_master  set setting_value='"+why_we_use.replaceAll("'","''")+"',setting_camp_id="+AppConfig.companyId+" where setting_field='why_we_use'");
-								Tab.dataHelper.execSql("update Setting_master  set setting_value='"+urls.replaceAll("'", "''")+"',setting_camp_id="+AppConfig.companyId+" where setting_field='urls'");
+								Tab.dataHelper.execSql("update Setting_master  set setting_value='"+company_details.replaceAll("'","''")+"',setting_camp_id="+AppConfig.userId+" where setting_field='company_details'");
+								Tab.dataHelper.execSql("update Setting_master  set setting_value='"+why_we_use.replaceAll("'","''")+"',setting_camp_id="+AppConfig.userId+" where setting_field='why_we_use'");
+								Tab.dataHelper.execSql("update Setting_master  set setting_value='"+urls.replaceAll("'", "''")+"',setting_camp_id="+AppConfig.userId+" where setting_field='urls'");
 							}							
 						}catch(Exception e){
 							Log.e("CybeVan: About Us", e.toString());
@@ -354,14 +354,14 @@ class SyncTask implements Runnable{
 								HashMap hmImage = eventDetails.get(x);
 								if(!((String) hmImage.get("event_image")).trim().equals(""))
 								{
-									tab.imageDownloadUrl = AppConfig.baseUrl+"img/Event/"+(String) hmImage.get("event_image");
-									tab.imageDirectory = root+"/.CommunityEngagement/EventImages";
-									tab.imageFileName = (String) hmImage.get("event_image");
-									(new Thread(tab.imageDownloader)).start();
+									tab.imageUrl = AppConfig.baseUrl+"img/Event/"+(String) hmImage.get("event_image");
+									tab.imageDir = root+"/.CommunityEngagement/EventImages";
+									tab.imageName = (String) hmImage.get("event_image");
+									(new Thread(tab.profileTask)).start();
 								}
 								Tab.dataHelper.execSql("delete from Event_master where event_id="+sqlNumber((String) hmImage.get("id")));
 								String addEvent = "insert into Event_master(event_id,event_name,company_id,event_image,event_category_name,place,event_desc,event_date_start,isDaily,event_date_end) values("+sqlNumber((String) hmImage.get("id"))+",'"+
-								((String) hmImage.get("name")).replaceAll("'", "''")+"',"+AppConfig.companyId.replaceAll("'","''")+",'"+
+								((String) hmImage.get("name")).replaceAll("'", "''")+"',"+AppConfig.userId.replaceAll("'","''")+",'"+
 								((String) hmImage.get("event_image")).replaceAll("'", "''")+"','"+
 								((String) hmImage.get("event_category_id")).replaceAll("'", "''")+"','"+
 								((String) hmImage.get("place")).replaceAll("'", "''")+"','"+
@@ -395,7 +395,7 @@ class SyncTask implements Runnable{
 								((String) g.get("created_by")).replaceAll("'", "''")+"','"+
 								((String) g.get("modify_by")).replaceAll("'", "''")+"','"+
 								((String) g.get("total_contacts")).replaceAll("'", "''")+"','"+
-								AppConfig.companyId+"'"+
+								AppConfig.userId+"'"+
 								")";
 
 								Tab.dataHelper.execSql(sql);
@@ -409,7 +409,7 @@ class SyncTask implements Runnable{
 									""+sqlNumber((String) cg.get("group_contact_master_id"))+","+
 									sqlNumber((String) cg.get("group_id"))+","+
 									sqlNumber((String) cg.get("contact_id"))+","+
-									AppConfig.companyId+","+
+									AppConfig.userId+","+
 									sqlNumber((String) cg.get("parent_id"))+",'"+
 									((String) cg.get("created")).replaceAll("'", "''")+"','"+
 									((String) cg.get("modified")).replaceAll("'", "''")+"',"+
@@ -428,8 +428,8 @@ class SyncTask implements Runnable{
 								Node nNode = deleteContactsNode.item(dc);
 								Integer contactIdDeleted = Integer.parseInt(nNode.getChildNodes().item(0).getNodeValue());
 								
-								if(Tab.dataHelper.getContactImage(contactIdDeleted)!=null){
-									File contactImgDel = new File(root+"/.CommunityEngagement/ContactImages/"+Tab.dataHelper.getContactImage(contactIdDeleted));
+								if(Tab.dataHelper.getContactProfileImage(contactIdDeleted)!=null){
+									File contactImgDel = new File(root+"/.CommunityEngagement/ContactImages/"+Tab.dataHelper.getContactProfileImage(contactIdDeleted));
 									if(contactImgDel.exists())contactImgDel.delete();
 								}
 								Tab.dataHelper.execSql("delete from contacts where contact_id="+contactIdDeleted);
@@ -450,8 +450,8 @@ class SyncTask implements Runnable{
 								}
 								CalendarHelper ch = new CalendarHelper(tab, tab);
 								Long evntId = Long.parseLong(evnt.getChildNodes().item(0).getNodeValue());
-								ch.deleteCalendarEvent(Tab.dataHelper.getCalendarEventId(evntId));
-								Tab.dataHelper.deleteEvent(evntId);
+								ch.deleteEvent(Tab.dataHelper.getCalendarEventId(evntId));
+								Tab.dataHelper.clearCalendarEventId(evntId);
 								Tab.dataHelper.execSql("delete from Event_master where event_id="+evntId);			
 							}
 						}
@@ -470,8 +470,8 @@ class SyncTask implements Runnable{
 									Integer evntId = Integer.parseInt((String)attendEventDetails.get("event_id"));
 									Integer isAttending = Integer.parseInt((String)attendEventDetails.get("is_attending"));
 									Integer isFavourite = Integer.parseInt((String)attendEventDetails.get("is_favourite"));
-									Tab.dataHelper.updateAttending(evntId, isAttending);
-									Tab.dataHelper.updateFavourite(evntId, isFavourite);
+									Tab.dataHelper.setAttending(evntId, isAttending);
+									Tab.dataHelper.updateFavorite(evntId, isFavourite);
 									
 								}catch(Exception ex){}
 								eventDetails.add(attendEventDetails);
@@ -480,8 +480,8 @@ class SyncTask implements Runnable{
 						}
 						catch(NullPointerException e){}
 						
-						Tab.isSynced = true;
-						Tab.dataHelper.refreshData();	
+						Tab.syncPending = true;
+						Tab.dataHelper.resetServerStatus();	
 						if(tab.isVisible){							
 							tab.progressDialog.dismiss();
 							Toast.makeText(tab, "Synchronization completed successfully.", Toast.LENGTH_LONG).show();
@@ -489,7 +489,7 @@ class SyncTask implements Runnable{
 					}				
 				}
 				catch(Exception ex){
-					Tab.isSynced = false;
+					Tab.syncPending = false;
 					if(tab.isVisible){
 						tab.progressDialog.dismiss();
 						Toast.makeText(tab, "Data could not be loaded. Please try again. ", Toast.LENGTH_LONG).show();
@@ -500,16 +500,16 @@ class SyncTask implements Runnable{
 				}
 				//================================RefreshList
 				try{
-					if(tab.currentTab.equals("contact")){
-						Tab.isSynced = false;
+					if(tab.selectedTabKey.equals("contact")){
+						Tab.syncPending = false;
 						com.cybevan.contacts.List.loadContacts();
 					}
-					else if(tab.currentTab.equals("notification")){
-						Tab.isSynced = false;
+					else if(tab.selectedTabKey.equals("notification")){
+						Tab.syncPending = false;
 						Notification.refreshNotificationList();
 					}
-					else if(tab.currentTab.equals("events")){
-						Tab.isSynced = false;
+					else if(tab.selectedTabKey.equals("events")){
+						Tab.syncPending = false;
 						if(Events_main_activity.tabIndex == 0){
 							Events.reloadEvents();
 							
@@ -518,8 +518,8 @@ class SyncTask implements Runnable{
 							Events_list.loadEvents();	
 						}
 					}
-					else if(tab.currentTab.equals("my profile")){
-						Tab.isSynced = false;
+					else if(tab.selectedTabKey.equals("my profile")){
+						Tab.syncPending = false;
 						Profile.refreshProfile();
 					}
 				}catch(Exception ex){}
@@ -527,7 +527,7 @@ class SyncTask implements Runnable{
 		}
 		catch(NullPointerException e){
 			e.printStackTrace();
-			Tab.isSynced = false;
+			Tab.syncPending = false;
 			if(tab.isVisible){
 				Toast.makeText(tab, "Connection failed. Please try again", Toast.LENGTH_LONG).show();
 				try{
@@ -535,7 +535,7 @@ class SyncTask implements Runnable{
 				}catch(NullPointerException ex){}
 			}
 		}catch(NumberFormatException ex){
-			Tab.isSynced = false;
+			Tab.syncPending = false;
 			if(tab.isVisible){
 				tab.progressDialog.dismiss();
 				Toast.makeText(tab, "Data could not be loaded. Please try again.", Toast.LENGTH_LONG).show();

@@ -29,10 +29,11 @@ class SyncTask2 implements Runnable {
 		this.tab = tab;
 	}
 	public void run() {
+		tab.syncResponse = null;
 		try {
 			// Set before any network work; nothing in this method clears it, so resetting is left
 			// to refreshTask or the caller.
-			tab.syncing = true;
+			tab.syncRunning = true;
 			MultipartEntity reqEntity = new MultipartEntity();							
 			reqEntity.addPart("session_id", new StringBody(Tab.dataHelper.getActiveSession()));
 			reqEntity.addPart("gcm_regid", new StringBody(GCMIntentService.registrationId));

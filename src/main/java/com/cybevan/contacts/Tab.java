@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -71,28 +72,30 @@ public class Tab extends TabActivity implements
 
 	public static Tab current;
 	public static int sharedNumber = 0, profileId;
-	public static String aboutUsEnabled, sharedTextOne = "", sharedTextTwo = "",
-			sharedTextThree = "", sharedTextFour = "", sharedTextFive = "",
-			sharedTextSix = "", sharedTextSeven = "", sharedTextEight = "",
-			sharedTextNine = "", sharedTextTen = "", sharedTextEleven = "",
-			sharedTextTwelve = "", sharedTextThirteen = "", sharedTextFourteen = "",
-			sharedTextFifteen = "", sharedTextSixteen = "", sharedTextSeventeen = "",
-			sharedTextEighteen = "", sharedTextNineteen = "", sharedTextTwenty = "",
-			sharedTextTwentyOne = "", sharedTextTwentyTwo = "",
-			sharedTextTwentyThree = "", sharedTextTwentyFour = "",
-			sharedTextTwentyFive = "", sharedTextTwentySix = "",
-			sharedTextTwentySeven = "", communityName, companyKey;
+	public static String aboutUsEnabled, firstName = "", lastName = "",
+			birthdate = "", email = "", mobileNo = "",
+			phoneHome = "", phoneWork = "", company = "",
+			department = "", companyTitle = "", homeAddressLine1 = "",
+			homeAddressLine2 = "", homeCity = "", homeState = "",
+			homeZipcode = "", homeCountry = "", workAddressLine1 = "",
+			workAddressLine2 = "", workCity = "", workState = "",
+			workZipcode = "", workCountry = "",
+			facebookUrl = "", linkedinUrl = "",
+			twitterUrl = "", sharedTextTwentySix = "",
+			sharedTextTwentySeven = "", password, companyKey;
+	public static String selectedImagePath;
+	public static String activeTab;
 	private static int tabCount;
 
 	public static View appView;
 	static ImageView verShadow;
 	public static LinearLayout topLayout;
-	static LayoutBounds layoutBounds;
+	static Rect layoutBounds;
 
 	/**
 	 * Returns null when the download, decode or save throws; callers must handle a null path.
 	 */
-	private String fetchImageFromUrl(String imagePath, String imageName,
+	String fetchImageFromUrl(String imagePath, String imageName,
 			String targetFolder) {
 		String filePath = null;
 		try {
@@ -100,8 +103,8 @@ public class Tab extends TabActivity implements
 			InputStream is = (InputStream) aURL.getContent();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			Bitmap tempBitMap = bitmap;
-			filePath = LocalDatabase.saveBitmap(tempBitMap, imageName, this,
-					targetFolder);
+			filePath = LocalDatabase.saveBitmap(tempBitMap, targetFolder, this,
+					imageName);
 
 		} catch (Exception ex) {
 			System.out.println("Exc=" + ex);
@@ -109,7 +112,7 @@ public class Tab extends TabActivity implements
 		return filePath;
 	}
 
-	boolean syncDone;
+	boolean isVisible;
 	String selectedTabKey, category;
 
 	/**
@@ -128,13 +131,13 @@ public class Tab extends TabActivity implements
 				.findViewById(R.id.icon);
 		icon.setImageResource(drawableId);
 		Intent intent = new Intent(this, c);
-		// Only the "Hostels" tab gets the category, activity and query extras; the query array is
+		// Only the "Hostels" tab gets the category, activity and query extras; the query is
 		// passed through from this activity's own intent.
 		if (labelId.equals("Hostels")) {
 			String category = "first";
 			intent.putExtra("category", category);
 			intent.putExtra("activity", 0);
-			intent.putExtra("query", getIntent().getStringArrayExtra("query"));
+			intent.putExtra("query", getIntent().getStringExtra("query"));
 		}
 
 		spec.setIndicator(tabIndicator);
@@ -143,11 +146,11 @@ public class Tab extends TabActivity implements
 		tabCount++;
 	}
 
-	ArrayList pendingNames = new ArrayList();
+	ArrayList<String> pendingNames = new ArrayList<String>();
 	ArrayList pendingIds = new ArrayList();
-	String extraTextOne, extraTextTwo, extraTextThree, extraTextFour;
+	String imageUrl, imageDir, imageName, syncResponse;
 
-	public boolean activeFlag = false;
+	public boolean syncRunning = false;
 
 	public static LinearLayout titleLayout;
 	LinearLayout slideOutTitleLayout;
@@ -194,11 +197,11 @@ public class Tab extends TabActivity implements
 		dataHelper.open();
 		
 		resources = this.getResources();
-		layoutBounds = new LayoutBounds();
-		communityName=dataHelper.getUserPassword();
+		layoutBounds = new Rect();
+		password=dataHelper.getUserPassword();
 		companyKey=dataHelper.getCompanyAuthNo();
-		startupFlag = dataHelper.getRememberOption(AppConfig.currentCommunity) == 1 ? 1 : 0;
-		aboutUsEnabled = dataHelper.getSettingValue("About Us", AppConfig.currentCommunity);
+		startupFlag = dataHelper.getRememberOption(AppConfig.userId) == 1 ? 1 : 0;
+		aboutUsEnabled = dataHelper.getSettingValue("About Us", AppConfig.userId);
 
 		tabHost = getTabHost();
 		profileId = dataHelper.getUserId();
@@ -280,7 +283,7 @@ public class Tab extends TabActivity implements
 		HashMap<String, String> settingsMap = dataHelper.getSettingsMap();
 
 		category = getIntent().getStringExtra("category");
-		String defaultTab = dataHelper.getSetting("default_tab", AppConfig.currentCommunity);
+		String defaultTab = dataHelper.getSettingValue("default_tab", AppConfig.userId);
 
 		// Tabs are added in a fixed order (Hostels, Notifications, Treks, My Profile); each
 		// default-tab check reads tabCount before addTab so the index matches the tab being added.
@@ -341,7 +344,7 @@ public class Tab extends TabActivity implements
 					dataHelper);
 			syncResult = contactsXmlBuilder.buildContactsXml(pendingNames,
 					pendingIds);
-			syncDone = false;
+			isVisible = false;
 			Thread thread = new Thread(syncTask);
 			thread.start();
 
@@ -357,6 +360,9 @@ public class Tab extends TabActivity implements
 			sharedFlagThree = false, sharedFlagFour = false,
 			sharedFlagFive = false, logoutPending = false, initialized = false,
 			syncPending = false;
+	public static boolean addRecordFlag, addRecordShown, detailShown,
+			isNearByMode, listOpened, photoSelected, searchActive,
+			showAllContacts, showFirstCategory, showGroups;
 	public static Activity instance;
 	public static View menuSlide;
 
@@ -469,6 +475,16 @@ public class Tab extends TabActivity implements
 
 	public static double gpsLatitude = -1, gpsLongitude = -1, gpsAccuracy = -1,
 			gpsAltitude = -1;
+	public static double filterHomeLatitude, filterHomeLongitude,
+			filterWorkLatitude, filterWorkLongitude;
+	public static String filterName, filterCompany, filterDesignation,
+			filterHomeAddress, filterHomeCity, filterHomeState,
+			filterHomeCountry, filterHomeZip, filterWorkAddress,
+			filterWorkCity, filterWorkState, filterWorkCountry, filterWorkZip,
+			filterEmail, filterPhone, filterCategory, filterGroup,
+			filterKeyword, filterTag, filterNote, filterInvitee, filterStatus,
+			filterType, filterDistance;
+	public static Object filterSelection;
 
 	/**
 	 * Places the vertical shadow at the edge of the 80% menu area only while the menu is closed,
@@ -503,7 +519,7 @@ public class Tab extends TabActivity implements
 		}
 
 		try {
-			LocalDatabase.deleteFolder("/mnt/sdcard/.CommunityEngagement/event_gallery_images");
+			LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/event_gallery_images");
 		} catch (Exception ex) {
 
 		}

@@ -1,7 +1,7 @@
 package com.cybevan.contacts;
 
 /**
- * Runs the cover fetch task on the UI thread.
+ * Runs noOpRunnable on the UI thread.
  */
 class UiThreadRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class UiThreadRunnable implements Runnable {
 
     @Override
     public void run() {
-        mainActivity.runOnUiThread(mainActivity.coverFetchTask);
+        mainActivity.runOnUiThread(mainActivity.noOpRunnable);
     }
 }

@@ -47,7 +47,7 @@ class UploadProfileRunnable implements Runnable
         try
         {
             // A null file name sends the profile data without an image part.
-            filePath = group.dbHelper.getUserProfileImage();
+            filePath = group.dataHelper.getUserProfileImage();
             String fullPath = Environment.getExternalStorageDirectory().toString();
             String userXml = group.buildUserXml();
             reqEntity = new MultipartEntity();
@@ -79,41 +79,40 @@ class UploadProfileRunnable implements Runnable
                 HttpEntity resEntity = httpResponse.getEntity();
                 // The raw response body is kept as-is; UploadResultRunnable matches it against
                 // fixed strings.
-                group.uploadResponse = LocalDatabase.entityToString(resEntity);
+                group.cachedPath = LocalDatabase.entityToString(resEntity);
             }
             catch(ConnectTimeoutException e)
             {
                 e.printStackTrace();
-                group.uploadResponse = "timeout";
-                group.runOnUiThread(group.uploadResultTask);
+                group.cachedPath = "timeout";
             }
             catch(ClientProtocolException e)
             {
                 // Protocol and I/O errors collapse into "exception", shown as the same connection
                 // failure.
                 e.printStackTrace();
-                group.uploadResponse = "exception";
+                group.cachedPath = "exception";
             }
             catch(IOException e)
             {
                 e.printStackTrace();
-                group.uploadResponse = "exception";
+                group.cachedPath = "exception";
             }
         }
         catch(NullPointerException e)
         {
             e.printStackTrace();
-            group.uploadResponse = "exception";
+            group.cachedPath = "exception";
         }
         catch(UnsupportedEncodingException e)
         {
             e.printStackTrace();
-            group.uploadResponse = "exception";
+            group.cachedPath = "exception";
         }
         catch(URISyntaxException e)
         {
             e.printStackTrace();
-            group.uploadResponse = "exception";
+            group.cachedPath = "exception";
         }
         // Always posted, so the progress dialog is dismissed whatever happened.
         group.runOnUiThread(group.uploadResultTask);

@@ -19,34 +19,34 @@ class UploadResultRunnable implements Runnable
     public void run()
     {
         group.progressDialog.dismiss();
-        if(group.uploadResponse != null)
+        if(group.cachedPath != null)
         {
             // "timeout" and "exception" are sentinels set by UploadProfileRunnable, not server
             // replies.
-            if(group.uploadResponse.equals("timeout"))
+            if(group.cachedPath.equals("timeout"))
             {
                 Toast.makeText(group, "Connection failed. Please try again", 1).show();
                 return;
             }
-            if(group.uploadResponse.equals("exception"))
+            if(group.cachedPath.equals("exception"))
             {
                 Toast.makeText(group, "Connection failed. Please try again", 1).show();
                 return;
             }
             // Success is a substring match on the exact XML, so added whitespace or attributes
             // would miss it.
-            if(group.uploadResponse.contains("<response><message><status>success</status></message></response>"))
+            if(group.cachedPath.contains("<response><message><status>success</status></message></response>"))
             {
                 Toast.makeText(group, "Profile picture has been updated successfully.", 1).show();
                 return;
             }
-            if(group.uploadResponse.equals("fail"))
+            if(group.cachedPath.equals("fail"))
             {
                 Toast.makeText(group, "Some error has occurred.Please try again.", 1).show();
                 return;
             }
             // Responses matching none of these checks close the dialog without any message.
-            if(group.uploadResponse.equals("Inactive User"))
+            if(group.cachedPath.equals("Inactive User"))
             {
                 Toast.makeText(group.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", 1).show();
                 return;

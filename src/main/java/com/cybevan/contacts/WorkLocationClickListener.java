@@ -39,7 +39,7 @@ class WorkLocationClickListener implements View.OnClickListener {
 			View view = subActivity.getDecorView();
 			ContactGroupActivity.parentActivity.setContentView(view);
 			// Tells the search screen's result that the work address is being set.
-			Tab.lastAddressType = "work";
+			Tab.activeTab = "work";
 	     } else {
 	    	 Toast.makeText(record.getParent(), "Internet connection is not available.", Toast.LENGTH_LONG).show();	    	 
 	     }	

@@ -57,7 +57,7 @@ public class CompanySpinnerAdapter extends ArrayAdapter {
             companyName.setTextColor(Color.WHITE);
 
         }
-        companyName.setText(company.name);
+        companyName.setText(company.companyName);
         return row;
     }
 
@@ -70,7 +70,7 @@ public class CompanySpinnerAdapter extends ArrayAdapter {
         company = (CommunityItem) items.get(position);
         TextView companyName = (TextView) row.findViewById(R.id.company);
         TextView companyAuthNo = (TextView) row.findViewById(R.id.auth_no);
-        companyName.setText(company.name);
+        companyName.setText(company.companyName);
         // An empty auth number hides its view with GONE so it takes no space; a null authNo would
         // throw here.
         if (!company.authNo.equals("")) {

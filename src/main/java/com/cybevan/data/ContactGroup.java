@@ -9,6 +9,7 @@ public class ContactGroup {
 
 	private String name;
 	private ArrayList children;
+	private String groupId;
 
 	public String getName() {
 		return name;
@@ -24,5 +25,13 @@ public class ContactGroup {
 
 	public ArrayList getChildren() {
 		return children;
+	}
+
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.cybevan.contacts.R;
+import com.quabetra.AppConfig;
 import com.quabetra.StringMatcher;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
             mobileView = holder.getMobileView();
             personView = holder.getPersonView();
         }
-        String image = currentContact.getImage();
+        String image = currentContact.getImageName();
         nameView.setText(currentContact.getName());
         mobileView.setText(currentContact.getMobile());
         // A blank image name falls back to the default picture; a null name throws here.
@@ -141,7 +142,7 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
                 Matrix m = new Matrix();
                 // A missing file makes decodeFile return null; getWidth then throws and the catch
                 // shows the default picture.
-                Bitmap b = BitmapFactory.decodeFile("/mnt/sdcard/.CommunityEngagement/ContactImages/" + image);
+                Bitmap b = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/ContactImages/" + image);
                 int width = b.getWidth();
                 int height = b.getHeight();
 

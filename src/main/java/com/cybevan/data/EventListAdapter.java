@@ -44,7 +44,7 @@ public class EventListAdapter extends ArrayAdapter {
         database = new LocalDatabase(context);
         // The database is opened once per adapter to read the date format pattern.
         database.open();
-        dateFormat = database.getDateFormat(AppConfig.dateFormatKey);
+        dateFormat = database.getDateFormat(AppConfig.userId);
     }
 
     public View getView(int position, View view, ViewGroup parent) {
@@ -104,7 +104,7 @@ public class EventListAdapter extends ArrayAdapter {
             // reaches the catch.
             if (!image.equals(null)) {
                 Matrix m = new Matrix();
-                Bitmap b = BitmapFactory.decodeFile("/mnt/sdcard/.CommunityEngagement/EventImages/" + image);
+                Bitmap b = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/EventImages/" + image);
                 int width = b.getWidth();
                 int height = b.getHeight();
                 // Scales to 190 x 190 whatever the source size, ignoring aspect ratio.

@@ -88,7 +88,7 @@ public class GalleryAdapter extends ArrayAdapter {
 		holder.imageView.setTag(position);
 
 		final com.quabetra.GalleryItem file = (com.quabetra.GalleryItem) items.get(position);
-		holder.titleView.setText(file.getTitle());
+		holder.titleView.setText(file.getLabel());
 		holder.imageView.setImageBitmap(file.getBitmap());
 
 		return convertView;

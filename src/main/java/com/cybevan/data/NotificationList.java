@@ -71,7 +71,7 @@ public class NotificationList extends BaseAdapter {
 		store = new LocalDatabase(context);
 		store.open();
 		// The user's date pattern is read once, so a change shows only in a newly created adapter.
-		dateFormatPattern = store.getDateFormat(AppConfig.dateFormatKey);
+		dateFormatPattern = store.getDateFormat(AppConfig.userId);
 	}
 
 	@Override
