@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cybevan.server.BackendServer;
@@ -49,6 +50,15 @@ public class AppHost {
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		System.setProperty("http.nonProxyHosts", "");
 		return backend;
+	}
+
+	/** A fresh install: the splash, then Login, then the member logs in; returns the screen reached (Tab). */
+	public static Activity logIn(String email, String password) throws Exception {
+		Activity front = run(launch(Splash_Screen.class, new Intent()), 30000, a -> a instanceof Login);
+		((EditText) front.findViewById(R.id.username)).setText(email);
+		((EditText) front.findViewById(R.id.password)).setText(password);
+		front.findViewById(R.id.login).performClick();
+		return run(front, 60000, a -> a instanceof Tab);
 	}
 
 	public static Activity launch(Class<? extends Activity> activityClass, Intent intent) {
