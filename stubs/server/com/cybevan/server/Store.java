@@ -133,7 +133,7 @@ class Store {
 			case "event":
 				record.put("company_id", store.company.get("user_id"));
 				record.put("start_date", today.plusDays(Long.parseLong(record.remove("days"))).toString());
-				record.put("end_date", today.plusDays(Long.parseLong(record.remove("end_days"))).toString());
+				record.put("end_date", today.plusDays(Long.parseLong(record.remove("end_days"))) + " " + record.remove("end_time"));
 				record.put("modified", seedStamp);
 				store.events.add(record);
 				break;

@@ -46,6 +46,8 @@ class BirthDatePickerListener implements OnClickListener{
 		// Cancel is wired to clear the field too, the same as Clear.
 		dialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel", new ClearDateCancelListener(this, dialog));
 		dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, "Clear", new ClearDateListener(this, dialog));
+		// A new picker has no Cancel or Clear of its own yet.
+		signInActivity.submitted = false;
 		dialog.show();
 		
 	}

@@ -40,6 +40,8 @@ class DateFieldClickListener implements View.OnClickListener {
             signIn.calendar.get(Calendar.YEAR), signIn.calendar.get(Calendar.MONTH), signIn.calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new CancelDateListener(this, datePickerDialog));
         datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Clear", new ClearDateListener2(this, datePickerDialog));
+        // A new picker has no Cancel or Clear of its own yet.
+        signIn.submitted = false;
         datePickerDialog.show();
     }
 }

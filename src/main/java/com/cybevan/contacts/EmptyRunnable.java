@@ -1,7 +1,7 @@
 package com.cybevan.contacts;
 
 /**
- * A runnable that does nothing, for places that need a Runnable but have no action.
+ * Runs when the sign-up request fails: takes down the progress dialog.
  */
 class EmptyRunnable implements Runnable {
     final Sign_in signIn;
@@ -12,6 +12,6 @@ class EmptyRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Empty implementation
+        signIn.progressDialog.dismiss();
     }
 }

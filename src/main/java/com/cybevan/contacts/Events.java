@@ -257,7 +257,7 @@ AdapterView.OnItemSelectedListener {
 				}
 
 				// Only the filter name and category are stored here. The query itself is rebuilt
-				// by applyTabState on the next reload.
+				// by applyTabState in the reload below.
 				Events_main_activity.currentFilter = "upcoming";
 
 			}
@@ -315,7 +315,7 @@ AdapterView.OnItemSelectedListener {
 				Events_main_activity.currentFilter = "favorite";
 
 			}
-
+			reloadEvents();
 
 		}
 

@@ -37,7 +37,7 @@ class LoginRequestRunnable  implements Runnable
 	           entity.addPart("company_auth_no",new StringBody(AppConfig.companyAuthNo));
 	       	   entity.addPart("fresh_call",new StringBody(String.valueOf(login.pendingTabIndex)));
 	       	   entity.addPart("devices_os",new StringBody("Android"));
-	       	   entity.addPart("gcm_regid",new StringBody(GCMIntentService.registrationId));
+	       	   entity.addPart("gcm_regid",new StringBody(GCMIntentService.registrationId==null?"":GCMIntentService.registrationId));
 	       	   
 	           HttpResponse result=null;
 	           DefaultHttpClient hc=new DefaultHttpClient();

@@ -3,14 +3,19 @@ package com.cybevan.contacts;
 class LoginRunnable  implements Runnable
 {
     final Login login;
+    // Taken when the task is built, before the next image of the login overwrites them.
+    final String url, directory, fileName;
 
     LoginRunnable(Login login)
     {
         this.login=login;
+        this.url=login.storedPassword;
+        this.directory=login.storedCommunity;
+        this.fileName=login.storedUserId;
     }
 	@Override
 	public void run()
 	{
-		login.downloadImage(login.storedPassword, login.storedCommunity, login.storedUserId);
+		login.downloadImage(url, directory, fileName);
         }
 }

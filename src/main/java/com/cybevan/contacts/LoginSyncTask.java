@@ -109,13 +109,13 @@ class LoginSyncTask implements Runnable {
 					int coverImage = this.login.sessionStore.getUserCoverImage();
 					this.login.sessionStore.deleteUsers(AppConfig.userId);
 					this.login.sessionStore.markNoUserLoggedIn();
-					String userInsertSql = "insert into users (user_id,email,profile_image,password,first_name,last_name,company_name,address,zip,contact_number,website_url,facebook_url,twitter_url,linked_in_url,company_id,company_auth_no,session,last_updated_date,birthdate,register_id,cover_image,job_title,department,company_name,last_logged_user)values('" + ((String) userMap.get("user_id")).replaceAll("'", "''") + "','" + ((String) userMap.get("email")).replaceAll("'", "''") + "','" + ((String) userMap.get("profile_image")).replaceAll("'", "''") + "','" + LocalDatabase.encrypt(this.login.passwordField.getText().toString().trim()) + "','" + ((String) userMap.get("first_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("address")).replaceAll("'", "''") + "','" + ((String) userMap.get("zip")).replaceAll("'", "''") + "','" + ((String) userMap.get("contact_number")).replaceAll("'", "''") + "','" + ((String) userMap.get("website_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("facebook_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("twitter_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("linked_in_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_id")).replaceAll("'", "''") + "','" + AppConfig.companyAuthNo.replaceAll("'", "''") + "','" + ((String) userMap.get("session")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_updated_date")).replaceAll("'", "''") + "','" + ((String) userMap.get("birthdate")).replaceAll("'", "''") + "','" + GCMIntentService.registrationId.replaceAll("'", "''") + "'," + coverImage + ",'" + ((String) userMap.get("job_title")).replaceAll("'", "''") + "','" + ((String) userMap.get("department")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','true')";
+					String userInsertSql = "insert into users (user_id,email,profile_image,password,first_name,last_name,company_name,address,zip,contact_number,website_url,facebook_url,twitter_url,linked_in_url,company_id,company_auth_no,session,last_updated_date,birthdate,register_id,cover_image,job_title,department,company_name,last_logged_user)values('" + ((String) userMap.get("user_id")).replaceAll("'", "''") + "','" + ((String) userMap.get("email")).replaceAll("'", "''") + "','" + ((String) userMap.get("profile_image")).replaceAll("'", "''") + "','" + LocalDatabase.encrypt(this.login.passwordField.getText().toString().trim()) + "','" + ((String) userMap.get("first_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("address")).replaceAll("'", "''") + "','" + ((String) userMap.get("zip")).replaceAll("'", "''") + "','" + ((String) userMap.get("contact_number")).replaceAll("'", "''") + "','" + ((String) userMap.get("website_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("facebook_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("twitter_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("linked_in_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_id")).replaceAll("'", "''") + "','" + AppConfig.companyAuthNo.replaceAll("'", "''") + "','" + ((String) userMap.get("session")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_updated_date")).replaceAll("'", "''") + "','" + ((String) userMap.get("birthdate")).replaceAll("'", "''") + "','" + (GCMIntentService.registrationId==null?"":GCMIntentService.registrationId).replaceAll("'", "''") + "'," + coverImage + ",'" + ((String) userMap.get("job_title")).replaceAll("'", "''") + "','" + ((String) userMap.get("department")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','true')";
 					this.login.sessionStore.execSql(userInsertSql);
 					if (!((String) userMap.get("profile_image")).trim().equals("null") && !((String) userMap.get("profile_image")).trim().equals("")) {
 						this.login.storedPassword = AppConfig.baseUrl + "app/webroot/img/CompanyUser/" + (String) userMap.get("profile_image");
 						this.login.storedCommunity = externalStorage + "/.CommunityEngagement/ProfileImages";
 						this.login.storedUserId = (String) userMap.get("profile_image");
-						new Thread(this.login.resetTask).start();
+						new Thread(new LoginRunnable(this.login)).start();
 					}
 
 					if (this.login.rememberMeCheckBox.isChecked()) {
@@ -157,7 +157,7 @@ class LoginSyncTask implements Runnable {
 						}
 
 						this.login.storedUserId = AppConfig.companyLogo;
-						new Thread(this.login.resetTask).start();
+						new Thread(new LoginRunnable(this.login)).start();
 					}
 
 					String settingSql = "Insert into Setting_master(setting_field,setting_camp_id) values('" + this.login.usernameField.getText().toString().replaceAll("'", "''") + "'," + this.login.storedUserName + ")";
@@ -284,7 +284,7 @@ class LoginSyncTask implements Runnable {
 							this.login.storedPassword = AppConfig.baseUrl + "img/Contact/" + (String) row.get("profile_image");
 							this.login.storedCommunity = externalStorage + "/.CommunityEngagement/ContactImages";
 							this.login.storedUserId = (String) row.get("profile_image");
-							new Thread(this.login.resetTask).start();
+							new Thread(new LoginRunnable(this.login)).start();
 						}
 
 						this.login.sessionStore.execSql("delete from contacts where contact_id=" + (String) row.get("contact_id") + " and user_id=" + AppConfig.userId);
@@ -338,7 +338,7 @@ class LoginSyncTask implements Runnable {
 							this.login.storedPassword = AppConfig.baseUrl + "img/Event/" + (String) row.get("event_image");
 							this.login.storedCommunity = externalStorage + "/.CommunityEngagement/EventImages";
 							this.login.storedUserId = (String) row.get("event_image");
-							new Thread(this.login.resetTask).start();
+							new Thread(new LoginRunnable(this.login)).start();
 						}
 
 						this.login.sessionStore.execSql("delete from Event_master where event_id=" + (String) row.get("id") + " and company_id=" + AppConfig.userId);

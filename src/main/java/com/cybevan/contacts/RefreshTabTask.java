@@ -9,14 +9,19 @@ class RefreshTabTask implements Runnable {
      * thread.
      */
     final Tab tab;
+    final String imageUrl, imageName, imageDir;
 
+    // Keeps the image the tab's fields name now, since the sync sets them again for the next one.
     RefreshTabTask(Tab tab) {
         this.tab = tab;
+        imageUrl = tab.imageUrl;
+        imageName = tab.imageName;
+        imageDir = tab.imageDir;
     }
 
     @Override
     public void run() {
-        tab.fetchImageFromUrl(tab.imageUrl, tab.imageName, tab.imageDir);
+        tab.fetchImageFromUrl(imageUrl, imageName, imageDir);
         // Posted even if the fetch failed, so profileImageTask has to handle a missing file.
         tab.runOnUiThread(tab.profileImageTask);
     }

@@ -209,6 +209,13 @@ class SaveContactListener implements View.OnClickListener {
 				Tab.linkedinUrl = "";
 			}
 			record.dbHelper.saveNewContact();
+			// The saved form is emptied, so the next new contact does not start from this one.
+			Tab.firstName = Tab.lastName = Tab.birthdate = Tab.email = Tab.mobileNo = Tab.phoneHome = Tab.phoneWork = "";
+			Tab.company = Tab.department = Tab.companyTitle = Tab.facebookUrl = Tab.linkedinUrl = Tab.twitterUrl = "";
+			Tab.homeAddressLine1 = Tab.homeAddressLine2 = Tab.homeCity = Tab.homeState = Tab.homeZipcode = Tab.homeCountry = "";
+			Tab.workAddressLine1 = Tab.workAddressLine2 = Tab.workCity = Tab.workState = Tab.workZipcode = Tab.workCountry = "";
+			Tab.gpsLatitude = Tab.gpsLongitude = Tab.gpsAccuracy = Tab.gpsAltitude = -1;
+			Tab.profileBitmap = null;
 			// Filters are cleared so the list reopens unfiltered.
 			List.selectedFilters.clear();
 			Intent intent = new Intent(record.getParent(), List.class);

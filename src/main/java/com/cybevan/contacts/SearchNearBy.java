@@ -102,14 +102,14 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 		if (map == null) {
 			map = ((SupportMapFragment) this.getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
-			// The UI settings are changed before the null check below, so a map that failed to
-			// load throws here and the toast is never shown.
-			map.getUiSettings().a(false);
-			map.a(new BalloonInfoWindowAdapter(this));
 			if (map == null)
 				Toast.makeText(getApplicationContext(),
 						"Map could not be loaded. Please try again.",
 						Toast.LENGTH_SHORT).show();
+			else {
+				map.getUiSettings().a(false);
+				map.a(new BalloonInfoWindowAdapter(this));
+			}
 		}
 	}
 
@@ -265,12 +265,17 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 				currentLatitude = location.getLatitude();
 				currentLongitude = location.getLongitude();
 			} catch (NullPointerException e) {
-				// if no location is known, fall back to a default position
+				// if that provider knows no location, take GPS's, else a default position
 				location = locationManager
 						.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-				currentLatitude = 23.04765;
-				currentLongitude = 72.562344;
+				if (location != null) {
+					currentLatitude = location.getLatitude();
+					currentLongitude = location.getLongitude();
+				} else {
+					currentLatitude = 23.04765;
+					currentLongitude = 72.562344;
+				}
 				currentPosition = new LatLng(currentLatitude, currentLongitude);
 			}
 

@@ -23,13 +23,12 @@ class SplashNavigationTask extends TimerTask {
 
     @Override
     public void run() {
-        // If the notification branch finds no last user, this stays null and is passed to
-        // startActivity as is.
         Intent nextIntent = null;
         Login.isFirstLaunch = false;
         
-        // An active session of "0" means no one is logged in.
-        if (screen.getIntent().getBooleanExtra("is_from_notification", false) && screen.session.getActiveSession().equals("0")) {
+        // An active session of "0" means no one is logged in. With no last user, the community list
+        // below picks the company.
+        if (screen.getIntent().getBooleanExtra("is_from_notification", false) && screen.session.getActiveSession().equals("0") && screen.session.getLastLoggedUser("true") != null) {
             String[] authDetail = screen.session.getLastLoggedUser("true");
             if (authDetail != null) {
                 AppConfig.userId = authDetail[0];

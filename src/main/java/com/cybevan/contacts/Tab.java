@@ -334,6 +334,8 @@ public class Tab extends TabActivity implements
 			tabHost.setCurrentTab(this.getIntent()
 					.getIntExtra("current_tab", 0));
 			currentTabIndex = this.getIntent().getIntExtra("current_tab", 0);
+			// The requested tab's key, which the sync reads to refresh the tab on screen.
+			onTabChanged(null);
 		}
 		// Registered after the initial setCurrentTab so the startup selection does not fire
 		// onTabChanged.

@@ -274,8 +274,9 @@ public class LocalDatabase {
 		return queryString("select last_updated_date from users" + CURRENT_USER);
 	}
 
+	/** The logged-in user's profile image file name; "" when there is none. */
 	public String getUserProfileImage() {
-		return queryString("select profile_image from users" + CURRENT_USER);
+		return text(queryString("select profile_image from users" + CURRENT_USER));
 	}
 
 	public void updateProfileImage(String fileName, int userId) {

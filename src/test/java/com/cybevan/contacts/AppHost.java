@@ -3,6 +3,7 @@ package com.cybevan.contacts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part for the start and the tests: the backend stand-in, and what the system does when the
@@ -37,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 public class AppHost {
 
 	static BackendServer backend;
+
+	/** What the camera or picker the app starts next hands back (RESULT_OK), once; set by a test. */
+	static Intent pickedResult;
 
 	/** Starts a fresh backend stand-in (seed data) and points the app and the JVM's HTTP proxy at it. */
 	public static BackendServer startBackend(int port) throws IOException {
@@ -75,6 +81,15 @@ public class AppHost {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() == null && pickedResult != null) {
+				// A tab's child asks through its parent, which hands the answer to that child.
+				Activity asker = front instanceof ActivityGroup ? ((ActivityGroup) front).getLocalActivityManager().getCurrentActivity() : front;
+				ReflectionHelpers.callInstanceMethod(Activity.class, asker, "onActivityResult",
+						ClassParameter.from(int.class, shadowOf(front).getNextStartedActivityForResult().requestCode),
+						ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, pickedResult));
+				pickedResult = null;
+				continue;
+			}
 			if (next != null && next.getComponent() != null) {
 				Class<?> c = Class.forName(next.getComponent().getClassName());
 				front = launch((Class<? extends Activity>) c, next);
@@ -144,6 +159,55 @@ public class AppHost {
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/*
+	 * Tab contents as the system runs them: a test class reaching Tab's tabs lists these in
+	 * @Config(shadows = { AppHost.RealTabHost.class, AppHost.RealTabSpec.class, AppHost.RealTabActivity.class,
+	 * AppHost.RealActivityGroup.class, AppHost.EmbeddedActivity.class, AppHost.NoSandbox.class }), so the
+	 * framework's own TabHost, TabActivity and LocalActivityManager start each tab's and group's children,
+	 * and a child's getParent() is its group and getCurrentFocus() the window's focused view.
+	 */
+	@org.robolectric.annotation.Implements(android.widget.TabHost.class)
+	public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+	}
+
+	@org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@org.robolectric.annotation.Implements(Activity.class)
+	public static class EmbeddedActivity extends org.robolectric.shadows.ShadowActivity {
+		@org.robolectric.annotation.RealObject
+		Activity real;
+
+		@org.robolectric.annotation.Implementation
+		protected Activity getParent() {
+			Activity parent = org.robolectric.util.ReflectionHelpers.getField(real, "mParent");
+			return parent != null ? parent : super.getParent();
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected View getCurrentFocus() {
+			return real.getWindow().getCurrentFocus();
+		}
+	}
+
+	@org.robolectric.annotation.Implements(android.app.TabActivity.class)
+	public static class RealTabActivity extends EmbeddedActivity {
+	}
+
+	@org.robolectric.annotation.Implements(android.app.ActivityGroup.class)
+	public static class RealActivityGroup extends EmbeddedActivity {
+	}
+
+	/** LocalActivityManager's launch asks whether the intent is an SDK sandbox activity: it never is here. */
+	@org.robolectric.annotation.Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSandbox {
+		@org.robolectric.annotation.Implementation
+		protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
+			return false;
 		}
 	}
 }
