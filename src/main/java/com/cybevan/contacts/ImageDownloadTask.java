@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 /**
  * Shows a horizontal progress dialog capped at savedCount while other threads raise pendingCount.
- * The dialog closes when pendingCount reaches savedCount.
+ * The dialog closes when pendingCount reaches savedCount, or when the fetch has ended (serverLoaded).
  */
 class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
     final Event_gridview activity;
@@ -17,9 +17,9 @@ class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
 
     protected Void downloadImages(Void... params) {
         try {
-            // Keeps reporting progress until all images have been handled
+            // Keeps reporting progress until all images have been handled or the fetch has ended
             while (true) {
-                if (this.activity.pendingCount >= this.activity.savedCount) {
+                if (this.activity.pendingCount >= this.activity.savedCount || this.activity.serverLoaded) {
                     break;
                 }
                 publishProgress(new Integer[]{Integer.valueOf(this.activity.imageCount)});

@@ -383,8 +383,6 @@ public class ProfileGroup extends ActivityGroup
 				Profile.userImage.setImageDrawable(new BitmapDrawable(storageDir+"/.CommunityEngagement/ProfileImages/"
 						+"user_profile_image.jpg"));
 
-				Profile.coverMode = 1;
-
 				// The cu_<userId>.jpg copy is deleted so that the newly saved
 				// user_profile_image.jpg is the one in use; buildUserXml still reports that cu_
 				// name as profile_image.

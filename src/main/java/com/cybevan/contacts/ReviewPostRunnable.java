@@ -34,6 +34,8 @@ class ReviewPostRunnable implements Runnable {
     @Override
     public void run() {
         String postUrl = AppConfig.baseUrl + "users/rest_get_event_reviews.xml?";
+        // Set first, so a post that gets no answer is not read from the review list fetched before.
+        tabReview.reviewDraft = "timeout";
         try {
             // The review date is sent as server-zone wall time, in the same form the fetch parses.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

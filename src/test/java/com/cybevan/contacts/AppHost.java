@@ -202,6 +202,11 @@ public class AppHost {
 	public static class RealActivityGroup extends EmbeddedActivity {
 	}
 
+	/** A list filter as on a device (listed in @Config(shadows) where it matters): it works on its own thread and publishes later. */
+	@org.robolectric.annotation.Implements(android.widget.Filter.class)
+	public static class RealFilter {
+	}
+
 	/** LocalActivityManager's launch asks whether the intent is an SDK sandbox activity: it never is here. */
 	@org.robolectric.annotation.Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
 	public static class NoSandbox {
