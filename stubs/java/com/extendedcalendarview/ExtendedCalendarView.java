@@ -1,4 +1,4 @@
-// Stand-in for the ExtendedCalendarView library's calendar view: shows the month given to a(Calendar) as a grid of days; setGesture(1) turns the month with a left/right swipe, setGesture(2) with an up/down swipe.
+// Stand-in for the ExtendedCalendarView library's calendar view: shows the month given to a(Calendar) as a grid of days; after setGesture(1) a left/right swipe turns the month.
 package com.extendedcalendarview;
 
 import java.text.SimpleDateFormat;
@@ -15,31 +15,17 @@ import android.widget.TextView;
 
 public class ExtendedCalendarView extends LinearLayout {
 
-	public static final int NO_GESTURE = 0;
-	public static final int LEFT_RIGHT_GESTURE = 1;
-	public static final int UP_DOWN_GESTURE = 2;
-
 	private static final int WEEKS = 6;
 	private static final int DAYS_IN_WEEK = 7;
 
 	private Calendar month;
-	private int gesture = NO_GESTURE;
+	private int gesture;
 	private TextView monthTitle;
 	private TextView[] dayCells;
 	private GestureDetector gestureDetector;
 
-	public ExtendedCalendarView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ExtendedCalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public ExtendedCalendarView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -73,12 +59,8 @@ public class ExtendedCalendarView extends LinearLayout {
 				}
 				float dx = e2.getX() - e1.getX();
 				float dy = e2.getY() - e1.getY();
-				if (gesture == LEFT_RIGHT_GESTURE && Math.abs(dx) > Math.abs(dy)) {
+				if (Math.abs(dx) > Math.abs(dy)) {
 					moveMonth(dx < 0 ? 1 : -1);
-					return true;
-				}
-				if (gesture == UP_DOWN_GESTURE && Math.abs(dy) > Math.abs(dx)) {
-					moveMonth(dy < 0 ? 1 : -1);
 					return true;
 				}
 				return false;
@@ -100,7 +82,7 @@ public class ExtendedCalendarView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (gesture == NO_GESTURE) {
+		if (gesture == 0) {
 			return super.onTouchEvent(event);
 		}
 		return gestureDetector.onTouchEvent(event);

@@ -1,13 +1,9 @@
 package com.quabetra;
 
 /**
- * Plain holder of three display strings. All start null.
+ * A stored community: the company's user_id, its auth number and its name. All start null.
  */
 public class CommunityItem {
-	public String primary;
-	public String secondary;
-	public String tertiary;
-	/** The company's user_id, its auth number and its name. */
 	public String userId;
 	public String authNo;
 	public String companyName;

@@ -1,4 +1,4 @@
-// Stand-in for the gesture-imageview library's GestureImageView: a plain ImageView usable from a layout (no pinch zoom).
+// Stand-in for the gesture-imageview library's GestureImageView: a plain ImageView that the gallery page's layout inflates; it shows the image and does not zoom.
 package com.polites.android;
 
 import android.content.Context;
@@ -7,16 +7,8 @@ import android.widget.ImageView;
 
 public class GestureImageView extends ImageView {
 
-	public GestureImageView(Context context) {
-		super(context);
-	}
-
 	public GestureImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GestureImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 }

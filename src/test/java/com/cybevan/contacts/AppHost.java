@@ -163,9 +163,7 @@ public class AppHost {
 	}
 
 	/*
-	 * Tab contents as the system runs them: a test class reaching Tab's tabs lists these in
-	 * @Config(shadows = { AppHost.RealTabHost.class, AppHost.RealTabSpec.class, AppHost.RealTabActivity.class,
-	 * AppHost.RealActivityGroup.class, AppHost.EmbeddedActivity.class, AppHost.NoSandbox.class }), so the
+	 * Tab contents as the system runs them: robolectric.properties installs these shadows for every test, so the
 	 * framework's own TabHost, TabActivity and LocalActivityManager start each tab's and group's children,
 	 * and a child's getParent() is its group and getCurrentFocus() the window's focused view.
 	 */

@@ -60,8 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** C: the contact list, a contact's detail, adding a contact, the group browser and the contacts menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppHost.RealTabHost.class, AppHost.RealTabSpec.class, AppHost.RealTabActivity.class,
-		AppHost.RealActivityGroup.class, AppHost.EmbeddedActivity.class, AppHost.NoSandbox.class, AppHost.RealFilter.class })
+@Config(shadows = { AppHost.RealFilter.class })
 public class ContactsJobsTest {
 
 	/** The phone's contacts (Rahul, his email and three phones) and gallery (one picture) as their pickers hand them back. */

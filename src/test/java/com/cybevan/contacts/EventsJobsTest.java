@@ -48,15 +48,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The events jobs: E1 calendar, E2 list, E3 events of a day, E4 event detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppHost.RealTabHost.class, AppHost.RealTabSpec.class, AppHost.RealTabActivity.class, AppHost.RealActivityGroup.class,
-		AppHost.EmbeddedActivity.class, AppHost.NoSandbox.class })
 public class EventsJobsTest {
 
 	/** The device's providers: the calendar (one visible calendar, keeping the events inserted) and the picked image's file. */

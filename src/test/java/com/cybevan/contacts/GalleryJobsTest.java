@@ -54,14 +54,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Gallery grid, pager and zoom, adding photos, and reviews of an event, reached from the events tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppHost.RealTabHost.class, AppHost.RealTabSpec.class, AppHost.RealTabActivity.class,
-		AppHost.RealActivityGroup.class, AppHost.EmbeddedActivity.class, AppHost.NoSandbox.class })
 public class GalleryJobsTest {
 
 	Activity tab;

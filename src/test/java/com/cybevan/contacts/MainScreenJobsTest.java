@@ -237,8 +237,8 @@ public class MainScreenJobsTest {
 	@Test
 	public void theMainScreenSyncsByItselfAfterLoginAndTheFirstLaunchCleansUpTheDevice() throws Exception {
 		// This phone was registered for push before, and David used it then.
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit()
-				.putString("regId", "phone-registration").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("push_registration", Context.MODE_PRIVATE).edit()
+				.putString("registration_id", "phone-registration").commit();
 		record("members", "email", "david.mehta@riverside.example").put("gcm_regid", "phone-registration");
 		logIn();
 		Map<String, String> david = record("members", "email", "david.mehta@riverside.example");

@@ -50,8 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 import com.quabetra.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = { AppHost.RealTabHost.class, AppHost.RealTabSpec.class, AppHost.RealTabActivity.class,
-		AppHost.RealActivityGroup.class, AppHost.EmbeddedActivity.class, AppHost.NoSandbox.class })
 public class ProfileJobsTest {
 
 	/** The phone's media store as a gallery pick reaches the app: a content uri whose DATA column is the file. */

@@ -1,4 +1,4 @@
-// Stand-in for the GCM client library's GCMBroadcastReceiver: forwards GCM intents to the app's GCMIntentService.
+// Stand-in for the GCM client's GCMBroadcastReceiver, the manifest's receiver: hands each push message and registration answer to the app's GCMIntentService.
 package com.google.android.gcm;
 
 import android.content.BroadcastReceiver;
@@ -8,13 +8,8 @@ import android.content.Intent;
 public class GCMBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
-	public final void onReceive(Context context, Intent intent) {
-		intent.setClassName(context, getGCMIntentServiceClassName(context));
-		context.startService(intent);
-	}
-
-	static String getGCMIntentServiceClassName(Context context) {
-		return context.getPackageName() + ".GCMIntentService";
+	public void onReceive(Context context, Intent intent) {
+		context.startService(new Intent(intent).setClassName(context, context.getPackageName() + ".GCMIntentService"));
 	}
 
 }
