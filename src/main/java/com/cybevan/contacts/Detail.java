@@ -380,23 +380,20 @@ public class Detail extends Activity implements View.OnClickListener
 				
 				imagePath = contactData[21];
 				
-				// All zeros are stripped before the emptiness test, so a field like "0" or "000"
-				// counts as empty. Digits 0 inside real text such as a zipcode "10001" are lost
-				// too.
-				if (contactData[7].trim().replace("0", "").equals("") && contactData[8].trim().replace("0", "").equals("") && contactData[9].trim().replace("0", "").equals("") && contactData[10].trim().replace("0", "").equals("") && contactData[11].trim().replace("0", "").equals("") && contactData[12].trim().replace("0", "").equals(""))
+				if (contactData[7].trim().equals("") && contactData[8].trim().equals("") && contactData[9].trim().equals("") && contactData[10].trim().equals("") && contactData[11].trim().equals("") && contactData[12].trim().equals(""))
 				{
 					homeAddressView.setText("Not Available");
 					homeMapButton.setVisibility(View.GONE);
 				}
 				else
 				{
-					String address = (contactData[7].replace("0", "") + " " + contactData[8].replace("0", "") + " " + contactData[9].replace("0", "") + " " + contactData[10].replace("0", "") + " " + contactData[11].replace("0", "") + " " + contactData[12].replace("0", "")).trim().replace("0", "");
+					String address = (contactData[7] + " " + contactData[8] + " " + contactData[9] + " " + contactData[10] + " " + contactData[11] + " " + contactData[12]).trim();
 					
 					homeAddressView.setText(address);
 					homeMapButton.setVisibility(View.VISIBLE);
 				}
 				
-				if (contactData[13].trim().replace("0", "").equals("") && contactData[14].replace("0", "").trim().equals("") && contactData[15].trim().replace("0", "").equals("") && contactData[16].trim().replace("0", "").equals("") && contactData[17].trim().replace("0", "").equals("") && contactData[18].trim().replace("0", "").equals(""))
+				if (contactData[13].trim().equals("") && contactData[14].trim().equals("") && contactData[15].trim().equals("") && contactData[16].trim().equals("") && contactData[17].trim().equals("") && contactData[18].trim().equals(""))
 				{
 					workAddressView.setText("Not Available");
 					workMapButton.setVisibility(View.GONE);
@@ -404,9 +401,7 @@ public class Detail extends Activity implements View.OnClickListener
 				else
 				{
 					workMapButton.setVisibility(View.VISIBLE);
-					// Unlike the home address, the trailing zero-strip after trim is not applied
-					// here.
-					workAddressView.setText((contactData[13].replace("0", "") + " " + contactData[14].replace("0", "") + " " + contactData[15].replace("0", "") + " " + contactData[16].replace("0", "") + " " + contactData[17].replace("0", "") + " " + contactData[18].replace("0", "")).trim());
+					workAddressView.setText((contactData[13] + " " + contactData[14] + " " + contactData[15] + " " + contactData[16] + " " + contactData[17] + " " + contactData[18]).trim());
 				}
 				
 				if (contactData[5].trim().equals(""))
