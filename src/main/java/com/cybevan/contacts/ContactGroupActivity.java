@@ -3,6 +3,7 @@ package com.cybevan.contacts;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
@@ -47,11 +48,11 @@ public class ContactGroupActivity extends ActivityGroup
 		
 		try
 		{
-			// A NullPointerException here is swallowed, so a failed launch does nothing and shows
-			// no message.
+			// A NullPointerException, or no app to crop, is swallowed, so a failed launch does
+			// nothing and shows no message.
 			startActivityForResult(new Intent(cropIntent), 299);
 		}
-		catch (NullPointerException e) {}
+		catch (NullPointerException | ActivityNotFoundException e) {}
 	}
 
 	@Override
