@@ -310,7 +310,7 @@ public class ContactsJobsTest {
 		logIn();
 		tapContact("Kiran Patil");
 		assertTrue(texts().containsAll(Arrays.asList("Kiran Patil", "9822012345", "02025507788", "02025501234", "kiran.patil@mail.example",
-				"21-06-1985", "Trek Leaders", "HOSTELS")));
+				"21-06-1985", "Trek Leaders", "HOSTELS", "22 Prabhat Road Deccan 411004 Pune Maharashtra India")));
 		int[] buttons = { R.id.detail_phone1, R.id.detail_mesg2, R.id.home_call, R.id.work_call };
 		String[] started = { "tel:9822012345", "sms:9822012345", "tel:02025507788", "tel:02025501234" };
 		for (int i = 0; i < buttons.length; i++) {
@@ -425,6 +425,10 @@ public class ContactsJobsTest {
 		((ContactGroupActivity) ContactGroupActivity.parentActivity).onActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertEquals(photo, ((BitmapDrawable) ((ImageView) screen().findViewById(R.id.personImage)).getDrawable()).getBitmap());
 		photoMenu(2);
+		// On a device with no app to crop, the picture is left quietly.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		((ContactGroupActivity) ContactGroupActivity.parentActivity).onActivityResult(25, Activity.RESULT_OK, crop.intent);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		type(R.id.first_name, " ");
 		save();
