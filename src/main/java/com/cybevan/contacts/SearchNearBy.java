@@ -126,6 +126,9 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 		dbHelper = new LocalDatabase(this);
 		dbHelper.open();
 		initMap();
+		// Without a map, initMap's toast is all this screen shows.
+		if (map == null)
+			return;
 		satelliteButton = (Button) findViewById(R.id.change_map_type_satellite);
 		streetButton = (Button) findViewById(R.id.change_map_type_no_street);
 		attendingButton = (Button) findViewById(R.id.attending_count);
@@ -459,5 +462,13 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 	Runnable radiusTask = new AddressMarkerRunnable(this);
 
 	public static boolean useCurrentLocation = false;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// GPS updates asked for in setupViews stop with the screen.
+		if (locationManager != null)
+			locationManager.removeUpdates(locationListener);
+	}
 
 }

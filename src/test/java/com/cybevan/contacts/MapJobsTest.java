@@ -126,6 +126,8 @@ public class MapJobsTest {
 		waitFor(List.class);
 		assertTrue(AppHost.visibleTexts(tab).contains("Kiran Patil"));
 		assertFalse(AppHost.visibleTexts(tab).contains("Meera Joshi"));
+		// The map's GPS updates stop with it.
+		assertTrue(shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
