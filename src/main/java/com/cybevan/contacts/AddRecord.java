@@ -218,10 +218,8 @@ public class AddRecord extends Activity implements View.OnClickListener{
 
 		for(int i=0;i<selectedGroups.size();i++){
 
-			// This is a reference comparison, not equals, so a match needs the stored String to be
-			// the same object as the chip's text. Removing while counting upward skips the element
-			// that shifts into slot i.
-			if(selectedGroups.get(i)==groupText.getText().toString())
+			// Removing while counting upward skips the element that shifts into slot i.
+			if(selectedGroups.get(i).equals(groupText.getText().toString()))
 			{
 				// Child index i is assumed to match list index i, which holds only while the
 				// layout contains nothing but chips in list order.
@@ -335,7 +333,7 @@ public class AddRecord extends Activity implements View.OnClickListener{
 	    {
 	    	 android.widget.LinearLayout.LayoutParams workAddressLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	         int padding;
-	         if(getResources().getConfiguration().screenLayout == Configuration.SCREENLAYOUT_SIZE_LARGE)
+	         if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 	         {
 	        	 padding = (int) (LocalDatabase.dpToPixels(20, getApplicationContext()));
 	         }

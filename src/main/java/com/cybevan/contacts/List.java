@@ -263,8 +263,7 @@ public class List extends Activity implements View.OnClickListener{
 					: ((HashMap) selectedFilters.get(j)).toString().contains(
 							"category") ? "category" : "nearby";
 
-			if (((HashMap) selectedFilters.get(j)).get(key) == txt.getText()
-					.toString()) {
+			if (txt.getText().toString().equals(((HashMap) selectedFilters.get(j)).get(key))) {
 				criteriaContainer.removeViewAt(j);
 				selectedFilters.remove(j);
 			}
