@@ -110,10 +110,9 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 						else
 						{
 							Collections.sort(countries, String.CASE_INSENSITIVE_ORDER);
-							// A "Country" header is added at index 0 only after sorting, so it
-							// stays first. Because of it, stateLoadTask reads the spinner
-							// selection, which may be the header itself.
-							countries.add(0,"Country");
+							// A "Select Country" header is added at index 0 only after sorting,
+							// so it stays first and is selected until the user picks a country.
+							countries.add(0,"Select Country");
 							countryAdapter.notifyDataSetChanged();
 								
 							try
@@ -143,14 +142,15 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 		{
 			Cursor cursor;
 			// This branch follows the same single-entry rule as countryLoadTask, where the country
-			// spinner has been hidden.
+			// spinner has been hidden. With several countries the header is still selected, so
+			// there is no country to query; CountryItemSelectedListener loads a chosen one's states.
 			if(countries.size()==1)
 			{
 				cursor = dataHelper.getContactsStates(countries.get(0).toString());
 			}
 			else
 			{
-				cursor = dataHelper.getContactsStates(countrySpinner.getSelectedItem().toString());
+				return;
 			}
 			
 			final Cursor cursor2 = cursor;
@@ -199,9 +199,9 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 						else
 						{
 							Collections.sort(states, String.CASE_INSENSITIVE_ORDER);
-							// The "County" header is added at index 0 after sorting, so it stays
-							// first; with one state, no header is added and the spinner is hidden.
-							states.add(0,"County");
+							// The "Select State" header is added at index 0 after sorting, so it
+							// stays first; with one state, no header is added and the spinner is hidden.
+							states.add(0,"Select State");
 							
 							stateAdapter.notifyDataSetChanged();
 						}
