@@ -142,15 +142,15 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 		{
 			Cursor cursor;
 			// This branch follows the same single-entry rule as countryLoadTask, where the country
-			// spinner has been hidden. With several countries the header is still selected, so
-			// there is no country to query; CountryItemSelectedListener loads a chosen one's states.
+			// spinner has been hidden. With several countries the spinner may have no selection yet
+			// off the UI thread, or the header, whose query finds no states.
 			if(countries.size()==1)
 			{
 				cursor = dataHelper.getContactsStates(countries.get(0).toString());
 			}
 			else
 			{
-				return;
+				cursor = dataHelper.getContactsStates(String.valueOf(countrySpinner.getSelectedItem()));
 			}
 			
 			final Cursor cursor2 = cursor;
