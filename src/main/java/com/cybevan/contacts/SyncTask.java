@@ -113,7 +113,7 @@ class SyncTask implements Runnable{
 							usr.put("company_name", xmlParser.getValue(e, "company_name"));						
 							int imgCover= Tab.dataHelper.getUserCoverImage();
 							String profileImage = Tab.dataHelper.getUserProfileImage();
-							if(Tab.dataHelper.getUserProfileImage() != null && !Tab.dataHelper.getUserProfileImage().equals(""))
+							if(usr.get("profile_image") != null)
 							{					
 								profileImage = (String) usr.get("profile_image");						
 							}

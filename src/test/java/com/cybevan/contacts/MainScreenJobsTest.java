@@ -235,6 +235,16 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void syncKeepsTheServersProfileImageWhenNoneIsStoredHere() throws Exception {
+		front = AppHost.logIn("leena.shah@riverside.example", "valley42");
+		tab = (Tab) front;
+		run(20000, a -> !tab.syncRunning && tab.syncResponse != null);
+		record("members", "email", "leena.shah@riverside.example").put("profile_image", "cu_13.jpg");
+		assertEquals("Synchronization completed successfully.", syncFromMenu());
+		assertEquals("cu_13.jpg", query("select profile_image from users where user_id=13"));
+	}
+
+	@Test
 	public void theMainScreenSyncsByItselfAfterLoginAndTheFirstLaunchCleansUpTheDevice() throws Exception {
 		// This phone was registered for push before, and David used it then.
 		RuntimeEnvironment.getApplication().getSharedPreferences("push_registration", Context.MODE_PRIVATE).edit()
