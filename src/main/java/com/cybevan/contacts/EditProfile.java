@@ -401,6 +401,7 @@ public class EditProfile extends Activity implements View.OnClickListener {
 
 		//------Set mandatory attributes--------//
 		flag = true;
+		facebookLink = twitterLink = linkedinLink = "";
 		if (firstName.getText().toString().trim().equals("")) {
 			flag = false;
 			Toast.makeText(getApplicationContext(),"First name is mandatory.", Toast.LENGTH_LONG).show();

@@ -362,6 +362,24 @@ public class ProfileJobsTest {
 		assertEquals("David", Profile.sessionStore.getUserProfileDetails()[0]);
 	}
 
+	@Test
+	public void aLinkEmptiedAfterARefusedSaveIsCleared() throws Exception {
+		Activity tab = openProfileTab("anita.rao@riverside.example", "trek2024");
+		Tab.editProfileImage.performClick();
+		tab = AppHost.run(tab, 2000, a -> hosted() instanceof EditProfile);
+		EditProfile edit = (EditProfile) hosted();
+		edit.facebookUrlField.setText("https://www.facebook.com/anita.rao");
+		edit.twitterUrlField.setText("twitter.com/anita");
+		Tab.saveEditProfileButton.performClick();
+		assertEquals("Invalid Twitter url.", toast());
+		edit.facebookUrlField.setText("");
+		edit.twitterUrlField.setText("");
+		Tab.saveEditProfileButton.performClick();
+		tab = AppHost.run(tab, 10000, a -> hosted() instanceof Profile);
+		assertEquals("Profile has been updated successfully.", toast());
+		assertEquals("", member("11").get("facebook_url") + Profile.sessionStore.getUserProfileDetails()[10]);
+	}
+
 	static void assertRefused(EditProfile edit, String message) throws Exception {
 		ShadowToast.reset();
 		Tab.saveEditProfileButton.performClick();
