@@ -53,6 +53,7 @@ public class Menu extends Activity implements View.OnClickListener {
 
 
 		menuSettings = sessionStore.getSettingsMap();
+		sessionStore.close();
 		
 		popupDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 

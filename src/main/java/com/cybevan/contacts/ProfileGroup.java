@@ -155,6 +155,7 @@ public class ProfileGroup extends ActivityGroup
 						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
 						String filePath = cursor.getString(columnIndex);
+						cursor.close();
 						if(filePath != "")
 						{
 							//Path refers to a remote image
@@ -281,8 +282,7 @@ public class ProfileGroup extends ActivityGroup
 
 						String filePath = cursor.getString(columnIndex);
 
-						// The cursor is closed only when this branch runs; in request 25 it is
-						// never closed.
+						// The cursor is closed only when this branch runs.
 						if(filePath != "")
 						{
 							cursor.close();										

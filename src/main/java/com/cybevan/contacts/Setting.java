@@ -165,4 +165,10 @@ public class Setting extends Activity {
 		shareButton.setOnClickListener(new ShareAuthListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
+	}
+
 }
