@@ -37,6 +37,8 @@ class CompanyDetailsFetcher implements Runnable
 	@Override
 	public void run() 
 	{
+		// Cleared first, so a failed request leaves no earlier reply for the parser.
+		detail.pendingMessage=null;
 		try 
 		{
 			//-----Place authentication key in request---//
@@ -56,8 +58,8 @@ class CompanyDetailsFetcher implements Runnable
 				HttpResponse response = null;
 				response=httpClient.execute(httpPost);
 				HttpEntity responseEntity=response.getEntity();
-				// On a timeout or IO failure, pendingMessage is not assigned and keeps its
-				// previous value. The parser then reads that stale or null value.
+				// On a timeout or IO failure, pendingMessage stays null, and the parser reports the
+				// error.
 				detail.pendingMessage=LocalDatabase.entityToString(responseEntity);
 			} 
 			catch (ConnectTimeoutException timeoutException)

@@ -57,6 +57,11 @@ class CompanyDetailsParser implements Runnable
 				detail.progressDialog.dismiss();
 				Toast.makeText(detail, "Company Key is invalid.",Toast.LENGTH_LONG).show();
 			}
+			else
+			{
+				detail.progressDialog.dismiss();
+				Toast.makeText(detail, "Some error has occurred.Please try again.",Toast.LENGTH_LONG).show();
+			}
 		} 
 		catch (Exception e) 
 		{

@@ -54,6 +54,9 @@ class CompanyDetailsParser2 implements Runnable {
             if (screen.startupMessage.contains("<message><status>Invalid</status></message>")) {
                 screen.progressDialog.dismiss();
                 Toast.makeText(screen, "Company authentication number is invalid.", 1).show();
+            } else {
+                screen.progressDialog.dismiss();
+                Toast.makeText(screen, "Some error has occurred.Please try again.", 1).show();
             }
         } catch (Exception e) {
             screen.progressDialog.dismiss();
