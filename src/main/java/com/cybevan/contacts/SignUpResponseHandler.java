@@ -82,9 +82,8 @@ class SignUpResponseHandler implements Runnable {
             }
         }
         NodeList validationNodes = parsedDocument.getElementsByTagName("validations");
-        // Starts non-empty, so the "else" branches below that assign a message directly are never
-        // taken.
-        String errorMessage = "Some data error is occured";
+        // Starts empty, so the first message found stands alone and later ones follow on new lines.
+        String errorMessage = "";
         if (validationNodes.getLength() > 0) {
             Element element2 = (Element) validationNodes.item(0);
             try {
@@ -118,9 +117,9 @@ class SignUpResponseHandler implements Runnable {
             } catch (NullPointerException e) {
                 // Ignore
             }
-            // Only errorMsg reaches the view. It is set only inside the linkedin check, so if that
-            // check throws, the generic text is shown and the earlier messages are lost.
-            String errorMsg = "Some data error is occured";
+            // Only errorMsg reaches the view. It holds the messages found so far, so if the linkedin
+            // check throws, the earlier messages are still shown.
+            String errorMsg = errorMessage;
             try {
                 if (xmlParser.getValue(element2, "linkedin_url").equals("Please enter valid Linkedin URL.")) {
                     if (!errorMessage.equals("")) {
@@ -135,8 +134,9 @@ class SignUpResponseHandler implements Runnable {
             } catch (NullPointerException e) {
                 // Ignore
             }
-            // A validations element replaces any success text set above.
-            textView.setText(errorMsg);
+            // A validations element replaces any success text set above; with no message found
+            // the generic text is shown.
+            textView.setText(errorMsg.equals("") ? "Some data error is occured" : errorMsg);
         }
         dialog.show();
     }
