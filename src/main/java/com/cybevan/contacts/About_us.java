@@ -33,11 +33,10 @@ public class About_us extends Activity{
 		dbHelper = new LocalDatabase(this);
 		dbHelper.open();
 
-		// Newlines become <br> because Html.fromHtml collapses plain line breaks; urls is left
-		// unconverted, so its line breaks are lost when rendered.
+		// Newlines become <br> because Html.fromHtml collapses plain line breaks.
 		companyDetails  =  dbHelper.getSettingValue("company_details",AppConfig.userId).replaceAll("\n", "<br>");
 		whyWeUse  =  dbHelper.getSettingValue("why_we_use",AppConfig.userId).replaceAll("\n", "<br>");
-		urls = dbHelper.getSettingValue("urls",AppConfig.userId);
+		urls = dbHelper.getSettingValue("urls",AppConfig.userId).replaceAll("\n", "<br>");
 		companyName = dbHelper.getSettingValue("company_name", AppConfig.userId).replaceAll("\n", "<br>");
 
 		backButton = (Button)findViewById(R.id.about_back);
@@ -48,5 +47,12 @@ public class About_us extends Activity{
 		String aboutUsContent = companyDetails +"<br><br>"+ whyWeUse + "<br><br>" + urls ;
 		aboutText.setText(Html.fromHtml(aboutUsContent));
 		backButton.setOnClickListener(new AboutUsBackListener(this));
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		dbHelper.close();
 	}
 }
