@@ -184,4 +184,10 @@ public class AuthDetail extends Activity  {
 		drawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
 
 	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		dbHelper.close();
+	}
 }

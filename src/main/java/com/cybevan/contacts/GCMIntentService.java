@@ -155,6 +155,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			db.close();
 		}
 	}
 

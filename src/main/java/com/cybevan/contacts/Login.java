@@ -238,6 +238,10 @@ public class Login extends Activity {
 
 		exitButton.setOnClickListener(new LoginBackListener(this));
 
+		loginButton.setOnClickListener(new LoginSubmitListener(this));
+
+		resetButton.setOnClickListener(new LoginClearListener(this));
+
 		// if already registered user then prefill the text fields
 		String[] userDetails = null;
 		try {
@@ -259,12 +263,6 @@ public class Login extends Activity {
 				usernameField.setText(userDetails[0]);
 			}
 
-			// The login and reset listeners are set inside the try. If anything above throws
-			// IllegalStateException, both buttons are left with no listener.
-			loginButton.setOnClickListener(new LoginSubmitListener(this));
-
-			resetButton.setOnClickListener(new LoginClearListener(this));
-
 		} catch(IllegalStateException e) { 
 
 		}
@@ -282,6 +280,7 @@ public class Login extends Activity {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+		sessionStore.close();
 
 	}
 
@@ -289,7 +288,8 @@ public class Login extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Every resume opens a new LocalDatabase and replaces the field; the earlier instance is
-		// never closed here.
+		// closed first.
+		sessionStore.close();
 		sessionStore = new LocalDatabase(this);
 		sessionStore.open();
 		if(sessionStore.getAuthNo(AppConfig.userId) != null )

@@ -78,6 +78,8 @@ public class Notification extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The handle of onCreate or of the last resume is closed before it is replaced.
+		sessionStore.close();
 		sessionStore = new LocalDatabase(this);
 		sessionStore.open();
 		refreshNotificationList();

@@ -240,6 +240,12 @@ public class Sign_in extends Activity implements View.OnClickListener  {
 		super.finish();
 		overridePendingTransition(R.anim.slide_left, R.anim.slide_right);	
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		session.close();
+	}
 	
 	 @Override
 	protected void onCreate(Bundle savedInstanceState) {

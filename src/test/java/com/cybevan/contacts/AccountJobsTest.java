@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -27,10 +29,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start and account jobs (A1-A8), run from the splash against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -359,5 +363,41 @@ public class AccountJobsTest {
 		assertEquals("Riverside Trekkers Club brings hikers of the Western Ghats together since 2009.\n\n"
 				+ "One place for our members' contacts, treks, photos and reviews.\n\nhttp://riverside-trekkers.example",
 				((TextView) about.findViewById(R.id.about_us_text)).getText().toString());
+	}
+
+	@Test
+	public void companyRepliesWithoutACompanyEndTheWait() throws Exception {
+		String reply = "<response><message><status>Error</status></message></response>";
+		AppHost.backend.stop();
+		Splash_Screen splash = (Splash_Screen) AppHost.launch(Splash_Screen.class, new Intent());
+		splash.progressDialog.show();
+		splash.startupMessage = reply;
+		splash.loadTabsRunnable.run();
+		assertFalse(splash.progressDialog.isShowing());
+		AuthDetail auth = (AuthDetail) AppHost.launch(AuthDetail.class, new Intent());
+		auth.progressDialog = new ProgressDialog(auth);
+		auth.progressDialog.show();
+		auth.pendingMessage = reply;
+		auth.submitTask.run();
+		assertFalse(auth.progressDialog.isShowing());
+	}
+
+	@Test
+	public void signUpShowsTheValidationsOfAReplyWithoutLinkedin() throws Exception {
+		Sign_in form = signUpForm(ANITA, "peaks123", "peaks123");
+		form.birthdateText = "<response><validations><email>Email Id already exists.</email><facebook_url></facebook_url></validations></response>";
+		new SignUpResponseHandler(form).run();
+		assertTrue(AppHost.visibleTexts(form).contains("Email Id already exists."));
+	}
+
+	@Test
+	public void loginClosesTheDatabasesItOpens() throws Exception {
+		int open = openDatabases();
+		Robolectric.buildActivity(Login.class).setup().pause().resume().pause().stop().destroy();
+		assertTrue(openDatabases() <= open);
+	}
+
+	static int openDatabases() {
+		return ((List<?>) ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")).size();
 	}
 }
