@@ -13,9 +13,8 @@ public class StringMatcher
     }
 
     /**
-     * Skips text up to the first character equal to pattern's first character, then requires the
-     * rest to follow contiguously. "banana" with "nan" is true. A mismatch after that point
-     * returns false without trying later positions.
+     * True when pattern's characters occur in text in order, gaps allowed. "banana" with "nan"
+     * and "abc" with "ac" are true; an empty pattern is true.
      */
     public static boolean isSubsequence(String text, String pattern)
     {
@@ -23,7 +22,7 @@ public class StringMatcher
             return false;
         int j = 0;
         int patStart = 0;
-        do
+        while (j < text.length() && patStart < pattern.length())
         {
             // Both helpers return false, so this branch is never taken.
             if (isSkippableChar(text.charAt(j)) && isIgnorableChar(pattern.charAt(patStart))) { }
@@ -34,13 +33,10 @@ public class StringMatcher
             }
             else
             {
-                if (patStart > 0)
-                    break;
                 j++;
             }
-        } while (j < text.length() && patStart < pattern.length());
-        // True only when every pattern character matched. An empty pattern throws on charAt before
-        // reaching here.
+        }
+        // True only when every pattern character matched.
         if (patStart == pattern.length())
             return true;
         return false;

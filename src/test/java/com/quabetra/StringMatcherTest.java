@@ -16,4 +16,16 @@ public class StringMatcherTest {
 		assertFalse(StringMatcher.isSubsequence("A", "AB"));
 		assertFalse(StringMatcher.isSubsequence(null, "A"));
 	}
+
+	@Test
+	public void matchesAPatternLaterInTheTextOrWithGaps() {
+		assertTrue(StringMatcher.isSubsequence("abac", "ac"));
+		assertTrue(StringMatcher.isSubsequence("banana", "bnn"));
+	}
+
+	@Test
+	public void matchesAnEmptyPattern() {
+		assertTrue(StringMatcher.isSubsequence("A", ""));
+		assertTrue(StringMatcher.isSubsequence("", ""));
+	}
 }
