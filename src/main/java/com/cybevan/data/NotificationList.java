@@ -117,17 +117,20 @@ public class NotificationList extends BaseAdapter {
 		messageView = (TextView) row.findViewById(R.id.notification_message);
 		dateView = (TextView) row.findViewById(R.id.notification_date);
 
+		// A type outside the seven keys is shown as a general notification.
+		String type = titleMap.containsKey(types[position]) ? types[position] : "general";
+
 		// Set background
-		contentLayout.setBackgroundResource((Integer) backgroundMap.get(types[position]));
+		contentLayout.setBackgroundResource((Integer) backgroundMap.get(type));
 
 		// Set title and check for carriage return on string
-		titleView.setText(Html.fromHtml((String) titleMap.get(types[position].replaceAll("\n", "<br>"))));
+		titleView.setText(Html.fromHtml((String) titleMap.get(type.replaceAll("\n", "<br>"))));
 
 		// Set message and check for carriage return on string
 		messageView.setText(Html.fromHtml(messages[position].replaceAll("\n", "<br>")));
 
 		// General notifications show no title bar.
-		if (((String) titleMap.get(types[position])).toString().equals("General")) {
+		if (((String) titleMap.get(type)).toString().equals("General")) {
 			titleView.setVisibility(View.GONE);
 			titleLayout.setVisibility(View.GONE);
 			messageView.setTop(10);

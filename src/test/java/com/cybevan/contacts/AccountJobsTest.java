@@ -360,4 +360,16 @@ public class AccountJobsTest {
 				+ "One place for our members' contacts, treks, photos and reviews.\n\nhttp://riverside-trekkers.example",
 				((TextView) about.findViewById(R.id.about_us_text)).getText().toString());
 	}
+
+	@Test
+	public void aPushOfAnotherTypeIsListedAsAGeneralOne() throws Exception {
+		Tab tab = (Tab) AppHost.logIn(ANITA, "trek2024");
+		push("event_cancelled", "Sinhagad hike moved to Sunday");
+		AppHost.run(tab, 5000, a -> notifications().size() > 0);
+		tab.getTabWidget().getChildTabViewAt(1).performClick();
+		Activity shown = tab.getLocalActivityManager().getCurrentActivity();
+		View row = ((ListView) shown.findViewById(R.id.notification_lsit)).getAdapter().getView(0, null, null);
+		assertEquals("Sinhagad hike moved to Sunday", ((TextView) row.findViewById(R.id.notification_message)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.notification_title).getVisibility());
+	}
 }
