@@ -239,6 +239,9 @@ public class CalendarHelper {
 						managedCursor.moveToNext();
 					}
 				}
+				// As in the legacy path, no visible calendar gives no event and 0.
+				if (calendarIds == null)
+					return 0;
 
 				// creating a new event in the calendar
 				values = new ContentValues();

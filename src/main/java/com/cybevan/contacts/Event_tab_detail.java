@@ -273,7 +273,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			long eId = calendar.createEvent();
 						
 			
-			if(calendar.addReminder())
+			if(eId != 0 && calendar.addReminder())
 			{
 				database.setCalendarEventId(eventId,eId);
 			}
