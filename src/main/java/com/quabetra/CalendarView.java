@@ -205,15 +205,16 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 					try {
 
 						int month = cal.get(Calendar.MONTH);
+						int year = cal.get(Calendar.YEAR);
 
 						Calendar cal1 = Calendar.getInstance();
 						DateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
 						Date date = parser.parse(cursor.getString(0));
 
-						// Rows of another month are skipped, as in the branches below.
+						// Rows of another month or year are skipped, as in the branches below.
 						if (Events_main_activity.currentFilter
 								.equals("upcoming")) {
-							if (date.getMonth() != month)
+							if (date.getMonth() != month || date.getYear() + 1900 != year)
 								continue;
 
 							int onDay = date.getDate();
@@ -227,7 +228,7 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 							isFutureEvent[onDay] = true;
 						} else if (Events_main_activity.currentFilter
 								.equals("past")) {
-							if (date.getMonth() == month
+							if (date.getMonth() == month && date.getYear() + 1900 == year
 									&& date.getDate() <= lastDt
 											.get(Calendar.DAY_OF_MONTH)) {
 
@@ -242,10 +243,12 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 								isFutureEvent[onDay] = false;
 							}
 						} else {
-							// substring(5, 7) is the MM part and substring(8, 10) the dd part. MM
-							// is 1-based, so 1 is subtracted before comparing with Calendar.MONTH.
+							// substring(0, 4) is the yyyy part, substring(5, 7) the MM part and
+							// substring(8, 10) the dd part. MM is 1-based, so 1 is subtracted
+							// before comparing with Calendar.MONTH.
 							if ((Integer.parseInt(cursor.getString(0)
-									.substring(5, 7)) - 1) == month) {
+									.substring(5, 7)) - 1) == month && Integer.parseInt(cursor
+									.getString(0).substring(0, 4)) == year) {
 
 								int onDay = Integer.parseInt(cursor.getString(0)
 										.substring(8, 10));
@@ -735,11 +738,10 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 					onSwipeDown();
 					break;
 				}
-			} else
-				v.performClick();
+			}
 
 			// Reached only when neither axis passed the threshold. performClick has already run
-			// for each axis.
+			// once, for the horizontal axis.
 			isReturn = false;
 			break;
 
