@@ -414,4 +414,30 @@ public class EventsJobsTest {
 		openRow(R.id.event_only_listview, 0);
 		waitFor(() -> "Your account has been deactivated. Please contact your Community Admin.".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void calendarLeavesOutTheSameMonthOfOtherYears() throws Exception {
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(front.getDatabasePath("CommunityEngage.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+			for (LocalDate day : new LocalDate[] { TODAY.minusYears(1), TODAY.plusYears(1) }) {
+				db.execSQL("insert into Event_master(event_id,event_name,company_id,event_date_start,event_date_end,is_Favorite) values(?,'Yearly Meet',?,?,?,1)",
+						new Object[] { 300 + day.getYear() - TODAY.getYear(), AppConfig.userId, day + " 10:00:00", day + " 12:00:00" });
+			}
+		}
+		YearMonth now = YearMonth.now();
+		click(find(R.id.upcoming_event));
+		assertEquals(expected(now, HIKE, MEET), marks());
+		click(find(R.id.past_event));
+		assertEquals(expected(now, WORKSHOP, MONSOON), marks());
+		click(find(R.id.favorite_event_button));
+		assertEquals(expected(now, HIKE), marks());
+	}
+
+	@Test
+	public void aTapOnADayClicksItOnce() throws Exception {
+		int[] clicks = { 0 };
+		View day = grid().findViewWithTag(1);
+		day.setOnClickListener(v -> clicks[0]++);
+		tap(day);
+		assertEquals(1, clicks[0]);
+	}
 }
