@@ -279,6 +279,7 @@ public class ContactsXmlBuilder
 
 				rootElement.appendChild(elChild);
 			}
+			userCursor.close();
 
 
 
@@ -674,6 +675,7 @@ public class ContactsXmlBuilder
 					}while(myDatabase.moveToNext()); 
 				}
 			}
+			myDatabase.close();
 			
 			
 
@@ -752,6 +754,7 @@ public class ContactsXmlBuilder
 					}while(contactGroupDatabase.moveToNext()); 
 				}
 			}
+			contactGroupDatabase.close();
 			
 			
 			
@@ -811,6 +814,7 @@ public class ContactsXmlBuilder
 					}while(eventDatabase.moveToNext()); 
 				}
 			}
+			eventDatabase.close();
 
 
 

@@ -17,6 +17,9 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
 
     public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
+        // With fast scroll off there is no index to show or hide.
+        if(listView.scroller == null)
+            return super.onFling(motionevent, motionevent1, f, f1);
         // Gives the list's height as a percentage of List.screenHeight, e.g. 400 px of 800 gives
         // 50. A screenHeight of zero yields infinity or NaN, and both fail the comparison, so
         // they take the show branch.

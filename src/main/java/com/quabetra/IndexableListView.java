@@ -40,9 +40,9 @@ public class IndexableListView extends ListView {
 
 	 @Override
 	 public boolean onInterceptTouchEvent(MotionEvent ev) {
-	  // Returning true sends every gesture that starts over a child to this view's onTouchEvent,
-	  // so the index can see it.
-	  return true;
+	  // While the index exists, returning true sends every gesture that starts over a child to
+	  // this view's onTouchEvent, so the index can see it. Without it, children get their touches.
+	  return scroller != null || super.onInterceptTouchEvent(ev);
 	 }
 
 	 @Override

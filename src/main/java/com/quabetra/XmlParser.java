@@ -93,7 +93,7 @@ public class XmlParser {
 				          JSONArray mtypes = zero2.getJSONArray("types");
 				          String Type = mtypes.getString(0);
 				          
-				          if (TextUtils.isEmpty(long_name) == false || !long_name.equals(null) || long_name.length() > 0 || long_name != "") {
+				          if (TextUtils.isEmpty(long_name) == false) {
 						       // Component order matters. "12" as street_number then "Main St" as
 						       // route gives "12 Main St". A later premise overwrites the number.
 						       if (Type.equalsIgnoreCase("street_number")) {

@@ -45,6 +45,7 @@ public class EventListAdapter extends ArrayAdapter {
         // The database is opened once per adapter to read the date format pattern.
         database.open();
         dateFormat = database.getDateFormat(AppConfig.userId);
+        database.close();
     }
 
     public View getView(int position, View view, ViewGroup parent) {

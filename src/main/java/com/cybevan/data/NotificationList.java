@@ -72,6 +72,7 @@ public class NotificationList extends BaseAdapter {
 		store.open();
 		// The user's date pattern is read once, so a change shows only in a newly created adapter.
 		dateFormatPattern = store.getDateFormat(AppConfig.userId);
+		store.close();
 	}
 
 	@Override
