@@ -400,4 +400,16 @@ public class AccountJobsTest {
 	static int openDatabases() {
 		return ((List<?>) ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")).size();
 	}
+
+	@Test
+	public void aPushOfAnotherTypeIsListedAsAGeneralOne() throws Exception {
+		Tab tab = (Tab) AppHost.logIn(ANITA, "trek2024");
+		push("event_cancelled", "Sinhagad hike moved to Sunday");
+		AppHost.run(tab, 5000, a -> notifications().size() > 0);
+		tab.getTabWidget().getChildTabViewAt(1).performClick();
+		Activity shown = tab.getLocalActivityManager().getCurrentActivity();
+		View row = ((ListView) shown.findViewById(R.id.notification_lsit)).getAdapter().getView(0, null, null);
+		assertEquals("Sinhagad hike moved to Sunday", ((TextView) row.findViewById(R.id.notification_message)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.notification_title).getVisibility());
+	}
 }
