@@ -4,6 +4,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Toast;
 
+import com.cybevan.data.LocalDatabase;
+
 /**
  * Opens the image-source menu only when a connection exists.
  */
@@ -11,8 +13,7 @@ class ContextMenuClickListener implements View.OnClickListener {
 
     final Events_main_activity mainActivity;
     /**
-     * This connection state was captured when the listener was built and is not read again on
-     * click.
+     * The connection state when the listener was built; a click reads the current one.
      */
     final NetworkInfo networkInfo;
 
@@ -23,7 +24,7 @@ class ContextMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (networkInfo != null && networkInfo.isConnected()) {
+        if (LocalDatabase.isNetworkAvailable(mainActivity)) {
             mainActivity.openContextMenu(view);
         } else {
             Toast.makeText(mainActivity, "Internet connection is not available.", Toast.LENGTH_LONG).show();

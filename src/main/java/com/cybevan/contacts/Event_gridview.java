@@ -96,6 +96,8 @@ public class Event_gridview extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Exc="+e);
+		} finally {
+			IOUtils.closeQuietly(inputStream);
 		}
 		return path;
 	}

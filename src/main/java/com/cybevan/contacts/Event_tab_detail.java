@@ -262,7 +262,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			Date date = sdf1.parse(date3);        // the date mentioned in "date" is in string and we have to convert it into date format
 			calendarStart.setTime( date );
 		
-			Date date2 = sdf2.parse(date4);        // the date mentioned in "date" is in string and we have to convert it into date format
+			Date date2 = sdf1.parse(date4);        // the date mentioned in "date" is in string and we have to convert it into date format
 			calendarEnd.setTime( date2 );
 			int day = calendarEnd.get(Calendar.DAY_OF_MONTH);
 			int month = calendarEnd.get(Calendar.MONTH);

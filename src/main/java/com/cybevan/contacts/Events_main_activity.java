@@ -69,8 +69,8 @@ public class Events_main_activity extends ActivityGroup {
 		registerForContextMenu(Tab.addGalleryButton);
 		registerForContextMenu(Tab.addMoreGalleryButton);
 		Tab.titleText.setText("Events");
-		// The network info is captured once here and passed to the click listeners, so later
-		// connectivity changes are not seen by them.
+		// The network info is captured once here and passed to the click listeners, which read
+		// the current state again on each click.
 		ConnectivityManager conn_mgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network_info = conn_mgr.getActiveNetworkInfo();
 		eventDatabase = new LocalDatabase(this);
@@ -181,6 +181,7 @@ public class Events_main_activity extends ActivityGroup {
 					int columnIndex = cursor
 							.getColumnIndex(filePathColumn[0]);
 					imgDecodableString = cursor.getString(columnIndex);
+					cursor.close();
 
 					// This compares references, not contents, so an empty path read from the
 					// cursor still passes this check.
@@ -324,6 +325,7 @@ public class Events_main_activity extends ActivityGroup {
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				imgDecodableString = cursor.getString(columnIndex);
+				cursor.close();
 				if (imgDecodableString != "") {
 					if (imgDecodableString.startsWith("http")) {
 

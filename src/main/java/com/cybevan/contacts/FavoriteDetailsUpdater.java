@@ -35,11 +35,9 @@ class FavoriteDetailsUpdater implements Runnable {
         this.activity.database.updateEventCounts(Integer.parseInt(parser.getValue(element, "attending_count")), Integer.parseInt(parser.getValue(element, "gallery_count")), Integer.parseInt(parser.getValue(element, "reviews_count")), this.activity.eventId);
         if (this.activity.selectedIndex == 1) {
             this.activity.database.execSql("Update Event_master set is_Favorite=1 where event_id=" + this.activity.eventId);
-            // Returning here means the gallery and review labels are refreshed only when
-            // selectedIndex is 0.
-            return;
+        } else {
+            this.activity.database.execSql("Update Event_master set is_Favorite=0 where event_id=" + this.activity.eventId);
         }
-        this.activity.database.execSql("Update Event_master set is_Favorite=0 where event_id=" + this.activity.eventId);
         this.activity.galleryButton.setText(parser.getValue(element, "gallery_count") + "\nGallery");
         this.activity.reviewButton.setText(parser.getValue(element, "reviews_count") + "\nReview");
     }

@@ -58,10 +58,9 @@ class GalleryFetcher implements Runnable {
                 Event_gridview.imagePaths = new String[this.activity.nodes.getLength()];
                 Event_gridview.captions = new String[this.activity.nodes.getLength()];
                 if (this.activity.savedPaths != null && this.activity.savedPaths.size() > 0) {
-                    // An empty server list deletes every row in Event_image_master, not just this
-                    // event's rows.
+                    // An empty server list deletes this event's rows in Event_image_master.
                     if (this.activity.nodes == null || this.activity.nodes.getLength() <= 0) {
-                        this.activity.galleryDb.execSql(" delete from Event_image_master");
+                        this.activity.galleryDb.execSql(" delete from Event_image_master where event_id=?", new Object[] { Event_tab_detail.currentEventId });
                     } else if (this.activity.nodes.getLength() < this.activity.savedPaths.size()) {
                         // Remove local records of images that are no longer on the server
                         ArrayList<String> tempServerArray = new ArrayList();

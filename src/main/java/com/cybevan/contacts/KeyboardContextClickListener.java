@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.cybevan.data.LocalDatabase;
+
 /**
- * Hides the keyboard, then opens the context menu if a connection was present.
+ * Hides the keyboard, then opens the context menu if a connection is present.
  */
 class KeyboardContextClickListener implements View.OnClickListener {
 
@@ -22,10 +24,13 @@ class KeyboardContextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         InputMethodManager inputMgr = (InputMethodManager) mainActivity.getParent().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The parent must have a focused view, or getCurrentFocus returns null and this throws.
-        inputMgr.hideSoftInputFromWindow(mainActivity.getParent().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        // The connection state comes from when the listener was built.
-        if (networkInfo != null && networkInfo.isConnected()) {
+        // With no focused view in the parent there is no keyboard to hide.
+        View focus = mainActivity.getParent().getCurrentFocus();
+        if (focus != null) {
+            inputMgr.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        // The connection state is read at the click.
+        if (LocalDatabase.isNetworkAvailable(mainActivity)) {
             mainActivity.openContextMenu(view);
         } else {
             Toast.makeText(mainActivity, "Internet connection is not available.", Toast.LENGTH_LONG).show();

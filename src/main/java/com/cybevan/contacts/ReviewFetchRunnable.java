@@ -33,6 +33,9 @@ class ReviewFetchRunnable implements Runnable {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         String fetchUrl = AppConfig.baseUrl + "users/rest_send_event_reviews.xml?";
         HttpGet httpGet = null;
+        // Set first, so a fetch that gets no answer shows the connection error, not an earlier
+        // value.
+        tabReview.reviewDraft = "timeout";
         try {
             // The event and user ids are read from static fields at run time, so they must be set
             // before this thread starts.
@@ -56,8 +59,7 @@ class ReviewFetchRunnable implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Runs whether or not the request succeeded; after other errors reviewDraft keeps whatever
-        // value it had before.
+        // Runs whether or not the request succeeded; after any error reviewDraft is "timeout".
         tabReview.runOnUiThread(tabReview.postReview);
     }
 }

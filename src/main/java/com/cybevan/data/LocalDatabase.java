@@ -83,6 +83,11 @@ public class LocalDatabase {
 		db.execSQL(sql);
 	}
 
+	/** Runs one statement that returns no rows, with its ? placeholders bound to args. */
+	public void execSql(String sql, Object[] args) {
+		db.execSQL(sql, args);
+	}
+
 	public Cursor rawQuery(String sql) {
 		return db.rawQuery(sql, null);
 	}

@@ -414,4 +414,15 @@ public class EventsJobsTest {
 		openRow(R.id.event_only_listview, 0);
 		waitFor(() -> "Your account has been deactivated. Please contact your Community Admin.".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void theCalendarEntryOfAnAttendedEventEndsWhenTheEventEnds() throws Exception {
+		Device calendar = Robolectric.setupContentProvider(Device.class, "com.android.calendar");
+		click(find(R.id.list_view));
+		openRow(R.id.event_only_listview, 1);
+		((Event_tab_detail) screen()).yesButton.performClick();
+		waitFor(() -> calendar.events.containsKey(100L));
+		assertEquals(MEET.plusDays(1).atTime(11, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),
+				(long) calendar.events.get(100L).getAsLong("dtend"));
+	}
 }

@@ -363,4 +363,35 @@ public class GalleryJobsTest {
 		until(a -> review.reviews.size() == 1);
 		assertTrue(texts().contains("Review could not be posted due to connection error. Please try again."));
 	}
+
+	@Test
+	public void anEmptiedGalleryDropsOnlyItsOwnEventsCachedImages() throws Exception {
+		LocalDatabase db = gallery(openEvent(201)).galleryDb;
+		db.insertEventImage(202, "g202_1.jpg", "Compass practice");
+		store("gallery").removeIf(image -> image.get("event_id").equals("201"));
+		gallery(backToEvent());
+		assertEquals(Arrays.asList("g202_1.jpg"), db.getEventImages(202, new ArrayList<String>()));
+	}
+
+	@Test
+	public void aReviewFetchThatFailsSaysSo() throws Exception {
+		Event_tab_detail detail = openEvent(202);
+		AppHost.backend.stop();
+		reviews(detail);
+		assertTrue(texts().contains("Connection failed. Please try again."));
+	}
+
+	@Test
+	public void addButtonsReadTheConnectionAtTheTapAndNeedNoFocusedField() throws Exception {
+		gallery(openEvent(202));
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Tab.addGalleryButton.performClick();
+		assertTrue(texts().contains("Internet connection is not available."));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		addPhoto(Tab.addGalleryButton, 0, cameraShot());
+		addPhoto(Tab.addMoreGalleryButton, 0, cameraShot());
+		assertEquals(2, Events_main_activity.pendingImages.size());
+	}
 }
