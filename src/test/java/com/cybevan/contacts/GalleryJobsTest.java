@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Gallery grid, pager and zoom, adding photos, and reviews of an event, reached from the events tab. */
@@ -382,16 +383,14 @@ public class GalleryJobsTest {
 	}
 
 	@Test
-	public void addButtonsReadTheConnectionAtTheTapAndNeedNoFocusedField() throws Exception {
+	public void addButtonsReadTheConnectionAtTheTap() throws Exception {
 		gallery(openEvent(202));
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		Tab.addGalleryButton.performClick();
-		assertTrue(texts().contains("Internet connection is not available."));
-		shadowOf(connectivity).setActiveNetworkInfo(network);
 		addPhoto(Tab.addGalleryButton, 0, cameraShot());
-		addPhoto(Tab.addMoreGalleryButton, 0, cameraShot());
-		assertEquals(2, Events_main_activity.pendingImages.size());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (View add : new View[] { Tab.addGalleryButton, Tab.addMoreGalleryButton }) {
+			ShadowToast.reset();
+			add.performClick();
+			assertEquals("Internet connection is not available.", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
