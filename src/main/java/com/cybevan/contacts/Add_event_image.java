@@ -114,5 +114,11 @@ public class  Add_event_image extends Activity{
 		Events_main_activity.instance.onBackPressed(); 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
+
 
 }

@@ -68,4 +68,11 @@ public class Event_on_date extends Activity
         {
 		}
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		db.close();
+	}
 }

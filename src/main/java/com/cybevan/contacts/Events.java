@@ -543,7 +543,8 @@ AdapterView.OnItemSelectedListener {
 	protected void onResume() {
 
 		super.onResume();
-		// A fresh database handle is opened on every resume.
+		// A fresh database handle is opened on every resume, after the one before is closed.
+		database.close();
 		database = new LocalDatabase(this);
 		database.open();
 		// A pending sync triggers one full reload. The flag is cleared afterwards so later resumes

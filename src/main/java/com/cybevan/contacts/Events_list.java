@@ -230,8 +230,9 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 	@Override
 	protected void onResume() {
 		super.onResume();
-		  // A new LocalDatabase is opened on every resume and replaces the static reference. The
-		  // one from onCreate is not closed here.
+		  // A new LocalDatabase is opened on every resume and replaces the static reference; the
+		  // one opened before (in onCreate or the last resume) is closed first.
+		  eventDatabase.close();
 		  eventDatabase = new LocalDatabase(this);
 		  eventDatabase.open();
 		  loadEvents();

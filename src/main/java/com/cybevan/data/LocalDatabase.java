@@ -76,6 +76,10 @@ public class LocalDatabase {
 		db = helper.getWritableDatabase();
 	}
 
+	public void close() {
+		helper.close();
+	}
+
 	// ---- SQL as given by the callers
 
 	/** Runs one statement that returns no rows. */
