@@ -440,4 +440,15 @@ public class EventsJobsTest {
 		tap(day);
 		assertEquals(1, clicks[0]);
 	}
+
+	@Test
+	public void theCalendarEntryOfAnAttendedEventEndsWhenTheEventEnds() throws Exception {
+		Device calendar = Robolectric.setupContentProvider(Device.class, "com.android.calendar");
+		click(find(R.id.list_view));
+		openRow(R.id.event_only_listview, 1);
+		((Event_tab_detail) screen()).yesButton.performClick();
+		waitFor(() -> calendar.events.containsKey(100L));
+		assertEquals(MEET.plusDays(1).atTime(11, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),
+				(long) calendar.events.get(100L).getAsLong("dtend"));
+	}
 }

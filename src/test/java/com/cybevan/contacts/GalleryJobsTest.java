@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Gallery grid, pager and zoom, adding photos, and reviews of an event, reached from the events tab. */
@@ -362,5 +363,34 @@ public class GalleryJobsTest {
 		assertEquals(2, review.reviews.size());
 		until(a -> review.reviews.size() == 1);
 		assertTrue(texts().contains("Review could not be posted due to connection error. Please try again."));
+	}
+
+	@Test
+	public void anEmptiedGalleryDropsOnlyItsOwnEventsCachedImages() throws Exception {
+		LocalDatabase db = gallery(openEvent(201)).galleryDb;
+		db.insertEventImage(202, "g202_1.jpg", "Compass practice");
+		store("gallery").removeIf(image -> image.get("event_id").equals("201"));
+		gallery(backToEvent());
+		assertEquals(Arrays.asList("g202_1.jpg"), db.getEventImages(202, new ArrayList<String>()));
+	}
+
+	@Test
+	public void aReviewFetchThatFailsSaysSo() throws Exception {
+		Event_tab_detail detail = openEvent(202);
+		AppHost.backend.stop();
+		reviews(detail);
+		assertTrue(texts().contains("Connection failed. Please try again."));
+	}
+
+	@Test
+	public void addButtonsReadTheConnectionAtTheTap() throws Exception {
+		gallery(openEvent(202));
+		addPhoto(Tab.addGalleryButton, 0, cameraShot());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (View add : new View[] { Tab.addGalleryButton, Tab.addMoreGalleryButton }) {
+			ShadowToast.reset();
+			add.performClick();
+			assertEquals("Internet connection is not available.", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
