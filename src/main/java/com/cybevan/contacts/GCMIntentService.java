@@ -144,7 +144,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			push_notification = push_notification.replaceAll("'", "''");
 			String subject = intent.getExtras().getString("subject");
 			subject = subject.replaceAll("'", "''");
-			subject = (String)subjectMap.get(subject);
+			// A subject outside the known keys is shown as a general one.
+			subject = (String)subjectMap.get(subjectMap.containsKey(subject) ? subject : "general");
 			
 			if(intent.getExtras().getString("subject").equals("event_invitation") && (db.getLocalSetting("event_invitation", companyId).equals("true")))
 				showMessage(subject, push_notification,companyName,companyId,intent);

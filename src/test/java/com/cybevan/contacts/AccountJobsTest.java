@@ -406,6 +406,7 @@ public class AccountJobsTest {
 		Tab tab = (Tab) AppHost.logIn(ANITA, "trek2024");
 		push("event_cancelled", "Sinhagad hike moved to Sunday");
 		AppHost.run(tab, 5000, a -> notifications().size() > 0);
+		assertEquals("You got one General notification.", shadowOf(notifications().get(0)).getContentText().toString());
 		tab.getTabWidget().getChildTabViewAt(1).performClick();
 		Activity shown = tab.getLocalActivityManager().getCurrentActivity();
 		View row = ((ListView) shown.findViewById(R.id.notification_lsit)).getAdapter().getView(0, null, null);
