@@ -31,6 +31,8 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 	Spinner stateSpinner;
 	
 	String query = "";
+	// The country selection, read on the UI thread before stateLoadTask starts.
+	Object selectedCountry;
 	
 	ArrayList countries = new ArrayList();
 	ArrayList states = new ArrayList();
@@ -114,6 +116,7 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 							// so it stays first and is selected until the user picks a country.
 							countries.add(0,"Select Country");
 							countryAdapter.notifyDataSetChanged();
+							selectedCountry = countrySpinner.getSelectedItem();
 								
 							try
 							{
@@ -142,15 +145,19 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 		{
 			Cursor cursor;
 			// This branch follows the same single-entry rule as countryLoadTask, where the country
-			// spinner has been hidden. With several countries the spinner may have no selection yet
-			// off the UI thread, or the header, whose query finds no states.
+			// spinner has been hidden. With several countries only a chosen country is queried: no
+			// selection or the header has no states, and CountryItemSelectedListener loads them later.
 			if(countries.size()==1)
 			{
 				cursor = dataHelper.getContactsStates(countries.get(0).toString());
 			}
+			else if(selectedCountry != null && !selectedCountry.equals("Select Country"))
+			{
+				cursor = dataHelper.getContactsStates(selectedCountry.toString());
+			}
 			else
 			{
-				cursor = dataHelper.getContactsStates(String.valueOf(countrySpinner.getSelectedItem()));
+				return;
 			}
 			
 			final Cursor cursor2 = cursor;
