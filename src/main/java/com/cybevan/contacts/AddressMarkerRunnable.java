@@ -24,11 +24,11 @@ class AddressMarkerRunnable implements Runnable {
 		// two values in the accuracy and altitude fields.
 		if (Tab.activeTab.equals("home")) {
 
-			Tab.gpsLatitude = activity.currentPosition.a;
-			Tab.gpsLongitude = activity.currentPosition.b;
+			Tab.gpsLatitude = activity.currentPosition.latitude;
+			Tab.gpsLongitude = activity.currentPosition.longitude;
 		} else {
-			Tab.gpsAccuracy = activity.currentPosition.a;
-			Tab.gpsAltitude = activity.currentPosition.b;
+			Tab.gpsAccuracy = activity.currentPosition.latitude;
+			Tab.gpsAltitude = activity.currentPosition.longitude;
 		}
 		// These statics must be set before the snippet below, which reads them.
 		SearchNearBy.searchSort = activity.parser
@@ -48,8 +48,8 @@ class AddressMarkerRunnable implements Runnable {
 
 		MarkerOptions options = new MarkerOptions();
 		options.position(activity.currentPosition);
-		options.a("Address");
-		options.b(SearchNearBy.searchQuery + " , "
+		options.title("Address");
+		options.snippet(SearchNearBy.searchQuery + " , "
 				+ SearchNearBy.searchType + " "
 				+ SearchNearBy.searchArea + ", "
 				+ SearchNearBy.searchSort + " "
@@ -61,15 +61,15 @@ class AddressMarkerRunnable implements Runnable {
 
 		CameraPosition cameraPosition;
 
-		float max = activity.map.getCameraPosition().b;
+		float max = activity.map.getCameraPosition().zoom;
 		// As in PlotMarkersRunnable, zoom is raised to 12 but never lowered.
-		if (activity.map.getCameraPosition().b < 12) {
+		if (activity.map.getCameraPosition().zoom < 12) {
 			max = 12;
 		}
 
 		cameraPosition = new CameraPosition.Builder().target(activity.currentPosition)
-				.a(max).build();
-		activity.map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+				.zoom(max).build();
+		activity.map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 		activity.map.addMarker(options);
 
 	}

@@ -34,21 +34,21 @@ public class BalloonInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	}
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 
-		// Returning the view here means the whole window is custom, so it is filled by b.
-		return b(marker);
+		// Returning the view here means the whole window is custom, so it is filled by getInfoContents.
+		return getInfoContents(marker);
 
 	}
 
 	@Override
-	public View b(Marker marker) {
+	public View getInfoContents(Marker marker) {
 
 		((TextView) balloonView.findViewById(R.id.balloon_item_title))
-				.setText(marker.a());
+				.setText(marker.getTitle());
 
 		((TextView) balloonView.findViewById(R.id.balloon_item_snippet))
-				.setText(marker.b());
+				.setText(marker.getSnippet());
 		ImageView image = ((ImageView) balloonView
 				.findViewById(R.id.balloon_item_image));
 
@@ -58,7 +58,7 @@ public class BalloonInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 			Bitmap bMap;
 			// Contact pins read from the contact image folder; the user's pin reads from the
 			// profile folder under storageRoot.
-			if (!marker.a().equals("You are here")) {
+			if (!marker.getTitle().equals("You are here")) {
 				bMap = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/ContactImages/"
 						+ activity.markers.get(marker).getImageName());
 			} else {

@@ -40,8 +40,8 @@ class GeocodeResultRunnable implements Runnable{
 				CameraPosition cameraPosition = new CameraPosition.Builder()
 						.target(
 								new LatLng(activity.savedLatitude, activity.savedLongitude))
-						.a(12.0f).build();
-				activity.map.a(CameraUpdateFactory
+						.zoom(12.0f).build();
+				activity.map.moveCamera(CameraUpdateFactory
 						.newCameraPosition(cameraPosition));
 
 			} else {

@@ -2,6 +2,8 @@ package com.cybevan.contacts;
 
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+
 /**
  * Recentres the map using a camera update from the maps library.
  */
@@ -18,6 +20,6 @@ class LocateButtonClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        searchNearBy.map.a(com.google.android.gms.maps.b.a());
+        searchNearBy.map.moveCamera(CameraUpdateFactory.zoomIn());
     }
 }

@@ -1,12 +1,12 @@
 package com.cybevan.contacts;
 
-import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Takes a map tap as the new search point.
  */
-class MapClickListener implements i {
+class MapClickListener implements GoogleMap.OnMapClickListener {
 
 	final SearchNearBy activity;
 
@@ -17,10 +17,10 @@ class MapClickListener implements i {
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapClick(LatLng latLng) {
 
 		
-		activity.map.c();
+		activity.map.clear();
 		activity.currentPosition = latLng;
 		// Marks that the tapped point, not a typed address, is in use.
 		SearchNearBy.useCurrentLocation = true;

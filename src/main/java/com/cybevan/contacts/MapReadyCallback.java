@@ -1,12 +1,12 @@
 package com.cybevan.contacts;
 
-import com.google.android.gms.maps.h;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 /**
  * Stores the tapped marker and starts postUpdateTask on a new thread.
  */
-class MapReadyCallback implements h {
+class MapReadyCallback implements GoogleMap.OnInfoWindowClickListener {
 
 	final SearchNearBy activity;
 	
@@ -15,9 +15,9 @@ class MapReadyCallback implements h {
 	}
 
 	@Override
-	public void a(Marker circle) {
+	public void onInfoWindowClick(Marker circle) {
 
-		circle.c();
+		circle.hideInfoWindow();
 		// openRecordTask reads radiusCircle to find which marker was tapped.
 		activity.radiusCircle = circle;
 		Thread workerThread = new Thread(activity.postUpdateTask);

@@ -19,9 +19,9 @@ class MyLocationClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Passes the update from CameraUpdateFactory.b() straight to the map.
+		// Passes the update from CameraUpdateFactory.zoomOut() straight to the map.
 		activity.map
-				.a(CameraUpdateFactory.b());
+				.moveCamera(CameraUpdateFactory.zoomOut());
 
 	}
 

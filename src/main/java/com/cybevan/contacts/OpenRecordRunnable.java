@@ -76,7 +76,7 @@ class OpenRecordRunnable implements Runnable {
 		if (SearchNearBy.nearbyResults.size() > 0) {
 			// The "You are here" marker stands for the user, not a record, so it never opens a
 			// detail.
-			if (!activity.radiusCircle.a().equals("You are here")) {
+			if (!activity.radiusCircle.getTitle().equals("You are here")) {
 
 				int userId = activity.markers.get(activity.radiusCircle)
 						.getId();

@@ -38,13 +38,13 @@ class PlotMarkersRunnable implements Runnable{
 
 			MarkerOptions options = new MarkerOptions();
 			options.position(currentPos);
-			options.a(title);
-			options.b(snippet);
+			options.title(title);
+			options.snippet(snippet);
 			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.default_pink_pin));
 
 			CameraPosition cameraPosition = new CameraPosition.Builder().target(
 					activity.currentPosition).build();
-			activity.map.a(CameraUpdateFactory
+			activity.map.moveCamera(CameraUpdateFactory
 					.newCameraPosition(cameraPosition));
 			// The marker-to-item map is how taps and info windows find the contact behind a pin.
 			Marker mark = activity.map.addMarker(options);
@@ -56,20 +56,20 @@ class PlotMarkersRunnable implements Runnable{
 		MarkerOptions options = new MarkerOptions();
 		options.position(activity.currentPosition);
 
-		options.a("You are here");
+		options.title("You are here");
 		options.icon(BitmapDescriptorFactory.fromResource(R.drawable.default_blue1_pin));
 		CameraPosition cameraPosition;
 
-		float max = activity.map.getCameraPosition().b;
+		float max = activity.map.getCameraPosition().zoom;
 		// Zoom is raised to at least 12 but never lowered; for example 9 becomes 12 and 15 stays
 		// 15.
-		if (activity.map.getCameraPosition().b < 12) {
+		if (activity.map.getCameraPosition().zoom < 12) {
 			max = 12;
 		}
 
 		cameraPosition = new CameraPosition.Builder().target(activity.currentPosition)
-				.a(max).build();
-		activity.map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+				.zoom(max).build();
+		activity.map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 		// The user's own pin is stored with id 0 and the profile image so the info window can show
 		// it.

@@ -95,8 +95,8 @@ class RadiusSearchClickListener implements View.OnClickListener
                     CircleOptions options = new CircleOptions();
                     // Centre, radius in metres, stroke colour, fill colour with alpha 0x90, and
                     // stroke width 1.
-                    options.a(searchNearBy.currentPosition).a(searchNearBy.radiusMeters).a(Color.parseColor("#045290")).b(Color.parseColor("#90409E7C")).a(1.0F);
-                    searchNearBy.map.a(options);
+                    options.center(searchNearBy.currentPosition).radius(searchNearBy.radiusMeters).strokeColor(Color.parseColor("#045290")).fillColor(Color.parseColor("#90409E7C")).strokeWidth(1.0F);
+                    searchNearBy.map.addCircle(options);
                     searchNearBy.runOnUiThread(searchNearBy.plotMarkersTask);
                     // The dialog stays open with a hint when nothing is in range.
                     dialog.dismiss();

@@ -16,8 +16,8 @@ class SaveLocationRunnable implements Runnable {
 
 	try {
 				activity.parser.lookup(
-						activity.currentPosition.a,
-						activity.currentPosition.b);
+						activity.currentPosition.latitude,
+						activity.currentPosition.longitude);
 				activity.runOnUiThread(activity.radiusTask);
 
 			} catch (NullPointerException e) {

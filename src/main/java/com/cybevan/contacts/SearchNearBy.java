@@ -60,7 +60,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 	Button satelliteButton, streetButton, zoomOutButton;
 	Drawable pinDrawable;
 	Double savedLatitude, savedLongitude;
-	com.google.android.gms.maps.model.e radiusCircle;
+	Marker radiusCircle;
 	boolean isStreetMode = true;
 	String address, locationName;
 	LocalDatabase dbHelper;
@@ -107,8 +107,8 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 						"Map could not be loaded. Please try again.",
 						Toast.LENGTH_SHORT).show();
 			else {
-				map.getUiSettings().a(false);
-				map.a(new BalloonInfoWindowAdapter(this));
+				map.getUiSettings().setZoomControlsEnabled(false);
+				map.setInfoWindowAdapter(new BalloonInfoWindowAdapter(this));
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 
 		attendingButton.setOnClickListener(new LocateButtonClickListener(this));
 		zoomOutButton.setOnClickListener(new MyLocationClickListener(this));
-		map.a(new MapReadyCallback(this));
+		map.setOnInfoWindowClickListener(new MapReadyCallback(this));
 
 		// There are three modes. From add, the user picks a location by searching or tapping the
 		// map. From detail, one stored contact location is shown. Otherwise the map searches near
@@ -176,7 +176,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 
 				addressField.setOnKeyListener(new EnterKeyListener(this, search));
 
-				map.a(new MapClickListener(this));
+				map.setOnMapClickListener(new MapClickListener(this));
 			} else {
 				try {
 
@@ -202,19 +202,19 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 
 					MarkerOptions marker = new MarkerOptions();
 					marker.position(location);
-					marker.a(getIntent().getStringExtra("name"));
-					marker.b(getIntent().getStringExtra("address"));
+					marker.title(getIntent().getStringExtra("name"));
+					marker.snippet(getIntent().getStringExtra("address"));
 					marker.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.default_address_icon));
-					float currentZoom = map.getCameraPosition().b;
+					float currentZoom = map.getCameraPosition().zoom;
 					// The zoom level is raised to at least 12 so the marker opens in close view. A
 					// zoom already closer than 12 is kept.
-					if (map.getCameraPosition().b < 12) {
+					if (map.getCameraPosition().zoom < 12) {
 						currentZoom = 12;
 					}
 					CameraPosition position = new CameraPosition.Builder()
-							.target(location).a(currentZoom).build();
-					map.a(CameraUpdateFactory.newCameraPosition(position));
+							.target(location).zoom(currentZoom).build();
+					map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 					// The marker is stored with a ContactItem holding only the image path, so the
 					// info window adapter can find it by marker.
 					markers.put(map.addMarker(marker), new ContactItem(0, "", "",
@@ -283,8 +283,8 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 			}
 
 			CameraPosition position = new CameraPosition.Builder()
-					.target(currentPosition).a(12).build();
-			map.a(CameraUpdateFactory.newCameraPosition(position));
+					.target(currentPosition).zoom(12).build();
+			map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 			// getParent() is used because this activity is hosted inside a parent activity, so the
 			// dialogs attach to the host's window. The dialog is not cancelable, so it closes only
 			// through its close or OK buttons.

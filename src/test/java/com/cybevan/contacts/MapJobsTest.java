@@ -77,7 +77,7 @@ public class MapJobsTest {
 	static ArrayList<String> titles(SearchNearBy map) {
 		ArrayList<String> titles = new ArrayList<String>();
 		for (Marker marker : map.map.getMarkers()) {
-			titles.add(marker.a());
+			titles.add(marker.getTitle());
 		}
 		return titles;
 	}
@@ -100,7 +100,7 @@ public class MapJobsTest {
 		// Kiran 1.5 km and Sunil 53 km away at home; Meera 118 km.
 		assertEquals(java.util.Arrays.asList("Kiran Patil", "Sunil Deshmukh", "You are here"), titles(map));
 		Marker kiran = map.map.getMarkers().get(0);
-		assertEquals("9822012345", kiran.b());
+		assertEquals("9822012345", kiran.getSnippet());
 		map.map.clickMarker(kiran);
 		map.map.clickInfoWindow(kiran);
 		waitFor(Detail.class);
@@ -153,10 +153,10 @@ public class MapJobsTest {
 		SearchNearBy map = (SearchNearBy) child();
 		assertTrue(AppHost.visibleTexts(tab).contains("Home Location"));
 		Marker home = map.map.getMarkers().get(0);
-		assertEquals("Kiran Patil", home.a());
-		assertTrue(home.b(), home.b().startsWith("22 Prabhat Road"));
-		assertEquals(18.5136, map.map.getCameraPosition().a.latitude, 1e-9);
-		assertEquals(12, map.map.getCameraPosition().b, 0);
+		assertEquals("Kiran Patil", home.getTitle());
+		assertTrue(home.getSnippet(), home.getSnippet().startsWith("22 Prabhat Road"));
+		assertEquals(18.5136, map.map.getCameraPosition().target.latitude, 1e-9);
+		assertEquals(12, map.map.getCameraPosition().zoom, 0);
 		// The balloon shows the contact's photo, scaled to 180 px.
 		View balloon = map.map.clickMarker(home);
 		ImageView photo = (ImageView) balloon.findViewById(R.id.balloon_item_image);
@@ -167,7 +167,7 @@ public class MapJobsTest {
 		child().findViewById(R.id.workAddressPin).performClick();
 		waitFor(SearchNearBy.class);
 		assertTrue(AppHost.visibleTexts(tab).contains("Work Location"));
-		assertEquals(18.5913, ((SearchNearBy) child()).map.getCameraPosition().a.latitude, 1e-9);
+		assertEquals(18.5913, ((SearchNearBy) child()).map.getCameraPosition().target.latitude, 1e-9);
 	}
 
 	/** Opens the map from the new contact form's home pin, with the first-time hint closed. */
@@ -189,14 +189,14 @@ public class MapJobsTest {
 		SearchNearBy map = pickHomeAddress();
 		((EditText) map.findViewById(R.id.address)).setText("Lonavala");
 		map.findViewById(R.id.find).performClick();
-		tab = AppHost.run(tab, 5000, a -> map.map.getCameraPosition().a.latitude != 0);
-		assertEquals(18.7546, map.map.getCameraPosition().a.latitude, 1e-9);
+		tab = AppHost.run(tab, 5000, a -> map.map.getCameraPosition().target.latitude != 0);
+		assertEquals(18.7546, map.map.getCameraPosition().target.latitude, 1e-9);
 
 		map.map.clickMap(new LatLng(18.7550, 73.4060));
 		tab = AppHost.run(tab, 5000, a -> !map.map.getMarkers().isEmpty());
 		Marker address = map.map.getMarkers().get(0);
-		assertEquals("Address", address.a());
-		assertTrue(address.b(), address.b().contains("Lonavala"));
+		assertEquals("Address", address.getTitle());
+		assertTrue(address.getSnippet(), address.getSnippet().contains("Lonavala"));
 		map.map.clickMarker(address);
 		map.map.clickInfoWindow(address);
 		waitFor(AddRecord.class);
@@ -229,7 +229,7 @@ public class MapJobsTest {
 		map.findViewById(R.id.find).performClick();
 		tab = AppHost.run(tab, 5000, a -> AppHost.visibleTexts(a).contains("Enter only city,state and country name"));
 		assertTrue(AppHost.visibleTexts(tab).contains("Enter only city,state and country name"));
-		assertEquals(0, map.map.getCameraPosition().a.latitude, 0);
+		assertEquals(0, map.map.getCameraPosition().target.latitude, 0);
 
 		// A contact without a work place cannot be shown there.
 		Tab.backFromCriteriaButton.performClick();

@@ -18,8 +18,8 @@ public final class CameraUpdate {
 
 	CameraPosition applyTo(CameraPosition current) {
 		CameraPosition next = position != null ? position : current;
-		float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.b + zoomBy));
-		return new CameraPosition.Builder().target(next.a).a(zoom).build();
+		float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom + zoomBy));
+		return new CameraPosition.Builder().target(next.target).zoom(zoom).build();
 	}
 
 }

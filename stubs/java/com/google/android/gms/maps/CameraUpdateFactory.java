@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps library's CameraUpdateFactory: newCameraPosition, and b() zooming out one level.
+// Stand-in for the Google Maps library's CameraUpdateFactory: newCameraPosition, and zoomIn/zoomOut by one level.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -12,7 +12,11 @@ public final class CameraUpdateFactory {
 		return new CameraUpdate(position, 0);
 	}
 
-	public static CameraUpdate b() {
+	public static CameraUpdate zoomIn() {
+		return new CameraUpdate(null, 1);
+	}
+
+	public static CameraUpdate zoomOut() {
 		return new CameraUpdate(null, -1);
 	}
 

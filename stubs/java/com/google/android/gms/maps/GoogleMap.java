@@ -18,20 +18,28 @@ public class GoogleMap {
 	public static final int MAP_TYPE_HYBRID = 4;
 
 	public interface InfoWindowAdapter {
-		View a(Marker marker);
+		View getInfoWindow(Marker marker);
 
-		View b(Marker marker);
+		View getInfoContents(Marker marker);
+	}
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
 	}
 
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<CircleOptions> circles = new ArrayList<CircleOptions>();
 	private CameraPosition cameraPosition = new CameraPosition.Builder()
-			.target(new LatLng(0, 0)).a(CameraUpdate.MIN_ZOOM).build();
+			.target(new LatLng(0, 0)).zoom(CameraUpdate.MIN_ZOOM).build();
 	private int mapType = MAP_TYPE_NORMAL;
 	private InfoWindowAdapter infoWindowAdapter;
-	private h infoWindowClickListener;
-	private i mapClickListener;
+	private OnInfoWindowClickListener infoWindowClickListener;
+	private OnMapClickListener mapClickListener;
 
 	GoogleMap() {
 	}
@@ -40,30 +48,31 @@ public class GoogleMap {
 		return uiSettings;
 	}
 
-	public void a(InfoWindowAdapter adapter) {
+	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
 		infoWindowAdapter = adapter;
 	}
 
-	public void a(h listener) {
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		infoWindowClickListener = listener;
 	}
 
-	public void a(i listener) {
+	public void setOnMapClickListener(OnMapClickListener listener) {
 		mapClickListener = listener;
 	}
 
-	public void a(CameraUpdate update) {
+	// Moves the camera at once; the stand-in has no animation.
+	public void moveCamera(CameraUpdate update) {
 		cameraPosition = update.applyTo(cameraPosition);
 	}
 
-	public void a(CircleOptions options) {
+	public void addCircle(CircleOptions options) {
 		circles.add(options);
 	}
 
 	// Removes every marker and circle.
-	public void c() {
+	public void clear() {
 		for (Marker marker : markers) {
-			marker.c();
+			marker.hideInfoWindow();
 		}
 		markers.clear();
 		circles.clear();
@@ -86,7 +95,7 @@ public class GoogleMap {
 	// A tap on the map at point.
 	public void clickMap(LatLng point) {
 		if (mapClickListener != null) {
-			mapClickListener.a(point);
+			mapClickListener.onMapClick(point);
 		}
 	}
 
@@ -96,9 +105,9 @@ public class GoogleMap {
 		if (infoWindowAdapter == null) {
 			return null;
 		}
-		View window = infoWindowAdapter.a(marker);
+		View window = infoWindowAdapter.getInfoWindow(marker);
 		if (window == null) {
-			window = infoWindowAdapter.b(marker);
+			window = infoWindowAdapter.getInfoContents(marker);
 		}
 		return window;
 	}
@@ -106,7 +115,7 @@ public class GoogleMap {
 	// A tap on a marker's open info window.
 	public void clickInfoWindow(Marker marker) {
 		if (infoWindowClickListener != null && marker.isInfoWindowShown()) {
-			infoWindowClickListener.a(marker);
+			infoWindowClickListener.onInfoWindowClick(marker);
 		}
 	}
 

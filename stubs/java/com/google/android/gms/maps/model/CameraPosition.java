@@ -1,14 +1,14 @@
-// Stand-in for the Google Maps library's CameraPosition: target a and zoom b, made with its Builder (zoom set by a(float)).
+// Stand-in for the Google Maps library's CameraPosition: target and zoom, made with its Builder.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-	public final LatLng a;
-	public final float b;
+	public final LatLng target;
+	public final float zoom;
 
 	CameraPosition(LatLng target, float zoom) {
-		a = target;
-		b = zoom;
+		this.target = target;
+		this.zoom = zoom;
 	}
 
 	public static final class Builder {
@@ -24,7 +24,7 @@ public final class CameraPosition {
 			return this;
 		}
 
-		public Builder a(float zoom) {
+		public Builder zoom(float zoom) {
 			this.zoom = zoom;
 			return this;
 		}

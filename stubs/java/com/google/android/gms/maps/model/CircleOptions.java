@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps library's CircleOptions: centre a(LatLng), radius in metres a(double), stroke colour a(int), fill colour b(int), stroke width a(float).
+// Stand-in for the Google Maps library's CircleOptions: centre, radius in metres, stroke colour, fill colour and stroke width of a circle to add.
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
@@ -12,27 +12,27 @@ public final class CircleOptions {
 	public CircleOptions() {
 	}
 
-	public CircleOptions a(LatLng center) {
+	public CircleOptions center(LatLng center) {
 		this.center = center;
 		return this;
 	}
 
-	public CircleOptions a(double radius) {
+	public CircleOptions radius(double radius) {
 		this.radius = radius;
 		return this;
 	}
 
-	public CircleOptions a(int color) {
+	public CircleOptions strokeColor(int color) {
 		strokeColor = color;
 		return this;
 	}
 
-	public CircleOptions b(int color) {
+	public CircleOptions fillColor(int color) {
 		fillColor = color;
 		return this;
 	}
 
-	public CircleOptions a(float width) {
+	public CircleOptions strokeWidth(float width) {
 		strokeWidth = width;
 		return this;
 	}

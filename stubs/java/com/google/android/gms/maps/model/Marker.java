@@ -1,7 +1,7 @@
-// Stand-in for the Google Maps library's Marker: title a(), snippet b(), c() hides its info window.
+// Stand-in for the Google Maps library's Marker: title, snippet, and whether its info window is shown.
 package com.google.android.gms.maps.model;
 
-public final class Marker implements e {
+public final class Marker {
 
 	private final LatLng position;
 	private final String title;
@@ -16,15 +16,15 @@ public final class Marker implements e {
 		icon = options.icon;
 	}
 
-	public String a() {
+	public String getTitle() {
 		return title;
 	}
 
-	public String b() {
+	public String getSnippet() {
 		return snippet;
 	}
 
-	public void c() {
+	public void hideInfoWindow() {
 		infoWindowShown = false;
 	}
 
