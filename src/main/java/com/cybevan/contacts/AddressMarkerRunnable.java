@@ -31,17 +31,17 @@ class AddressMarkerRunnable implements Runnable {
 			Tab.gpsAltitude = activity.currentPosition.longitude;
 		}
 		// These statics must be set before the snippet below, which reads them.
-		SearchNearBy.searchSort = activity.parser
+		SearchNearBy.foundState = activity.parser
 				.getState();
-		SearchNearBy.searchQuery = activity.parser
+		SearchNearBy.foundStreet = activity.parser
 				.getStreet();
-		SearchNearBy.searchType = activity.parser
+		SearchNearBy.foundNeighborhood = activity.parser
 				.getNeighborhood();
-		SearchNearBy.searchArea = activity.parser
+		SearchNearBy.foundCity = activity.parser
 				.getCity();
-		SearchNearBy.searchFilter = activity.parser
+		SearchNearBy.foundPostalCode = activity.parser
 				.getPostalCode();
-		SearchNearBy.searchCategory = activity.parser
+		SearchNearBy.foundCountry = activity.parser
 				.getCountry();
 		activity.pinDrawable = activity.getResources().getDrawable(
 				R.drawable.default_blue1_pin);
@@ -49,12 +49,12 @@ class AddressMarkerRunnable implements Runnable {
 		MarkerOptions options = new MarkerOptions();
 		options.position(activity.currentPosition);
 		options.title("Address");
-		options.snippet(SearchNearBy.searchQuery + " , "
-				+ SearchNearBy.searchType + " "
-				+ SearchNearBy.searchArea + ", "
-				+ SearchNearBy.searchSort + " "
-				+ SearchNearBy.searchFilter + ", "
-				+ SearchNearBy.searchCategory);
+		options.snippet(SearchNearBy.foundStreet + " , "
+				+ SearchNearBy.foundNeighborhood + " "
+				+ SearchNearBy.foundCity + ", "
+				+ SearchNearBy.foundState + " "
+				+ SearchNearBy.foundPostalCode + ", "
+				+ SearchNearBy.foundCountry);
 
 		options.icon(BitmapDescriptorFactory
 				.fromResource(R.drawable.default_blue1_pin));

@@ -8,10 +8,10 @@ class DelayedUpdateRunnable implements Runnable
 
     final SearchNearBy searchNearBy;
 
-    DelayedUpdateRunnable(SearchNearBy p1)
+    DelayedUpdateRunnable(SearchNearBy nearByScreen)
     {
         super();
-        searchNearBy = p1;
+        searchNearBy = nearByScreen;
     }
 
     public void run()

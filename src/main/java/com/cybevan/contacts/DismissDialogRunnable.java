@@ -8,10 +8,10 @@ class DismissDialogRunnable implements Runnable
 
     final SearchNearBy searchNearBy;
 
-    DismissDialogRunnable(SearchNearBy p1)
+    DismissDialogRunnable(SearchNearBy nearByScreen)
     {
         super();
-        searchNearBy = p1;
+        searchNearBy = nearByScreen;
     }
 
     public void run()

@@ -26,7 +26,7 @@ class MapClickListener implements GoogleMap.OnMapClickListener {
 		SearchNearBy.useCurrentLocation = true;
 
 		// The follow-up runs on a new thread to keep the UI thread free.
-		new Thread(activity.coachMarkTask).start();
+		new Thread(activity.addressLookupTask).start();
 
 	}
 

@@ -11,10 +11,10 @@ class NearMeClickListener implements View.OnClickListener
 
     final SearchNearBy searchNearBy;
 
-    NearMeClickListener(SearchNearBy p1)
+    NearMeClickListener(SearchNearBy nearByScreen)
     {
         super();
-        searchNearBy = p1;
+        searchNearBy = nearByScreen;
     }
 
     public void onClick(View v)

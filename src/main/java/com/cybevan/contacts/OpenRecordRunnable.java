@@ -30,28 +30,22 @@ class OpenRecordRunnable implements Runnable {
 
 			try {
 				
-				String query = SearchNearBy.searchQuery;
-				String type = SearchNearBy.searchType;
-				String area = SearchNearBy.searchArea;
-				String filter = SearchNearBy.searchFilter;
-				String sort = SearchNearBy.searchSort;
-
 				// Any active tab other than "home" saves the search into the work fields.
 				if (Tab.activeTab.equals("home")) {
-					Tab.homeAddressLine1 = query;
-					Tab.homeAddressLine2 = type;
-					Tab.homeCity = area;
-					Tab.homeZipcode = filter;
-					Tab.homeCountry = SearchNearBy.searchCategory;
-					Tab.homeState = sort;
+					Tab.homeAddressLine1 = SearchNearBy.foundStreet;
+					Tab.homeAddressLine2 = SearchNearBy.foundNeighborhood;
+					Tab.homeCity = SearchNearBy.foundCity;
+					Tab.homeZipcode = SearchNearBy.foundPostalCode;
+					Tab.homeCountry = SearchNearBy.foundCountry;
+					Tab.homeState = SearchNearBy.foundState;
 
 				} else {
-					Tab.workAddressLine1 = query;
-					Tab.workAddressLine2 = type;
-					Tab.workCity = area;
-					Tab.workZipcode = filter;
-					Tab.workCountry = SearchNearBy.searchCategory;
-					Tab.workState = sort;
+					Tab.workAddressLine1 = SearchNearBy.foundStreet;
+					Tab.workAddressLine2 = SearchNearBy.foundNeighborhood;
+					Tab.workCity = SearchNearBy.foundCity;
+					Tab.workZipcode = SearchNearBy.foundPostalCode;
+					Tab.workCountry = SearchNearBy.foundCountry;
+					Tab.workState = SearchNearBy.foundState;
 				}
 				Tab.searchActive = true;
 
@@ -76,9 +70,9 @@ class OpenRecordRunnable implements Runnable {
 		if (SearchNearBy.nearbyResults.size() > 0) {
 			// The "You are here" marker stands for the user, not a record, so it never opens a
 			// detail.
-			if (!activity.radiusCircle.getTitle().equals("You are here")) {
+			if (!activity.tappedMarker.getTitle().equals("You are here")) {
 
-				int userId = activity.markers.get(activity.radiusCircle)
+				int userId = activity.markers.get(activity.tappedMarker)
 						.getId();
 				// An id of -1 means the marker has no record to open.
 				if (userId != -1) {

@@ -8,10 +8,10 @@ class PostUpdateRunnable implements Runnable
 
     final SearchNearBy searchNearBy;
 
-    PostUpdateRunnable(SearchNearBy p1)
+    PostUpdateRunnable(SearchNearBy nearByScreen)
     {
         super();
-        searchNearBy = p1;
+        searchNearBy = nearByScreen;
     }
 
     public void run()

@@ -24,12 +24,12 @@ class RadiusSearchClickListener implements View.OnClickListener
     final EditText radiusInput;
     final Dialog dialog;
 
-    RadiusSearchClickListener(SearchNearBy searchnearby, EditText edittext, Dialog dialog1)
+    RadiusSearchClickListener(SearchNearBy nearByScreen, EditText radiusField, Dialog radiusDialog)
     {
         super();
-        searchNearBy = searchnearby;
-        radiusInput = edittext;
-        dialog = dialog1;
+        searchNearBy = nearByScreen;
+        radiusInput = radiusField;
+        dialog = radiusDialog;
     }
 
     public void onClick(View v)

@@ -15,11 +15,11 @@ class SearchDialogClickListener implements View.OnClickListener
     final SearchNearBy activity;
     final Dialog dialog;
 
-    SearchDialogClickListener(SearchNearBy searchnearby, Dialog dialog1)
+    SearchDialogClickListener(SearchNearBy nearByScreen, Dialog radiusDialog)
     {
         super();
-        activity = searchnearby;
-        dialog = dialog1;
+        activity = nearByScreen;
+        dialog = radiusDialog;
     }
 
     public void onClick(View v)

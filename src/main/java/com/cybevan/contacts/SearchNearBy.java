@@ -60,7 +60,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 	Button satelliteButton, streetButton, zoomOutButton;
 	Drawable pinDrawable;
 	Double savedLatitude, savedLongitude;
-	Marker radiusCircle;
+	Marker tappedMarker;
 	boolean isStreetMode = true;
 	String address, locationName;
 	LocalDatabase dbHelper;
@@ -113,12 +113,12 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	public static String searchQuery = "";
-	public static String searchType = "";
-	public static String searchArea = "";
-	public static String searchCategory = "";
-	public static String searchSort = "";
-	public static String searchFilter = "";
+	public static String foundStreet = "";
+	public static String foundNeighborhood = "";
+	public static String foundCity = "";
+	public static String foundCountry = "";
+	public static String foundState = "";
+	public static String foundPostalCode = "";
 	public static String title = "Near by me";
 
 	// Setup views and operations
@@ -131,7 +131,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 			return;
 		satelliteButton = (Button) findViewById(R.id.change_map_type_satellite);
 		streetButton = (Button) findViewById(R.id.change_map_type_no_street);
-		attendingButton = (Button) findViewById(R.id.attending_count);
+		zoomInButton = (Button) findViewById(R.id.attending_count);
 		zoomOutButton = (Button) findViewById(R.id.zoom_out);
 		satelliteButton.setOnClickListener(this);
 		streetButton.setOnClickListener(this);
@@ -139,9 +139,9 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 		// isStreetMode and the button colours start out matching.
 		streetButton.performClick();
 
-		attendingButton.setOnClickListener(new LocateButtonClickListener(this));
-		zoomOutButton.setOnClickListener(new MyLocationClickListener(this));
-		map.setOnInfoWindowClickListener(new MapReadyCallback(this));
+		zoomInButton.setOnClickListener(new ZoomInClickListener(this));
+		zoomOutButton.setOnClickListener(new ZoomOutClickListener(this));
+		map.setOnInfoWindowClickListener(new NearByInfoWindowClickListener(this));
 
 		// There are three modes. From add, the user picks a location by searching or tapping the
 		// map. From detail, one stored contact location is shown. Otherwise the map searches near
@@ -343,9 +343,9 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 				.findViewById(R.id.auto_hide_text);
 		// The timer runs 11000 ms with 1000 ms ticks, so it gives about 11 countdown ticks before
 		// it finishes.
-		CountDownTimer timer = new AutoHideTimer3(this, 11000, 1000, autoHide,
+		CountDownTimer timer = new NearByAutoHideTimer(this, 11000, 1000, autoHide,
 				closeButton);
-		closeButton.setOnClickListener(new CoachMarkDismissListener3(this,
+		closeButton.setOnClickListener(new NearByCoachMarkDismissListener(this,
 				timer, dialog));
 		dialog.show();
 		timer.start();
@@ -358,7 +358,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 		Tab.backFromCriteriaButton.performClick();
 	}
 
-	Button attendingButton;
+	Button zoomInButton;
 
 	@Override
 	public void onClick(View v) {
@@ -457,9 +457,9 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 	Document xmlDoc = null;
 	XmlParser parser = new XmlParser();
 
-	Runnable coachMarkTask = new SaveLocationRunnable(this);
+	Runnable addressLookupTask = new PointAddressLookupRunnable(this);
 
-	Runnable radiusTask = new AddressMarkerRunnable(this);
+	Runnable addressMarkerTask = new AddressMarkerRunnable(this);
 
 	public static boolean useCurrentLocation = false;
 

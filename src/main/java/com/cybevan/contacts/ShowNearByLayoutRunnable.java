@@ -8,10 +8,10 @@ class ShowNearByLayoutRunnable implements Runnable
 
     final SearchNearBy searchNearBy;
 
-    ShowNearByLayoutRunnable(SearchNearBy p1)
+    ShowNearByLayoutRunnable(SearchNearBy nearByScreen)
     {
         super();
-        searchNearBy = p1;
+        searchNearBy = nearByScreen;
     }
 
     public void run()

@@ -5,17 +5,17 @@ import android.view.View;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 /**
- * Recentres the map using a camera update from the maps library.
+ * Zooms the map in one level (the "+" button).
  */
-class LocateButtonClickListener implements View.OnClickListener
+class ZoomInClickListener implements View.OnClickListener
 {
 
     final SearchNearBy searchNearBy;
 
-    LocateButtonClickListener(SearchNearBy p1)
+    ZoomInClickListener(SearchNearBy nearByScreen)
     {
         super();
-        searchNearBy = p1;
+        searchNearBy = nearByScreen;
     }
 
     public void onClick(View v)

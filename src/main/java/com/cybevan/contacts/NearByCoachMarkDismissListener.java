@@ -8,12 +8,12 @@ import android.view.View.OnClickListener;
 /**
  * Closes the location coach mark and records that it has been seen.
  */
-class CoachMarkDismissListener3 implements OnClickListener {
+class NearByCoachMarkDismissListener implements OnClickListener {
 
 	final SearchNearBy activity;
 	final CountDownTimer timer;
 	final Dialog dialog;
-	CoachMarkDismissListener3(SearchNearBy activityInstance, CountDownTimer timerInstance,
+	NearByCoachMarkDismissListener(SearchNearBy activityInstance, CountDownTimer timerInstance,
 			Dialog dialogInstance) {
 		this.activity = activityInstance;
 	     this.timer=timerInstance;

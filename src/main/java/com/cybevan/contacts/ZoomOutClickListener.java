@@ -6,13 +6,13 @@ import android.view.View.OnClickListener;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 /**
- * Handles the my-location button.
+ * Zooms the map out one level (the "-" button).
  */
-class MyLocationClickListener implements OnClickListener {
+class ZoomOutClickListener implements OnClickListener {
 
 	final SearchNearBy activity;
 	
-	MyLocationClickListener(SearchNearBy activityInstance) {
+	ZoomOutClickListener(SearchNearBy activityInstance) {
 		this.activity = activityInstance;
 	}
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
 /**
  * Counts the coach-mark dialog down and closes it through its close button when time runs out.
  */
-class AutoHideTimer3 extends CountDownTimer {
+class NearByAutoHideTimer extends CountDownTimer {
 
 	final SearchNearBy activity;
 	final TextView timerText;
 	final ImageView closeButton;
-	AutoHideTimer3(SearchNearBy activityInstance,
+	NearByAutoHideTimer(SearchNearBy activityInstance,
 	         long millisInFuture, long countDownInterval, TextView timerTextView,
              ImageView closeButtonImage) 
 	{
