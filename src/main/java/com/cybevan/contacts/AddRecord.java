@@ -45,7 +45,7 @@ public class AddRecord extends Activity implements View.OnClickListener{
 	public static Bitmap photoBitmap;
 	EditText homeAddressLine1,homeAddressLine2,homeCity,homeZipcode;
 	EditText workAddressLine1,workAddressLine2,workCity,workZipcode;
-	public static String pendingGroupName = "";
+	public static String pendingPhotoFileName = "";
 	boolean pendingFlag = false;
 	LinearLayout homeAddressLayout,workAddressLayout;
 	LinearLayout companyDetailLayout;

@@ -12,12 +12,12 @@ class ClearDatePickerListener implements DialogInterface.OnClickListener {
 	final DatePickerClickListener parent;
 	final DatePickerDialog dialog;
 	
-	ClearDatePickerListener(DatePickerClickListener v, DatePickerDialog d) {
-		parent = v;
-		dialog = d;
+	ClearDatePickerListener(DatePickerClickListener pickerListener, DatePickerDialog pickerDialog) {
+		parent = pickerListener;
+		dialog = pickerDialog;
 	}
 
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		TextView birthdateView = parent.recordActivity.birthdateView;
 		birthdateView.setText("");
 		dialog.dismiss();				

@@ -11,10 +11,10 @@ class ClearPhotoMenuListener
 
     final AddRecord addRecord;
 
-    ClearPhotoMenuListener(AddRecord p1)
+    ClearPhotoMenuListener(AddRecord addRecordScreen)
     {
         super();
-        addRecord = p1;
+        addRecord = addRecordScreen;
     }
 
     public boolean onMenuItemClick(MenuItem menuitem)
@@ -23,7 +23,7 @@ class ClearPhotoMenuListener
         Tab.profileBitmap = null;
         AddRecord.personImageView.setBackgroundResource(R.drawable.default_upload_photo);
         // An empty path marks that no photo is selected.
-        AddRecord.pendingGroupName = "";
+        AddRecord.pendingPhotoFileName = "";
         // False lets other handlers still process the menu click.
         return false;
     }

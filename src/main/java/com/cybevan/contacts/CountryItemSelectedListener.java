@@ -17,10 +17,10 @@ class CountryItemSelectedListener
 
     final SetupLocationViewsRunnable parent;
 
-    CountryItemSelectedListener(SetupLocationViewsRunnable p1)
+    CountryItemSelectedListener(SetupLocationViewsRunnable setupStep)
     {
         super();
-        parent = p1;
+        parent = setupStep;
     }
 
     public void onItemSelected(AdapterView adapterView, View view, int pos, long id)

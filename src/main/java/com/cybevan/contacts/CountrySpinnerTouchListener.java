@@ -12,10 +12,10 @@ class CountrySpinnerTouchListener implements android.view.View.OnTouchListener
 
     final SetupLocationViewsRunnable parent;
 
-    CountrySpinnerTouchListener(SetupLocationViewsRunnable p1)
+    CountrySpinnerTouchListener(SetupLocationViewsRunnable setupStep)
     {
         super();
-        parent = p1;
+        parent = setupStep;
     }
 
     public boolean onTouch(View v, MotionEvent event)

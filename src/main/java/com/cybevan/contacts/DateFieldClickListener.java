@@ -39,7 +39,7 @@ class DateFieldClickListener implements View.OnClickListener {
         DatePickerDialog datePickerDialog = new DatePickerDialog(signIn, dateSetListener,
             signIn.calendar.get(Calendar.YEAR), signIn.calendar.get(Calendar.MONTH), signIn.calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new CancelDateListener(this, datePickerDialog));
-        datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Clear", new ClearDateListener2(this, datePickerDialog));
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Clear", new SignInClearDateListener(this, datePickerDialog));
         // A new picker has no Cancel or Clear of its own yet.
         signIn.submitted = false;
         datePickerDialog.show();

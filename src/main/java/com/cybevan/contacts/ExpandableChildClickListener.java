@@ -18,15 +18,15 @@ class ExpandableChildClickListener implements  ExpandableListView.OnChildClickLi
         this.expandable_list=expandable_list;
     }
 	@Override
-	public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2,
-			int arg3, long arg4)
+	public boolean onChildClick(ExpandableListView listView, View childView, int groupPosition,
+			int childPosition, long id)
 	{
-		String groupId=expandable_list.groups.get(arg2).getGroupId();
-        LinearLayout ex=(LinearLayout) arg1.findViewById(R.id.list_item_child);
-        TextView textView1=(TextView)ex.getChildAt(0);
+		String groupId=expandable_list.groups.get(groupPosition).getGroupId();
+        LinearLayout childRow=(LinearLayout) childView.findViewById(R.id.list_item_child);
+        TextView groupNameText=(TextView)childRow.getChildAt(0);
         String query="select contact_id,first_name,last_name,phone_mobile,profile_image from contacts where contact_id" +
                 "  in(select contact_id from contact_groups where group_id=(select group_id from " +
-                " groups where name='"+ textView1.getText().toString()
+                " groups where name='"+ groupNameText.getText().toString()
                .replaceAll("'","''")+"' AND user_id="+ AppConfig.userId+"))"+ " AND user_id="+ AppConfig.userId+
                 " AND (status=1 OR status=2) order by first_name";
 
@@ -36,7 +36,7 @@ class ExpandableChildClickListener implements  ExpandableListView.OnChildClickLi
     		    {
     		    	Tab.addRecordFlag=true;
     			  Intent myIntent = new Intent(expandable_list.getParent(), AddRecord.class);
-   			      myIntent.putExtra("category",textView1.getText().toString()+"("+groupId+")");
+   			      myIntent.putExtra("category",groupNameText.getText().toString()+"("+groupId+")");
    			      myIntent.putExtra("value",true);
    		          @SuppressWarnings("deprecation")
 				View myView = ContactGroupActivity.localActivityManager
@@ -49,7 +49,7 @@ class ExpandableChildClickListener implements  ExpandableListView.OnChildClickLi
 	     		 {
     			 	Tab.listOpened=false;
 	 			     Intent myIntent = new Intent(expandable_list.getParent(), List.class);
-			         myIntent.putExtra("category",textView1.getText().toString()+"("+groupId+")");
+			         myIntent.putExtra("category",groupNameText.getText().toString()+"("+groupId+")");
 			         myIntent.putExtra("query","nothing");
 			         @SuppressWarnings("deprecation")
 					View myView = ContactGroupActivity.localActivityManager
@@ -64,7 +64,7 @@ class ExpandableChildClickListener implements  ExpandableListView.OnChildClickLi
     		 if(expandable_list.getIntent().getBooleanExtra("from_add_record", false))
 			    {
 				  Intent myIntent = new Intent(expandable_list.getParent(), AddRecord.class);
-			      myIntent.putExtra("category",textView1.getText().toString()+"("+groupId+")");
+			      myIntent.putExtra("category",groupNameText.getText().toString()+"("+groupId+")");
 			      myIntent.putExtra("value",true);
 		          @SuppressWarnings("deprecation")
 				View myView = ContactGroupActivity.localActivityManager

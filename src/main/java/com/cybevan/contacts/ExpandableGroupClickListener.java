@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import com.quabetra.AppConfig;
 
-import java.util.ArrayList;
-
 class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickListener{
 	final Expandable_list expandable_list;
 
@@ -18,19 +16,19 @@ class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickLis
         this.expandable_list=expandable_list;
     }
     @Override
-	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
-			long arg3)
+	public boolean onGroupClick(ExpandableListView listView, View groupView, int groupPosition,
+			long id)
 	{
-		TextView textView1=(TextView)arg1.findViewById(R.id.list_item_text_view);
+		TextView groupNameText=(TextView)groupView.findViewById(R.id.list_item_text_view);
 		String query="select contact_id,first_name,last_name,phone_mobile,profile_image from contacts where contact_id  in(select contact_id from contact_groups " +
-                  "where group_id=(select group_id from  groups where name='"+textView1.getText().toString().replaceAll("'", "''")+"'"+" AND user_id="+ AppConfig.userId+")) AND user_id="+ AppConfig.userId+" AND (status=1 OR status=2)  order by first_name";
+                  "where group_id=(select group_id from  groups where name='"+groupNameText.getText().toString().replaceAll("'", "''")+"'"+" AND user_id="+ AppConfig.userId+")) AND user_id="+ AppConfig.userId+" AND (status=1 OR status=2)  order by first_name";
 		if(expandable_list.database.getContactsList(query)!=null)
     	 {
     		  if(expandable_list.getIntent().getBooleanExtra("from_add_record", false))
     		    {
 			
 				  Intent myIntent = new Intent(expandable_list.getParent(), AddRecord.class);
-			      myIntent.putExtra("category",textView1.getText().toString());
+			      myIntent.putExtra("category",groupNameText.getText().toString());
 			      myIntent.putExtra("value",true);
 		          @SuppressWarnings("deprecation")
 			View myView = ContactGroupActivity.localActivityManager
@@ -43,7 +41,7 @@ class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickLis
 				{
 					 Tab.listOpened=false;
 					 Intent myIntent = new Intent(expandable_list.getParent(), List.class);
-					 myIntent.putExtra("category",textView1.getText().toString());
+					 myIntent.putExtra("category",groupNameText.getText().toString());
 					 myIntent.putExtra("query","nothing");
 		            
 					 @SuppressWarnings("deprecation")
@@ -57,15 +55,14 @@ class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickLis
     	 }
     	 else
     	 {
-    		 String queryname="select name from groups where parent_id=(select group_id from groups where name="+"'"+textView1.getText().toString().replaceAll("'", "''")+"') AND user_id="+ AppConfig.userId+" AND status=1  order by name";
-    		 java.util.List<String> childList=new ArrayList<String>();
-    		 childList=expandable_list.database.queryGroupNameList(queryname);
+    		 String subgroupQuery="select name from groups where parent_id=(select group_id from groups where name="+"'"+groupNameText.getText().toString().replaceAll("'", "''")+"') AND user_id="+ AppConfig.userId+" AND status=1  order by name";
+    		 java.util.List<String> childList=expandable_list.database.queryGroupNameList(subgroupQuery);
     		 if(childList==null)
     		 {
 				  if(expandable_list.getIntent().getBooleanExtra("from_add_record", false))
 				   {
 					Intent myIntent = new Intent(expandable_list.getParent(), AddRecord.class);
-					myIntent.putExtra("category",textView1.getText().toString());
+					myIntent.putExtra("category",groupNameText.getText().toString());
 					myIntent.putExtra("value",true);
 						 @SuppressWarnings("deprecation")
 					View myView = ContactGroupActivity.localActivityManager

@@ -13,10 +13,10 @@ class LoadCountriesRunnable implements Runnable
 
     final SearchByLocation location;
 
-    LoadCountriesRunnable(SearchByLocation p1)
+    LoadCountriesRunnable(SearchByLocation locationScreen)
     {
         super();
-        location = p1;
+        location = locationScreen;
     }
 
     public void run()

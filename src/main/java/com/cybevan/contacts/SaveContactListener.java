@@ -69,14 +69,14 @@ class SaveContactListener implements View.OnClickListener {
 				} else {
 					fName = AddRecord.firstNameField.getText().toString();
 				}				
-				String groupFileName = (fName) + "_" + d.getTime() + ".jpg";
-				File groupFile = new File(dir, groupFileName);
-				if(groupFile.exists())
-					groupFile.delete();
-				// Write errors are swallowed, so pendingGroupName is set even when the file was
+				String contactPhotoName = (fName) + "_" + d.getTime() + ".jpg";
+				File photoFile = new File(dir, contactPhotoName);
+				if(photoFile.exists())
+					photoFile.delete();
+				// Write errors are swallowed, so pendingPhotoFileName is set even when the file was
 				// not written.
 				try {
-				    FileOutputStream out = new FileOutputStream(groupFile);
+				    FileOutputStream out = new FileOutputStream(photoFile);
 				    AddRecord.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				    record.sendBroadcast(new Intent(
 				            Intent.ACTION_MEDIA_MOUNTED,
@@ -87,9 +87,9 @@ class SaveContactListener implements View.OnClickListener {
 				} catch (Exception e) {
 				}
 				// An empty string means there is no photo to attach.
-				AddRecord.pendingGroupName = groupFileName;
+				AddRecord.pendingPhotoFileName = contactPhotoName;
 			} else {
-				AddRecord.pendingGroupName = "";
+				AddRecord.pendingPhotoFileName = "";
 			}
 		}
 		if(validData) {

@@ -15,7 +15,7 @@ class SearchClearListener implements  View.OnClickListener
         this.list=list;
         this.searchText=searchText;
     }
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
 	    try
 	    {

@@ -16,10 +16,10 @@ class SearchLocationClickListener implements android.view.View.OnClickListener
 
     final SetupLocationViewsRunnable parent;
 
-    SearchLocationClickListener(SetupLocationViewsRunnable p1)
+    SearchLocationClickListener(SetupLocationViewsRunnable setupStep)
     {
         super();
-        parent = p1;
+        parent = setupStep;
     }
 
     public void onClick(View v)

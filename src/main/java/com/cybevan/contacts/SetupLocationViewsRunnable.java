@@ -8,10 +8,10 @@ class SetupLocationViewsRunnable implements Runnable
 
     final SearchByLocation location;
 
-    SetupLocationViewsRunnable(SearchByLocation p1)
+    SetupLocationViewsRunnable(SearchByLocation locationScreen)
     {
         super();
-        location = p1;
+        location = locationScreen;
     }
 
     public void run()

@@ -12,10 +12,10 @@ class StateSpinnerTouchListener implements android.view.View.OnTouchListener
 
     final SetupLocationViewsRunnable parent;
 
-    StateSpinnerTouchListener(SetupLocationViewsRunnable p1)
+    StateSpinnerTouchListener(SetupLocationViewsRunnable setupStep)
     {
         super();
-        parent = p1;
+        parent = setupStep;
     }
 
     public boolean onTouch(View v, MotionEvent event)

@@ -613,7 +613,7 @@ public class LocalDatabase {
 	}
 
 	/**
-	 * Stores the contact of the add-contact form (the Tab fields, AddRecord.pendingGroupName as its
+	 * Stores the contact of the add-contact form (the Tab fields, AddRecord.pendingPhotoFileName as its
 	 * photo, AddRecord.selectedGroups as its groups) with status 2, to be sent on the next sync.
 	 */
 	public void saveNewContact() {
@@ -633,7 +633,7 @@ public class LocalDatabase {
 		contact.put("first_name", text(Tab.firstName).trim());
 		contact.put("last_name", text(Tab.lastName).trim());
 		contact.put("email", text(Tab.email).trim());
-		contact.put("profile_image", text(AddRecord.pendingGroupName));
+		contact.put("profile_image", text(AddRecord.pendingPhotoFileName));
 		contact.put("birthdate", birthdate);
 		contact.put("phone_office", text(Tab.phoneWork));
 		contact.put("phone_home", text(Tab.phoneHome));

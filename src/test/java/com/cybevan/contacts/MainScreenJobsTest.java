@@ -196,14 +196,14 @@ public class MainScreenJobsTest {
 		// A contact added here, with a photo and a group, and an event marked attending.
 		Tab.firstName = "Asha";
 		Tab.lastName = "Kale";
-		AddRecord.pendingGroupName = "asha.jpg";
+		AddRecord.pendingPhotoFileName = "asha.jpg";
 		AddRecord.selectedGroups.clear();
 		AddRecord.selectedGroups.add("Trek Leaders");
 		File photo = new File(Environment.getExternalStorageDirectory(), ".CommunityEngagement/ContactImages/asha.jpg");
 		photo.getParentFile().mkdirs();
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
 		Tab.dataHelper.saveNewContact();
-		Tab.firstName = Tab.lastName = AddRecord.pendingGroupName = "";
+		Tab.firstName = Tab.lastName = AddRecord.pendingPhotoFileName = "";
 		AddRecord.selectedGroups.clear();
 		Tab.dataHelper.setAttending(202, 1);
 		Tab.dataHelper.updateServerStatus(202, 1);

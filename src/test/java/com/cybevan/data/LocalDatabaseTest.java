@@ -211,7 +211,7 @@ public class LocalDatabaseTest {
 		Tab.birthdate = "07-03-1990";
 		Tab.mobileNo = "777";
 		Tab.homeCountry = "Peru";
-		AddRecord.pendingGroupName = "Zed_1.jpg";
+		AddRecord.pendingPhotoFileName = "Zed_1.jpg";
 		AddRecord.selectedGroups.clear();
 		AddRecord.selectedGroups.add("Juniors(10)");
 

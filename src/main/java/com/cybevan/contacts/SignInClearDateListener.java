@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 /**
  * Neutral "Clear" button. Its behaviour is identical to CancelDateListener.
  */
-class ClearDateListener2 implements DialogInterface.OnClickListener {
+class SignInClearDateListener implements DialogInterface.OnClickListener {
     final DateFieldClickListener dateFieldListener;
     final DatePickerDialog dialog;
 
-    ClearDateListener2(DateFieldClickListener dateFieldListener, DatePickerDialog datePickerDialog) {
+    SignInClearDateListener(DateFieldClickListener dateFieldListener, DatePickerDialog datePickerDialog) {
         this.dateFieldListener = dateFieldListener;
         this.dialog = datePickerDialog;
     }
