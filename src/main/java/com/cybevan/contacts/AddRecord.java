@@ -63,7 +63,7 @@ public class AddRecord extends Activity implements View.OnClickListener{
 	LocalDatabase dbHelper;
 	String facebookUrlText,twitterUrlText,linkedinUrlText;
 	String facebookLink = "",twitterLink = "",linkedinLink = "";
-	public static boolean unusedFlag = false;
+	public static boolean photoPicked = false;
 
 	public void renderSelectedGroups(){
 
@@ -393,9 +393,9 @@ public class AddRecord extends Activity implements View.OnClickListener{
            else { selectedGroups.add(getIntent().getStringExtra("category")); }
         }
 	    renderSelectedGroups();
-	    final AddRecordBirthDateSetListener dPickListener  = new AddRecordBirthDateSetListener(this);
-		birthdateView.setOnClickListener(new DatePickerClickListener(this,dPickListener));
-		birthdatePicker.setOnClickListener(new BirthdateClickListener(this,dPickListener));
+	    final AddRecordBirthDateSetListener birthdateSetListener  = new AddRecordBirthDateSetListener(this);
+		birthdateView.setOnClickListener(new DatePickerClickListener(this,birthdateSetListener));
+		birthdatePicker.setOnClickListener(new BirthdateClickListener(this,birthdateSetListener));
 		personImageView.setOnClickListener(new PersonImageClickListener(this));
 		// The save button belongs to the tab host, so its listener is replaced each time this
 		// activity is created.

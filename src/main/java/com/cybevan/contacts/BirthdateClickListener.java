@@ -20,9 +20,9 @@ class BirthdateClickListener implements View.OnClickListener {
 	final AddRecord record;
 	final DatePickerDialog.OnDateSetListener dateSetListener;
 	
-	BirthdateClickListener(AddRecord a, DatePickerDialog.OnDateSetListener d) {
-		record = a;
-		dateSetListener = d;
+	BirthdateClickListener(AddRecord addRecordScreen, DatePickerDialog.OnDateSetListener onDateSet) {
+		record = addRecordScreen;
+		dateSetListener = onDateSet;
 	}
 
 	public void onClick(View v) {

@@ -19,9 +19,9 @@ class CancelDateListener implements DialogInterface.OnClickListener {
         this.parent = null;
     }
 	
-	CancelDateListener(BirthdateClickListener bcl, DatePickerDialog d) {
-		parent = bcl;
-		dialog = d;
+	CancelDateListener(BirthdateClickListener birthdateListener, DatePickerDialog pickerDialog) {
+		parent = birthdateListener;
+		dialog = pickerDialog;
 		dateFieldListener = null;
 	}
 

@@ -108,7 +108,7 @@ public class ContactGroupActivity extends ActivityGroup
 					AddRecord.personImageView.setBackgroundResource(0);
 					AddRecord.personImageView.setImageBitmap(AddRecord.photoBitmap);
 					Tab.profileBitmap = AddRecord.photoBitmap;
-					AddRecord.unusedFlag = true;
+					AddRecord.photoPicked = true;
 					Tab.photoSelected = true;
 				}
 				catch (Exception e)
@@ -120,17 +120,17 @@ public class ContactGroupActivity extends ActivityGroup
 			case 299:
 				try
 				{
-					Bundle extras2 = data.getExtras();
-					if (extras2 != null)
+					Bundle cropExtras = data.getExtras();
+					if (cropExtras != null)
 					{
 						// On this path the person image background becomes the default upload
 						// drawable. Case 31 clears the background to 0 instead.
-						AddRecord.photoBitmap = (Bitmap) extras2.getParcelable("data");
+						AddRecord.photoBitmap = (Bitmap) cropExtras.getParcelable("data");
 						
 						AddRecord.personImageView.setBackgroundResource(R.drawable.default_upload_photo);
-						AddRecord.personImageView.setImageBitmap((Bitmap) AddRecord.photoBitmap);
+						AddRecord.personImageView.setImageBitmap(AddRecord.photoBitmap);
 						Tab.profileBitmap = AddRecord.photoBitmap;
-						AddRecord.unusedFlag = true;
+						AddRecord.photoPicked = true;
 						Tab.photoSelected = true;
 					}
 					else

@@ -23,7 +23,7 @@ class CountrySpinnerTouchListener implements android.view.View.OnTouchListener
         // A count of 1 is treated as just the placeholder, so a single real country also blocks.
         if(parent.location.countrySpinner.getAdapter().getCount() <= 1)
         {
-            Toast.makeText(parent.location.getParent(), "No country found", 0).show();
+            Toast.makeText(parent.location.getParent(), "No country found", Toast.LENGTH_SHORT).show();
             // Returning true consumes the touch so the dropdown never opens.
             return true;
         } else

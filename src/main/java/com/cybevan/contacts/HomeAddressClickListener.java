@@ -12,8 +12,8 @@ class HomeAddressClickListener implements View.OnClickListener {
 	
 	final AddRecord record;
 	
-	HomeAddressClickListener(AddRecord a) {
-		record = a;
+	HomeAddressClickListener(AddRecord addRecordScreen) {
+		record = addRecordScreen;
 	}
 
 	public void onClick(View v) {

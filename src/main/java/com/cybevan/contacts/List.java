@@ -134,11 +134,11 @@ public class List extends Activity implements View.OnClickListener{
 			outer_container.setLayoutParams(outer_layParam);
 			outer_container.setPadding(5, 3, 3, 5);
 
-			LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams removeMarkParams = new LinearLayout.LayoutParams(
 					itemHeight - 10, LinearLayout.LayoutParams.FILL_PARENT);
 
 			TextView containerPlaceHolder = new TextView(this);
-			containerPlaceHolder.setLayoutParams(lp3);
+			containerPlaceHolder.setLayoutParams(removeMarkParams);
 			containerPlaceHolder.setBackgroundColor(Color.parseColor("#086747"));
 			containerPlaceHolder.setTextSize(15f);
 			containerPlaceHolder.setGravity(Gravity.CENTER);
@@ -148,10 +148,10 @@ public class List extends Activity implements View.OnClickListener{
 
 			TextView placeHolder = new TextView(this);
 
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams filterLabelParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
-			placeHolder.setLayoutParams(lp2);
+			placeHolder.setLayoutParams(filterLabelParams);
 			placeHolder.setTextColor(Color.parseColor("#000000"));
 			placeHolder.setGravity(Gravity.CENTER_VERTICAL);
 			placeHolder.setTextColor(Color.parseColor("#ffffff"));
@@ -179,8 +179,8 @@ public class List extends Activity implements View.OnClickListener{
 			placeHolder.setId(i);
 			placeHolder.setText((CharSequence) selectedStr.get(key));
 
-			outer_container.addView(placeHolder, lp2);
-			outer_container.addView(containerPlaceHolder, lp3);
+			outer_container.addView(placeHolder, filterLabelParams);
+			outer_container.addView(containerPlaceHolder, removeMarkParams);
 
 			criteriaContainer.addView(outer_container);
 

@@ -17,7 +17,7 @@ class ListItemClickListener  implements  AdapterView.OnItemClickListener
         this.list=list;
         this.searchText=searchText;
     }
-	public void onItemClick(AdapterView<?> a, View v, int i, long l)
+	public void onItemClick(AdapterView<?> listView, View itemView, int position, long id)
 	{		
 	        try
 	        {
@@ -29,9 +29,9 @@ class ListItemClickListener  implements  AdapterView.OnItemClickListener
 	        {
 	        	
 	        }
-			Detail.contactId=List.persons.get(i).getId();	  
+			Detail.contactId=List.persons.get(position).getId();	  
 			Intent myIntent = new Intent(list.getParent(), Detail.class);
-	          myIntent.putExtra("record_id",List.persons.get(i).getId());
+	          myIntent.putExtra("record_id",List.persons.get(position).getId());
 	          @SuppressWarnings("deprecation")
 				View myView = ContactGroupActivity.localActivityManager
 	                  .startActivity("ReferenceName", myIntent.

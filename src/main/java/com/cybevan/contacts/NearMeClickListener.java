@@ -30,7 +30,7 @@ class NearMeClickListener implements View.OnClickListener
             i.putExtra("person", SearchNearBy.nearbyResults);
             // Title shows the radius, e.g. 2.5 gives "Near Me (2.5 K.M.)".
             i.putExtra("nearby", (new StringBuilder("Near Me (")).append(searchNearBy.radiusKm).append(" K.M.)").toString());
-            android.view.Window window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", i.addFlags(0x4000000));
+            android.view.Window window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             android.view.View view = window.getDecorView();
             ContactGroupActivity.parentActivity.setContentView(view);
         }

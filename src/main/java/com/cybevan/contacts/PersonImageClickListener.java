@@ -11,8 +11,8 @@ class PersonImageClickListener implements View.OnClickListener {
 	
 	final AddRecord record;
 	
-	PersonImageClickListener(AddRecord a) {
-		record = a;
+	PersonImageClickListener(AddRecord addRecordScreen) {
+		record = addRecordScreen;
 	}
 
 	public void onClick(View v) {

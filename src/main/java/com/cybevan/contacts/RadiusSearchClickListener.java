@@ -1,13 +1,13 @@
 package com.cybevan.contacts;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.model.CircleOptions;
-import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ class RadiusSearchClickListener implements View.OnClickListener
             return;
         }
         // Zero or negative radii are rejected with a hint.
-        if(searchNearBy.radiusKm > (double)0F)
+        if(searchNearBy.radiusKm > 0F)
         {
             // earth radius scaled to the circle of latitude (degrees converted to radians)
             searchNearBy.parallelRadius = 6378137D * Math.cos(((searchNearBy.PI * searchNearBy.currentLatitude) / 180D));
@@ -64,32 +64,32 @@ class RadiusSearchClickListener implements View.OnClickListener
             // Both queries share the same filter, so contact i is assumed to match coordinate i.
             SearchNearBy.nearbyResults = searchNearBy.dbHelper.getContactsList(searchNearBy.contactQuery);
             searchNearBy.results = searchNearBy.dbHelper.queryLatLngs(searchNearBy.latLngQuery);
-            ArrayList tempContacts = new ArrayList();
-            ArrayList tempLatLng = new ArrayList();
+            ArrayList contactsInRange = new ArrayList();
+            ArrayList pointsInRange = new ArrayList();
             if(SearchNearBy.nearbyResults != null)
             {
                 for(int i = 0; i < SearchNearBy.nearbyResults.size(); i++)
                 {
                     // Indexing relies on both lists having equal length and order.
-                    double distance = SearchNearBy.distanceBetween(searchNearBy.currentPosition, (LatLng)searchNearBy.results.get(i));
+                    double distance = SearchNearBy.distanceBetween(searchNearBy.currentPosition, searchNearBy.results.get(i));
                     // Strictly less than: a contact exactly on the radius is left out.
-                    if(distance < (double)searchNearBy.radiusMeters)
+                    if(distance < searchNearBy.radiusMeters)
                     {
-                        tempContacts.add(SearchNearBy.nearbyResults.get(i));
-                        tempLatLng.add(searchNearBy.results.get(i));
+                        contactsInRange.add(SearchNearBy.nearbyResults.get(i));
+                        pointsInRange.add(searchNearBy.results.get(i));
                     }
                 }
 
                 // The static list is replaced by the filtered one that NearMeClickListener passes
                 // on.
-                SearchNearBy.nearbyResults = tempContacts;
-                searchNearBy.results = tempLatLng;
+                SearchNearBy.nearbyResults = contactsInRange;
+                searchNearBy.results = pointsInRange;
                 if(searchNearBy.results.size() > 0)
                 {
                     try
                     {
-                        InputMethodManager imm = (InputMethodManager)searchNearBy.getParent().getSystemService("input_method");
-                        imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 2);
+                        InputMethodManager imm = (InputMethodManager)searchNearBy.getParent().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     catch(NullPointerException nullpointerexception) { }
                     CircleOptions options = new CircleOptions();

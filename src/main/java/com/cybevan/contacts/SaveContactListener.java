@@ -22,8 +22,8 @@ class SaveContactListener implements View.OnClickListener {
 	
 	final AddRecord record;
 	
-	SaveContactListener(AddRecord a) {
-		record = a;
+	SaveContactListener(AddRecord addRecordScreen) {
+		record = addRecordScreen;
 	}
 
 	public void onClick(View v) {
@@ -222,8 +222,7 @@ class SaveContactListener implements View.OnClickListener {
 			intent.putExtra("category", "first");
 			intent.putExtra("query", "not");
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			String str = "ReferenceName";
-			android.view.Window subActivity = ContactGroupActivity.localActivityManager.startActivity(str, intent);
+			android.view.Window subActivity = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", intent);
 			View view = subActivity.getDecorView();
 			ContactGroupActivity.parentActivity.setContentView(view);
 			Tab.saveCriteriaButton.setVisibility(android.view.View.GONE);		

@@ -160,18 +160,18 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 				return;
 			}
 			
-			final Cursor cursor2 = cursor;
+			final Cursor statesCursor = cursor;
 			runOnUiThread(new Runnable() {
 				public void run() {
 					
 					try
 					{
-						if(!cursor2.isClosed() && cursor2.getCount() > 0)
+						if(!statesCursor.isClosed() && statesCursor.getCount() > 0)
 						{
-							while(cursor2.moveToNext())
+							while(statesCursor.moveToNext())
 							{
-								int index = cursor2.getColumnIndex(ContactTable.KEY_ADDRESS_REGION);
-								String key = cursor2.getString(index).toString();
+								int index = statesCursor.getColumnIndex(ContactTable.KEY_ADDRESS_REGION);
+								String key = statesCursor.getString(index).toString();
 								
 								if(!key.equals(""))
 								{
@@ -186,9 +186,9 @@ public class SearchByLocation extends Activity implements View.OnClickListener
 					}
 					try
 					{
-						if(!cursor2.isClosed())
+						if(!statesCursor.isClosed())
 						{
-							cursor2.close();
+							statesCursor.close();
 						}
 					}
 					catch(NullPointerException e)

@@ -1,6 +1,7 @@
 package com.cybevan.contacts;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.Window;
@@ -28,16 +29,16 @@ class SearchDialogClickListener implements View.OnClickListener
         Window window;
         try
         {
-            InputMethodManager imm = (InputMethodManager)activity.getParent().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)activity.getParent().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Flag 2 is HIDE_NOT_ALWAYS; a missing focused view throws and is ignored.
-            imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         catch(NullPointerException nullpointerexception) { }
         dialog.dismiss();
         // Category "first" is the value List receives from this button.
         intent = new Intent(activity.getParent(), List.class);
         intent.putExtra("category", "first");
-        window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", intent.addFlags(0x4000000));
+        window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         View view = window.getDecorView();
         ContactGroupActivity.parentActivity.setContentView(view);
     }

@@ -56,7 +56,7 @@ class SearchLocationClickListener implements android.view.View.OnClickListener
                 // (Home)".
                 i.putExtra("category", (new StringBuilder(String.valueOf(state))).append(" : ").append(addressType).toString());
                 // CLEAR_TOP plus the shared id replaces the hosted screen in the contacts group.
-                window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", i.addFlags(0x4000000));
+                window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 view = window.getDecorView();
                 ContactGroupActivity.parentActivity.setContentView(view);
                 return;
@@ -72,7 +72,7 @@ class SearchLocationClickListener implements android.view.View.OnClickListener
             }
             i = new Intent(parent.location, List.class);
             i.putExtra("category", addressType);
-            window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", i.addFlags(0x4000000));
+            window = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             view = window.getDecorView();
             ContactGroupActivity.parentActivity.setContentView(view);
             return;
@@ -80,11 +80,11 @@ class SearchLocationClickListener implements android.view.View.OnClickListener
         // Both fallbacks only toast; nothing navigates.
         if(country.equals("No Country found"))
         {
-            Toast.makeText(parent.location.getParent(), "No country found", 0).show();
+            Toast.makeText(parent.location.getParent(), "No country found", Toast.LENGTH_SHORT).show();
             return;
         } else
         {
-            Toast.makeText(parent.location.getApplicationContext(), "Please select country.", 1).show();
+            Toast.makeText(parent.location.getApplicationContext(), "Please select country.", Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -23,12 +23,12 @@ class StateSpinnerTouchListener implements android.view.View.OnTouchListener
         // The country check comes first so its message wins over "No state found".
         if(parent.location.countrySpinner.getSelectedItem().toString().equals("Select Country"))
         {
-            Toast.makeText(parent.location.getParent(), "Please select country first.", 0).show();
+            Toast.makeText(parent.location.getParent(), "Please select country first.", Toast.LENGTH_SHORT).show();
             return true;
         }
         if(parent.location.stateSpinner.getAdapter().getCount() <= 1)
         {
-            Toast.makeText(parent.location.getParent(), "No state found", 0).show();
+            Toast.makeText(parent.location.getParent(), "No state found", Toast.LENGTH_SHORT).show();
             return true;
         } else
         {

@@ -12,8 +12,8 @@ class WorkAddressClickListener implements View.OnClickListener {
 	
 	final AddRecord record;
 	
-	WorkAddressClickListener(AddRecord a) {
-		record = a;				
+	WorkAddressClickListener(AddRecord addRecordScreen) {
+		record = addRecordScreen;				
 	}
 
 	public void onClick(View v) {

@@ -16,8 +16,8 @@ class WorkLocationClickListener implements View.OnClickListener {
 	
 	final AddRecord record;
 	
-	WorkLocationClickListener(AddRecord a) {
-		record = a;
+	WorkLocationClickListener(AddRecord addRecordScreen) {
+		record = addRecordScreen;
 	}
 
 	public void onClick(View v) {
@@ -32,10 +32,9 @@ class WorkLocationClickListener implements View.OnClickListener {
 			intent.putExtra("call_from_detail", true);
 			intent.putExtra("call_from_add", true);
 			AddRecord.contactPickPending = false;
-			String str = "ReferenceName";
 			// Reusing the id "ReferenceName" together with CLEAR_TOP replaces the current embedded
 			// screen in the local activity manager.
-			android.view.Window subActivity = ContactGroupActivity.localActivityManager.startActivity(str, intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			android.view.Window subActivity = ContactGroupActivity.localActivityManager.startActivity("ReferenceName", intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			View view = subActivity.getDecorView();
 			ContactGroupActivity.parentActivity.setContentView(view);
 			// Tells the search screen's result that the work address is being set.
