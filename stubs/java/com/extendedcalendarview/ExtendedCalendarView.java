@@ -1,4 +1,4 @@
-// Stand-in for the ExtendedCalendarView library's calendar view: shows the month given to a(Calendar) as a grid of days; after setGesture(1) a left/right swipe turns the month.
+// Stand-in for the ExtendedCalendarView library's calendar view: shows the month given to showMonthOf(Calendar) as a grid of days; after setGesture(1) a left/right swipe turns the month.
 package com.extendedcalendarview;
 
 import java.text.SimpleDateFormat;
@@ -66,11 +66,11 @@ public class ExtendedCalendarView extends LinearLayout {
 				return false;
 			}
 		});
-		a(Calendar.getInstance());
+		showMonthOf(Calendar.getInstance());
 	}
 
 	// Shows the month of the given date.
-	public void a(Calendar calendar) {
+	public void showMonthOf(Calendar calendar) {
 		month = (Calendar) calendar.clone();
 		month.set(Calendar.DAY_OF_MONTH, 1);
 		showMonth();

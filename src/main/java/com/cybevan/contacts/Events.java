@@ -234,7 +234,7 @@ AdapterView.OnItemSelectedListener {
 				// Each filter switch resets the shown month to now before the new filter is
 				// stored.
 				Events_main_activity.calendar = Calendar.getInstance();
-				calendarView.a(Events_main_activity.calendar);
+				calendarView.showMonthOf(Events_main_activity.calendar);
 				tabIndex = 0;
 
 				upcomingButton
@@ -264,7 +264,7 @@ AdapterView.OnItemSelectedListener {
 
 			else if (v.getId() == R.id.past_event) {
 				Events_main_activity.calendar = Calendar.getInstance();
-				calendarView.a(Events_main_activity.calendar);
+				calendarView.showMonthOf(Events_main_activity.calendar);
 				pastButton
 				.setBackgroundDrawable(resources.getDrawable(R.drawable.default_past_selected));
 				upcomingButton
@@ -291,7 +291,7 @@ AdapterView.OnItemSelectedListener {
 
 			else if (v.getId() == R.id.favorite_event_button) {
 				Events_main_activity.calendar = Calendar.getInstance();
-				calendarView.a(Events_main_activity.calendar);
+				calendarView.showMonthOf(Events_main_activity.calendar);
 				favoriteButton.setBackgroundDrawable(resources
 						.getDrawable(R.drawable.default_favorite_selected));
 				pastButton
@@ -366,7 +366,7 @@ AdapterView.OnItemSelectedListener {
 			Events_main_activity.calendar = Calendar.getInstance() ;
 		}
 		
-		calendarView.a(Events_main_activity.calendar);
+		calendarView.showMonthOf(Events_main_activity.calendar);
 
 		calendarView.setGesture(1);
 
@@ -474,7 +474,7 @@ AdapterView.OnItemSelectedListener {
 						+ categorySpinner.getSelectedItem().toString().replaceAll("'","''")
 						+ "'";
 
-					calendarView.a(Events_main_activity.calendar);
+					calendarView.showMonthOf(Events_main_activity.calendar);
 
 					break;
 
@@ -485,7 +485,7 @@ AdapterView.OnItemSelectedListener {
 						+ "'";
 
 
-					calendarView.a(Events_main_activity.calendar);
+					calendarView.showMonthOf(Events_main_activity.calendar);
 
 					break;
 
@@ -496,7 +496,7 @@ AdapterView.OnItemSelectedListener {
 						+ categorySpinner.getSelectedItem().toString().replaceAll("'","''")
 						+ "'";
 
-					calendarView.a(Events_main_activity.calendar);
+					calendarView.showMonthOf(Events_main_activity.calendar);
 
 
 					break;
@@ -507,7 +507,7 @@ AdapterView.OnItemSelectedListener {
 				// Clearing the filter means every category is shown.
 				categoryFilter = "";
 
-				calendarView.a(Events_main_activity.calendar);
+				calendarView.showMonthOf(Events_main_activity.calendar);
 
 				switch (tabIndex) {
 				case 0:
