@@ -62,7 +62,7 @@ public class Event_on_date extends Activity
 			
 		    adapter = new  EventListAdapter(Event_on_date.this, eventList);
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new EventItemClickListener(this));
+			listView.setOnItemClickListener(new EventOnDateItemClickListener(this));
 		} 
         catch (NullPointerException e)
         {

@@ -297,10 +297,10 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 		TextView textView = (TextView) dialogView.findViewById(R.id.textView1);
 		textView.setText("Swipe left or right to change the Event cover image.");
 		
-		 CountDownTimer timer = new AutoHideTimer(Event_tab_detail.this, 11000L, 1000L, 
+		 CountDownTimer timer = new EventDetailAutoHideTimer(Event_tab_detail.this, 11000L, 1000L, 
 				 auto_hide_notice_textView, closeButton);
 		
-		closeButton.setOnClickListener(new CoachMarkDismissListener(Event_tab_detail.this, timer, dialogView)); 
+		closeButton.setOnClickListener(new EventDetailCoachMarkDismissListener(Event_tab_detail.this, timer, dialogView)); 
 		
 		dialogView.show();
 		

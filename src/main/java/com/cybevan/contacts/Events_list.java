@@ -223,7 +223,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 			noEventView.setVisibility(View.VISIBLE);
 		}
 		
-		eventListView.setOnItemClickListener(new EventItemClickListener2(this));
+		eventListView.setOnItemClickListener(new EventsListItemClickListener(this));
 		calendarIcon.setOnClickListener(new EventsBackClickListener(this));
 	}
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
  * Counts down on screen and simulates a tap on the close button when time runs out, so closing
  * follows the same path as a manual dismiss.
  */
-class AutoHideTimer extends CountDownTimer {
+class EventDetailAutoHideTimer extends CountDownTimer {
     final ImageView closeButton;
     final TextView label;
     final Event_tab_detail activity;
 
-    AutoHideTimer(final Event_tab_detail activity, long millisInFuture, long countDownInterval, TextView textView, ImageView imageView) {
+    EventDetailAutoHideTimer(final Event_tab_detail activity, long millisInFuture, long countDownInterval, TextView textView, ImageView imageView) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
         this.label = textView;

@@ -11,11 +11,11 @@ import com.cybevan.data.Event;
  * Opens the event detail inside the events activity group for the tapped row. It passes the event
  * id, the displayed start date and open_activity 2.
  */
-class EventItemClickListener implements AdapterView.OnItemClickListener {
+class EventOnDateItemClickListener implements AdapterView.OnItemClickListener {
     final Event_on_date activity;
 
-    EventItemClickListener(Event_on_date event_on_date) {
-        this.activity = event_on_date;
+    EventOnDateItemClickListener(Event_on_date eventOnDate) {
+        this.activity = eventOnDate;
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.cybevan.data.Event;
 /**
  * Opens the detail tabs for the tapped event.
  */
-class EventItemClickListener2 implements AdapterView.OnItemClickListener {
+class EventsListItemClickListener implements AdapterView.OnItemClickListener {
 
     final Events_list eventsList;
 
-    EventItemClickListener2(Events_list eventsList) {
+    EventsListItemClickListener(Events_list eventsList) {
         this.eventsList = eventsList;
     }
 

@@ -8,12 +8,12 @@ import android.view.View;
  * Closes the coach mark and records that it has been shown. It then switches the cover area into
  * pager "Save" mode for CoverButtonClickListener.
  */
-class CoachMarkDismissListener implements View.OnClickListener {
+class EventDetailCoachMarkDismissListener implements View.OnClickListener {
     final Dialog dialog;
     final CountDownTimer timer;
     final Event_tab_detail activity;
 
-    CoachMarkDismissListener(final Event_tab_detail activity, CountDownTimer countDownTimer, Dialog dialog) {
+    EventDetailCoachMarkDismissListener(final Event_tab_detail activity, CountDownTimer countDownTimer, Dialog dialog) {
         this.activity = activity;
         this.timer = countDownTimer;
         this.dialog = dialog;
