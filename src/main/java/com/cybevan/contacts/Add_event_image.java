@@ -29,7 +29,7 @@ public class  Add_event_image extends Activity{
 	HttpEntity responseEntity;
 	LocalDatabase dbHelper;
 	XmlParser2 helper = new XmlParser2();  
-	public static boolean uploadInProgress = false ,uploadCancelled = false;
+	public static boolean uploadInProgress = false ,uploadAccepted = false;
 	String uploadMessage;
 	ProgressDialog uploadProgressDialog;
 	String currentPath = null;
@@ -38,11 +38,11 @@ public class  Add_event_image extends Activity{
 	public  void updateButtonVisibility(){ if(Events_main_activity.pendingImages.size()>1) uploadAllButton.setVisibility(View.VISIBLE); else uploadAllButton.setVisibility(View.GONE); }
 	
 	public Runnable uploadTask = new GalleryUploadRunnable(this);
-	public Runnable uploadAllTask = new ConnectionFailureTask(this);
-	public Runnable saveTask = new SingleImageApprovalTask(this);
-	public Runnable refreshTask = new GalleryUploadTask(this);
-	public Runnable deleteTask = new BatchApprovalTask(this);
-	public Runnable loadImagesTask = new DeactivatedAccountTask(this);
+	public Runnable connectionFailureTask = new ConnectionFailureTask(this);
+	public Runnable singleApprovalTask = new SingleImageApprovalTask(this);
+	public Runnable allImagesUploadTask = new GalleryUploadTask(this);
+	public Runnable batchApprovalTask = new BatchApprovalTask(this);
+	public Runnable deactivatedAccountTask = new DeactivatedAccountTask(this);
 
 
 	final Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight) 

@@ -24,20 +24,20 @@ class BatchApprovalTask implements Runnable {
     @Override
     public void run() {
         // True means the server reply contained "gallery_images", as set by the upload task.
-        if (Add_event_image.uploadCancelled) {
+        if (Add_event_image.uploadAccepted) {
             String Path = AppConfig.storageRoot + "/.CommunityEngagement/pendingImage";
             String thumbail_path = AppConfig.storageRoot + "/.CommunityEngagement/thumbanilpendingImage";
             this.activity.xmlDocument = this.activity.helper.parseXml(this.activity.uploadMessage);
             this.activity.nodeList = this.activity.xmlDocument.getElementsByTagName("gallery_image");
 
             if (this.activity.nodeList != null && this.activity.nodeList.getLength() > 0) {
-                Element element1;
+                Element imageNode;
                 String newId = "";
                 // The code assumes the server returns nodes in upload order and no more of them
                 // than there are pending images. Extra nodes would index past the lists.
                 for (int i = 0; i < this.activity.nodeList.getLength(); i++) {
-                    element1 = (Element) this.activity.nodeList.item(i);
-                    newId = this.activity.helper.getValue(element1, "new_image");
+                    imageNode = (Element) this.activity.nodeList.item(i);
+                    newId = this.activity.helper.getValue(imageNode, "new_image");
 
                     Bitmap bitmap = BitmapFactory.decodeFile(Events_main_activity.pendingImages.get(i));
                     Bitmap thumbnail = this.activity.decodeSampledBitmap(Events_main_activity.pendingImages.get(i), 150, 150);

@@ -26,8 +26,8 @@ class GalleryUploadRunnable implements Runnable {
 	
 	final Add_event_image addEventImage;
 	
-	GalleryUploadRunnable(Add_event_image a) {
-		addEventImage = a;
+	GalleryUploadRunnable(Add_event_image imageScreen) {
+		addEventImage = imageScreen;
 	}
 	
 	public void run() {
@@ -45,9 +45,9 @@ class GalleryUploadRunnable implements Runnable {
 			multiPartEntity.addPart("user_id", new StringBody(String.valueOf(Tab.profileId)));
 			// pendingImages and pendingImageNames are indexed by the same pager position, so they
 			// must stay aligned.
-			Bitmap map = BitmapFactory.decodeFile(Events_main_activity.pendingImages.get(Add_event_image.imagePager.getCurrentItem()));
+			Bitmap bitmap = BitmapFactory.decodeFile(Events_main_activity.pendingImages.get(Add_event_image.imagePager.getCurrentItem()));
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			map.compress(Bitmap.CompressFormat.PNG, 100, stream);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] data = stream.toByteArray();
 			ByteArrayBody bab;			
 			bab = new ByteArrayBody(data, Events_main_activity.pendingImages.get(Add_event_image.imagePager.getCurrentItem()));
@@ -63,24 +63,24 @@ class GalleryUploadRunnable implements Runnable {
 			addEventImage.uploadMessage = EntityUtils.toString(addEventImage.responseEntity);
 			if(addEventImage.responseEntity != null) {
 				// The order matters: an "Inactive User" reply also reloads images, and only a
-				// reply containing "gallery_images" sets uploadCancelled before saving.
+				// reply containing "gallery_images" sets uploadAccepted before saving.
 				if(addEventImage.uploadMessage.contains("Inactive User")) {
-					addEventImage.runOnUiThread(addEventImage.loadImagesTask);
+					addEventImage.runOnUiThread(addEventImage.deactivatedAccountTask);
 				} else if(addEventImage.uploadMessage.contains("gallery_images")) {
-					Add_event_image.uploadCancelled = true;
-					addEventImage.runOnUiThread(addEventImage.saveTask);
+					Add_event_image.uploadAccepted = true;
+					addEventImage.runOnUiThread(addEventImage.singleApprovalTask);
 				} else {
-					Add_event_image.uploadCancelled = false;
-					addEventImage.runOnUiThread(addEventImage.saveTask);
+					Add_event_image.uploadAccepted = false;
+					addEventImage.runOnUiThread(addEventImage.singleApprovalTask);
 	        	}
 			}
 	    } catch (ConnectTimeoutException e) {
-	    	// A connect timeout runs uploadAllTask; any other failure resets the flag and runs
-	    	// deleteTask.
-	    	addEventImage.runOnUiThread(addEventImage.uploadAllTask);
+	    	// A connect timeout runs connectionFailureTask; any other failure resets the flag and runs
+	    	// batchApprovalTask.
+	    	addEventImage.runOnUiThread(addEventImage.connectionFailureTask);
 	    } catch (Exception e) {
-	    	Add_event_image.uploadCancelled = false;
-	    	addEventImage.runOnUiThread(addEventImage.deleteTask);
+	    	Add_event_image.uploadAccepted = false;
+	    	addEventImage.runOnUiThread(addEventImage.batchApprovalTask);
 	    }			
 	}
 }

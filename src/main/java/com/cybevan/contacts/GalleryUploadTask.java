@@ -77,24 +77,24 @@ class GalleryUploadTask implements Runnable {
                 // An inactive-user reply is checked first, so it takes priority even if the body
                 // also mentions gallery images.
                 if (this.activity.uploadMessage.contains("Inactive User")) {
-                    this.activity.runOnUiThread(this.activity.loadImagesTask);
+                    this.activity.runOnUiThread(this.activity.deactivatedAccountTask);
                 } else if (this.activity.uploadMessage.contains("gallery_images")) {
                     // True here marks success for the approval task, which treats false as a
                     // failed post.
-                    Add_event_image.uploadCancelled = true;
-                    this.activity.runOnUiThread(this.activity.deleteTask);
+                    Add_event_image.uploadAccepted = true;
+                    this.activity.runOnUiThread(this.activity.batchApprovalTask);
                 } else {
-                    Add_event_image.uploadCancelled = false;
-                    this.activity.runOnUiThread(this.activity.deleteTask);
+                    Add_event_image.uploadAccepted = false;
+                    this.activity.runOnUiThread(this.activity.batchApprovalTask);
                 }
             }
         } catch (ConnectTimeoutException ex) {
             // Only connection timeouts go to the retry or notice task. Every other failure is
             // shown as "not posted".
-            this.activity.runOnUiThread(this.activity.uploadAllTask);
+            this.activity.runOnUiThread(this.activity.connectionFailureTask);
         } catch (Exception ex) {
-            Add_event_image.uploadCancelled = false;
-            this.activity.runOnUiThread(this.activity.deleteTask);
+            Add_event_image.uploadAccepted = false;
+            this.activity.runOnUiThread(this.activity.batchApprovalTask);
         }
     }
 }

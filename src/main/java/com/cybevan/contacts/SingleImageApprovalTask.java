@@ -25,19 +25,19 @@ class SingleImageApprovalTask implements Runnable {
     
     @Override
     public void run() {
-        // Despite its name, the flag is true only when the server reply contained
+        // The flag is true only when the server reply contained
         // "gallery_images", meaning the upload succeeded.
-        if (Add_event_image.uploadCancelled) {
+        if (Add_event_image.uploadAccepted) {
             this.activity.xmlDocument = this.activity.helper.parseXml(this.activity.uploadMessage);
             this.activity.nodeList = this.activity.xmlDocument.getElementsByTagName("gallery_image");
 
             if (this.activity.nodeList != null && this.activity.nodeList.getLength() > 0) {
-                Element element1;
+                Element imageNode;
                 String newId = "";
                 // Only the first returned node is read, because this path uploads just the image
                 // on the pager's current page.
-                element1 = (Element) this.activity.nodeList.item(0);
-                newId = this.activity.helper.getValue(element1, "new_image");
+                imageNode = (Element) this.activity.nodeList.item(0);
+                newId = this.activity.helper.getValue(imageNode, "new_image");
                 Toast.makeText(this.activity.getParent(), "Image(s) has been sent for approval.  ",
                         Toast.LENGTH_LONG).show();
                 Events_main_activity.viewMode = 5;

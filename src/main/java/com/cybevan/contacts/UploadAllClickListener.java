@@ -14,8 +14,8 @@ class UploadAllClickListener implements View.OnClickListener {
 	
 	final Add_event_image addEventImage;
 	
-	UploadAllClickListener(Add_event_image a) {
-		addEventImage = a;
+	UploadAllClickListener(Add_event_image imageScreen) {
+		addEventImage = imageScreen;
 	}
 	
 	public void onClick(View v) {

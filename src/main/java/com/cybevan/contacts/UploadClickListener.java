@@ -8,15 +8,15 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 /**
- * Starts refreshTask on a background thread to upload pending event images, showing progress.
+ * Starts allImagesUploadTask on a background thread to upload pending event images, showing progress.
  * Requires a connection and at least one image.
  */
 class UploadClickListener implements View.OnClickListener {
 	
 	final Add_event_image addEventImage;
 	
-	UploadClickListener(Add_event_image a) {
-		addEventImage = a;
+	UploadClickListener(Add_event_image imageScreen) {
+		addEventImage = imageScreen;
 	}
 	
 	public void onClick(View v) {	
@@ -34,7 +34,7 @@ class UploadClickListener implements View.OnClickListener {
 	     NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 	     if (activeNetwork!= null && activeNetwork.isConnected()) {
 	    	if(Events_main_activity.pendingImages.size() > 0) {
-				Thread uploadThread = new Thread(addEventImage.refreshTask);
+				Thread uploadThread = new Thread(addEventImage.allImagesUploadTask);
 				uploadThread.start();
 				// The single-image message is set only when exactly one image is pending;
 				// otherwise the dialog keeps whatever message it already had.
