@@ -48,20 +48,20 @@ public class Event_gridview extends Activity {
 	GalleryAdapter adapter, pendingAdapter;
 	int imageCount, savedCount = 0, pendingCount = 0;
 	ArrayList savedPaths, savedCaptions, galleryItems = new ArrayList(), pendingItems = new ArrayList();
-	XmlParser2 uploader = new XmlParser2();
+	XmlParser2 galleryParser = new XmlParser2();
 	static int lastSelected = -1;
 	boolean serverLoaded = false, galleryShown=false;
-	String imageUrl = null, pendingPaths [], pendingCaptions[];
+	String galleryReply = null, pendingPaths [], pendingCaptions[];
 	ProgressDialog loadingDialog;
 	Document xmlDocument = null;
 	NodeList nodes = null;
 	ProgressDialog progressDialog = null;
 	public Runnable loadLocalTask = new ImageListLoader(this),
-			syncTask=new GridViewUpdater(this), fetchServerTask=new GalleryFetcher(this);
+			pendingGridTask=new GridViewUpdater(this), fetchServerTask=new GalleryFetcher(this);
 	public Runnable readLocalTask=new ListRefresher(this);
-	public Runnable showPendingTask=new DataReloader(this);
-	public Runnable clearTask=new LocalGalleryLoader(this);
-	public Runnable retryTask=new FetchFinishHandler(this);
+	public Runnable updateGalleryTask=new DataReloader(this);
+	public Runnable storedGalleryTask=new LocalGalleryLoader(this);
+	public Runnable galleryFetchFailedTask=new FetchFinishHandler(this);
 
 	//---- Download Image to local storage. ----//
 	final String downloadImage(String imageUrl, String imageName,boolean flag) {

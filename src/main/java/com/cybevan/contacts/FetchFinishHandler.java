@@ -18,9 +18,9 @@ class FetchFinishHandler implements Runnable {
         this.activity.serverLoaded = true;
         this.activity.galleryShown = false;
         this.activity.progressDialog.dismiss();
-        if (this.activity.imageUrl != null && this.activity.imageUrl.equals("timeout")) {
+        if (this.activity.galleryReply != null && this.activity.galleryReply.equals("timeout")) {
             Toast.makeText(this.activity.getApplicationContext(), "Connection failed. Please try again.", Toast.LENGTH_LONG).show();
-        } else if (this.activity.imageUrl != null && this.activity.imageUrl.equals("Inactive User")) {
+        } else if (this.activity.galleryReply != null && this.activity.galleryReply.equals("Inactive User")) {
             Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
         }
         this.activity.serverLayout.setVisibility(8);

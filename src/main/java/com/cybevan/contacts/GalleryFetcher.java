@@ -40,18 +40,18 @@ class GalleryFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            this.activity.imageUrl = this.activity.uploader.fetchXml(AppConfig.baseUrl + "users/rest_send_gallery_images.xml?event_id=" + String.valueOf(Event_tab_detail.currentEventId) + "&user_id=" + String.valueOf(Tab.profileId));
+            this.activity.galleryReply = this.activity.galleryParser.fetchXml(AppConfig.baseUrl + "users/rest_send_gallery_images.xml?event_id=" + String.valueOf(Event_tab_detail.currentEventId) + "&user_id=" + String.valueOf(Tab.profileId));
             // Recorded before the response is checked, so even a failed fetch marks this event as
             // loaded.
             Event_gridview.lastSelected = Event_tab_detail.currentEventId;
-            if (this.activity.imageUrl.equals("Inactive User")) {
-                this.activity.runOnUiThread(this.activity.retryTask);
-            } else if (this.activity.imageUrl.equals("timeout")) {
-                this.activity.runOnUiThread(this.activity.retryTask);
-            } else if (this.activity.imageUrl.equals("Invalid")) {
-                this.activity.runOnUiThread(this.activity.retryTask);
+            if (this.activity.galleryReply.equals("Inactive User")) {
+                this.activity.runOnUiThread(this.activity.galleryFetchFailedTask);
+            } else if (this.activity.galleryReply.equals("timeout")) {
+                this.activity.runOnUiThread(this.activity.galleryFetchFailedTask);
+            } else if (this.activity.galleryReply.equals("Invalid")) {
+                this.activity.runOnUiThread(this.activity.galleryFetchFailedTask);
             } else {
-                this.activity.xmlDocument = this.activity.uploader.parseXml(this.activity.imageUrl);
+                this.activity.xmlDocument = this.activity.galleryParser.parseXml(this.activity.galleryReply);
                 this.activity.nodes = this.activity.xmlDocument.getElementsByTagName("gallery");
                 // These static arrays are sized to the node count but are not filled in this
                 // method.
@@ -66,13 +66,13 @@ class GalleryFetcher implements Runnable {
                         ArrayList<String> tempServerArray = new ArrayList();
                         for (int k = 0; k < this.activity.nodes.getLength(); k++) {
                             Element tempElement = (Element) this.activity.nodes.item(k);
-                            tempServerArray.add(Environment.getExternalStorageDirectory().toString() + "/.CommunityEngagement/event_gallery_images/event_gallery" + String.valueOf(Event_tab_detail.currentEventId) + "/" + this.activity.uploader.getValue(tempElement, "image_name"));
+                            tempServerArray.add(Environment.getExternalStorageDirectory().toString() + "/.CommunityEngagement/event_gallery_images/event_gallery" + String.valueOf(Event_tab_detail.currentEventId) + "/" + this.activity.galleryParser.getValue(tempElement, "image_name"));
                         }
-                        for (int k2 = 0; k2 < this.activity.savedPaths.size(); k2++) {
-                            if (!tempServerArray.contains(this.activity.savedPaths.get(k2))) {
+                        for (int savedIndex = 0; savedIndex < this.activity.savedPaths.size(); savedIndex++) {
+                            if (!tempServerArray.contains(this.activity.savedPaths.get(savedIndex))) {
                                 // Single quotes are doubled so the path fits inside the SQL string
                                 // literal.
-                                this.activity.galleryDb.execSql(" delete from Event_image_master where event_image='" + String.valueOf((String) this.activity.savedPaths.get(k2)).replace("'", "''") + "'");
+                                this.activity.galleryDb.execSql(" delete from Event_image_master where event_image='" + String.valueOf((String) this.activity.savedPaths.get(savedIndex)).replace("'", "''") + "'");
                             }
                         }
                     }
@@ -84,36 +84,36 @@ class GalleryFetcher implements Runnable {
                 if (this.activity.nodes.getLength() > 0) {
                     for (int i = 0; i < this.activity.nodes.getLength(); i++) {
                         Element element = (Element) this.activity.nodes.item(i);
-                        String imageName = this.activity.uploader.getValue(element, "image_name");
+                        String imageName = this.activity.galleryParser.getValue(element, "image_name");
                         String pendingBase = AppConfig.storageRoot + "/.CommunityEngagement/pendingImage/";
                         // Both the trimmed and the raw name are checked, because the deletes below
                         // use the trimmed form and other calls use the raw one. Names that fail
                         // are skipped but still counted.
                         if (staysInside(pendingBase, imageName.trim()) && staysInside(pendingBase, imageName)) {
                             if (this.activity.savedPaths != null && this.activity.savedPaths.size() > 0) {
-                                String exsitingLocalPath = Environment.getExternalStorageDirectory().toString() + "/.CommunityEngagement/event_gallery_images/event_gallery" + String.valueOf(Event_tab_detail.currentEventId) + "/" + this.activity.uploader.getValue(element, "image_name");
+                                String exsitingLocalPath = Environment.getExternalStorageDirectory().toString() + "/.CommunityEngagement/event_gallery_images/event_gallery" + String.valueOf(Event_tab_detail.currentEventId) + "/" + this.activity.galleryParser.getValue(element, "image_name");
                                 // The server now holds this image, so the pending row and its
                                 // files are dropped before any download.
-                                this.activity.galleryDb.deletePendingImage(this.activity.uploader.getValue(element, "image_name"));
-                                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/pendingImage/" + this.activity.uploader.getValue(element, "image_name").trim());
-                                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/thumbanilpendingImage/" + this.activity.uploader.getValue(element, "image_name").trim());
+                                this.activity.galleryDb.deletePendingImage(this.activity.galleryParser.getValue(element, "image_name"));
+                                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/pendingImage/" + this.activity.galleryParser.getValue(element, "image_name").trim());
+                                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/thumbanilpendingImage/" + this.activity.galleryParser.getValue(element, "image_name").trim());
                                 // Only images that have no local record yet are downloaded and
                                 // inserted, so re-running does not duplicate rows.
                                 if (!this.activity.savedPaths.contains(exsitingLocalPath)) {
-                                    String caption2 = this.activity.uploader.getValue(element, "description");
-                                    String bigPath2 = this.activity.downloadImage(AppConfig.baseUrl + "img/Event/Gallery/" + this.activity.uploader.getValue(element, "image_name"), this.activity.uploader.getValue(element, "image_name"), false);
+                                    String caption = this.activity.galleryParser.getValue(element, "description");
+                                    String bigPath = this.activity.downloadImage(AppConfig.baseUrl + "img/Event/Gallery/" + this.activity.galleryParser.getValue(element, "image_name"), this.activity.galleryParser.getValue(element, "image_name"), false);
                                     // A true flag fetches the small (thumbnail) variant. Its
                                     // returned path is not stored.
-                                    this.activity.downloadImage(AppConfig.baseUrl + "img/Event/Gallery/Small/" + this.activity.uploader.getValue(element, "image_name"), this.activity.uploader.getValue(element, "image_name"), true);
-                                    this.activity.galleryDb.insertEventImage(Event_tab_detail.currentEventId, bigPath2, caption2.replaceAll("'", "''"));
+                                    this.activity.downloadImage(AppConfig.baseUrl + "img/Event/Gallery/Small/" + this.activity.galleryParser.getValue(element, "image_name"), this.activity.galleryParser.getValue(element, "image_name"), true);
+                                    this.activity.galleryDb.insertEventImage(Event_tab_detail.currentEventId, bigPath, caption.replaceAll("'", "''"));
                                 }
                             } else {
-                                String caption = this.activity.uploader.getValue(element, "description");
-                                String bigPath = this.activity.downloadImage(AppConfig.baseUrl + "img/Event/Gallery/" + this.activity.uploader.getValue(element, "image_name"), this.activity.uploader.getValue(element, "image_name"), false);
-                                this.activity.galleryDb.deletePendingImage(this.activity.uploader.getValue(element, "image_name"));
-                                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/pendingImage/" + this.activity.uploader.getValue(element, "image_name").trim());
-                                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/thumbanilpendingImage/" + this.activity.uploader.getValue(element, "image_name").trim());
-                                this.activity.downloadImage(AppConfig.baseUrl + "img/Event/Gallery/Small/" + this.activity.uploader.getValue(element, "image_name"), this.activity.uploader.getValue(element, "image_name"), true);
+                                String caption = this.activity.galleryParser.getValue(element, "description");
+                                String bigPath = this.activity.downloadImage(AppConfig.baseUrl + "img/Event/Gallery/" + this.activity.galleryParser.getValue(element, "image_name"), this.activity.galleryParser.getValue(element, "image_name"), false);
+                                this.activity.galleryDb.deletePendingImage(this.activity.galleryParser.getValue(element, "image_name"));
+                                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/pendingImage/" + this.activity.galleryParser.getValue(element, "image_name").trim());
+                                LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/thumbanilpendingImage/" + this.activity.galleryParser.getValue(element, "image_name").trim());
+                                this.activity.downloadImage(AppConfig.baseUrl + "img/Event/Gallery/Small/" + this.activity.galleryParser.getValue(element, "image_name"), this.activity.galleryParser.getValue(element, "image_name"), true);
                                 this.activity.galleryDb.insertEventImage(Event_tab_detail.currentEventId, bigPath, caption.replaceAll("'", "''"));
                             }
                         }
@@ -122,15 +122,15 @@ class GalleryFetcher implements Runnable {
                         this.activity.imageCount++;
                         this.activity.pendingCount++;
                     }
-                    // Reached only when at least one node exists. An empty list goes to retryTask
+                    // Reached only when at least one node exists. An empty list goes to galleryFetchFailedTask
                     // instead.
-                    this.activity.runOnUiThread(this.activity.clearTask);
+                    this.activity.runOnUiThread(this.activity.storedGalleryTask);
                 } else {
-                    this.activity.runOnUiThread(this.activity.retryTask);
+                    this.activity.runOnUiThread(this.activity.galleryFetchFailedTask);
                 }
             }
         } catch (NullPointerException e) {
-            this.activity.runOnUiThread(this.activity.retryTask);
+            this.activity.runOnUiThread(this.activity.galleryFetchFailedTask);
         }
     }
 }

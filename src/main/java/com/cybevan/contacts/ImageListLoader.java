@@ -9,7 +9,7 @@ import com.quabetra.TextPair;
 
 /**
  * Runs off the UI thread. It reads the pending (not yet uploaded) images for the current event and
- * fills the host's pending list, paths and captions, then hands off to syncTask on the UI thread.
+ * fills the host's pending list, paths and captions, then hands off to pendingGridTask on the UI thread.
  */
 class ImageListLoader implements Runnable {
     final Event_gridview activity;
@@ -38,6 +38,6 @@ class ImageListLoader implements Runnable {
             this.activity.pendingCaptions[i] = tempList.get(i).second;
         }
         // View updates must run on the UI thread, so the adapter is built there.
-        this.activity.runOnUiThread(this.activity.syncTask);
+        this.activity.runOnUiThread(this.activity.pendingGridTask);
     }
 }

@@ -1,8 +1,8 @@
 package com.cybevan.contacts;
 
 /**
- * Marks the server gallery as shown, binds the saved paths and captions, then shows the pending
- * grid on the UI thread.
+ * Marks the server gallery as shown, binds the saved paths and captions, then refreshes the
+ * gallery view on the UI thread.
  */
 class ListRefresher implements Runnable {
     final Event_gridview activity;
@@ -15,6 +15,6 @@ class ListRefresher implements Runnable {
     public void run() {
         this.activity.galleryShown = true;
         this.activity.setImages(this.activity.savedPaths, this.activity.savedCaptions);
-        this.activity.runOnUiThread(this.activity.showPendingTask);
+        this.activity.runOnUiThread(this.activity.updateGalleryTask);
     }
 }
