@@ -10,8 +10,8 @@ import com.cybevan.data.LocalDatabase;
 import com.quabetra.AppConfig;
 
 /**
- * Background fetch of the event's counts into cachedSubtitle. The result is applied by
- * removeFromFavorite on the UI thread.
+ * Background fetch of the event's counts into countsReply. The result is applied by
+ * countsReplyTask on the UI thread.
  */
 class EventDetailCountFetcher implements Runnable {
     final Event_tab_detail activity;
@@ -24,10 +24,10 @@ class EventDetailCountFetcher implements Runnable {
     public void run() {
         DefaultHttpClient webClient = new DefaultHttpClient();
         try {
-            this.activity.cachedSubtitle = LocalDatabase.entityToString(webClient.execute(new HttpGet(AppConfig.baseUrl + "users/rest_send_event_detail_count.xml?event_id=" + String.valueOf(this.activity.eventId) + "&user_id=" + String.valueOf(Tab.profileId))).getEntity());
-            // Runs only on success. On a network error nothing is posted and cachedSubtitle keeps
+            this.activity.countsReply = LocalDatabase.entityToString(webClient.execute(new HttpGet(AppConfig.baseUrl + "users/rest_send_event_detail_count.xml?event_id=" + String.valueOf(this.activity.eventId) + "&user_id=" + String.valueOf(Tab.profileId))).getEntity());
+            // Runs only on success. On a network error nothing is posted and countsReply keeps
             // its old value.
-            this.activity.runOnUiThread(this.activity.removeFromFavorite);
+            this.activity.runOnUiThread(this.activity.countsReplyTask);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e2) {

@@ -8,7 +8,7 @@ import org.w3c.dom.NodeList;
 import com.quabetra.XmlParser2;
 
 /**
- * Applies the counts in cachedSubtitle. An empty reply is ignored silently, and a null reply is
+ * Applies the counts in countsReply. An empty reply is ignored silently, and a null reply is
  * swallowed by the NullPointerException catch.
  */
 class EventDetailCountUpdater implements Runnable {
@@ -21,12 +21,12 @@ class EventDetailCountUpdater implements Runnable {
     @Override
     public void run() {
         try {
-            if (this.activity.cachedSubtitle.equals("Inactive User")) {
+            if (this.activity.countsReply.equals("Inactive User")) {
                 Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
                 return;
             }
             XmlParser2 parser = new XmlParser2();
-            NodeList nodes = parser.parseXml(this.activity.cachedSubtitle).getElementsByTagName("event_details");
+            NodeList nodes = parser.parseXml(this.activity.countsReply).getElementsByTagName("event_details");
             if (nodes.getLength() > 0) {
                 Element element = (Element) nodes.item(0);
                 // Bad numbers surface as NumberFormatException, which is caught by the general

@@ -8,7 +8,7 @@ import org.w3c.dom.NodeList;
 import com.quabetra.XmlParser2;
 
 /**
- * Applies the server reply held in cachedTitle on the UI thread. It updates the stored counts, the
+ * Applies the server reply held in requestReply on the UI thread. It updates the stored counts, the
  * button labels and the attended flag.
  */
 class EventDetailsUpdater implements Runnable {
@@ -20,13 +20,13 @@ class EventDetailsUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.cachedTitle.equals("Inactive User")) {
+        if (this.activity.requestReply.equals("Inactive User")) {
             Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
             return;
         }
         XmlParser2 parser = new XmlParser2();
         // An empty reply without "event_details" is treated as a connection failure.
-        NodeList nodes = parser.parseXml(this.activity.cachedTitle).getElementsByTagName("event_details");
+        NodeList nodes = parser.parseXml(this.activity.requestReply).getElementsByTagName("event_details");
         if (nodes.getLength() <= 0) {
             Toast.makeText(this.activity.getParent(), "Connection failed. Please try again", Toast.LENGTH_LONG).show();
             return;

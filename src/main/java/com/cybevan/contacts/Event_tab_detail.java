@@ -67,7 +67,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 	TextView  nameView, startDateView, endDateView, placeView, descriptionView, attendedView;
 	int currentCoverIndex, selectedIndex ;
 	
-	String cachedTitle, cachedSubtitle,requestUrl;
+	String requestReply, countsReply,requestUrl;
 	
 	boolean attending;
 	
@@ -151,12 +151,12 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date date;
 				try 
 				{
-					String date2 = database.getEventStartDate(currentEventId);
-					date = sdf1.parse(date2);
+					String startText = database.getEventStartDate(currentEventId);
+					date = storedFormat.parse(startText);
 					if(date.after(new Date()))
 	                {
 						Toast.makeText(getParent(), "You can not post review for future events.", Toast.LENGTH_LONG).show();
@@ -229,7 +229,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 	
 	public Runnable attendRequest = new FavoriteRequestFetcher(this);
 	
-	public Runnable noAttendTask = new FavoriteDetailsUpdater(this);
+	public Runnable favoriteReplyTask = new FavoriteDetailsUpdater(this);
 	
 	HashMap settingsMap;
 	
@@ -248,22 +248,22 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 	}
 	public void addToCalendar()
 	{
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-		String date3,date4;
-		date3 = database.getEventStartDate(eventId);
-		date4 = database.getEventEndDate(eventId);
+		SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String startText,endText;
+		startText = database.getEventStartDate(eventId);
+		endText = database.getEventEndDate(eventId);
 		
 		Calendar calendarStart = Calendar.getInstance();
 		Calendar calendarEnd = Calendar.getInstance();
 		
 		try
 		{
-			Date date = sdf1.parse(date3);        // the date mentioned in "date" is in string and we have to convert it into date format
+			Date date = storedFormat.parse(startText);        // the date mentioned in "date" is in string and we have to convert it into date format
 			calendarStart.setTime( date );
 		
-			Date date2 = sdf1.parse(date4);        // the date mentioned in "date" is in string and we have to convert it into date format
-			calendarEnd.setTime( date2 );
+			Date endTime = storedFormat.parse(endText);        // the date mentioned in "date" is in string and we have to convert it into date format
+			calendarEnd.setTime( endTime );
 			int day = calendarEnd.get(Calendar.DAY_OF_MONTH);
 			int month = calendarEnd.get(Calendar.MONTH);
 			int year = calendarEnd.get(Calendar.YEAR);
@@ -529,15 +529,15 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			Tab.titleText.setText(eventDetails[0].trim());
 				placeView.setText(eventDetails[1]);
 					
-			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
-			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			SimpleDateFormat sdf3 = new SimpleDateFormat(database.getDateFormat(AppConfig.userId) + " hh:mm aaa");
+			SimpleDateFormat clockFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
+			SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat userFormat = new SimpleDateFormat(database.getDateFormat(AppConfig.userId) + " hh:mm aaa");
 			
 			try 
 			{
-				String date2 = sdf1.format(sdf2.parse(eventDetails[2]));
-				Date d = sdf1.parse(date2);     
-				String finalString = sdf3.format(d);
+				String clockText = clockFormat.format(storedFormat.parse(eventDetails[2]));
+				Date d = clockFormat.parse(clockText);     
+				String finalString = userFormat.format(d);
 				startDateView.setText(finalString);
 			}
 			catch (ParseException e)
@@ -547,9 +547,9 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			}
 			try 
 			{
-				String date2 = sdf1.format(sdf2.parse(eventDetails[3]));
-				Date d = sdf1.parse(date2);     
-				String finalString = sdf3.format(d);
+				String clockText = clockFormat.format(storedFormat.parse(eventDetails[3]));
+				Date d = clockFormat.parse(clockText);     
+				String finalString = userFormat.format(d);
 				endDateView.setText(finalString);
 			} 
 			catch (ParseException e)
@@ -578,9 +578,9 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 			Tab.favoriteStar.setOnClickListener(new FavoriteClickListener(this));
 	}
 	
-	 public Runnable addTofavorite = new EventDetailsUpdater(this);
+	 public Runnable attendanceReplyTask = new EventDetailsUpdater(this);
 	 
 	 public Runnable fetchDetails = new EventDetailCountFetcher(this);
 	 
-	 public Runnable removeFromFavorite = new EventDetailCountUpdater(this);
+	 public Runnable countsReplyTask = new EventDetailCountUpdater(this);
 }

@@ -45,7 +45,7 @@ class FavoriteClickListener implements View.OnClickListener {
         // selectedIndex is 1 for favorite and 0 for not favorite, and is sent as the favourite
         // parameter.
         this.activity.requestUrl = AppConfig.baseUrl + "users/rest_favourite_event_add.xml?event_id=" + String.valueOf(this.activity.eventId) + "&user_id=" + String.valueOf(Tab.profileId) + "&favourite=" + String.valueOf(this.activity.selectedIndex);
-        // This stays true on this path, so FavoriteRequestFetcher posts noAttendTask.
+        // This stays true on this path, so FavoriteRequestFetcher posts favoriteReplyTask.
         this.activity.attendanceUnchanged = true;
         if (activeNetwork == null || !activeNetwork.isConnected()) {
             if (this.activity.selectedIndex == 1) {

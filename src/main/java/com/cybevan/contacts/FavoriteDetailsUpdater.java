@@ -20,12 +20,12 @@ class FavoriteDetailsUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.cachedTitle.equals("Inactive User")) {
+        if (this.activity.requestReply.equals("Inactive User")) {
             Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
             return;
         }
         XmlParser2 parser = new XmlParser2();
-        NodeList nodes = parser.parseXml(this.activity.cachedTitle).getElementsByTagName("event_details");
+        NodeList nodes = parser.parseXml(this.activity.requestReply).getElementsByTagName("event_details");
         // An empty reply is treated as a connection failure, and the local flag is left as it was.
         if (nodes.getLength() <= 0) {
             Toast.makeText(this.activity.getParent(), "Connection failed. Please try again", Toast.LENGTH_LONG).show();

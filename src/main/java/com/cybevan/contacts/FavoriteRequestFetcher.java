@@ -11,7 +11,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import com.cybevan.data.LocalDatabase;
 
 /**
- * Sends requestUrl and stores the reply in cachedTitle. It then posts noAttendTask or addTofavorite
+ * Sends requestUrl and stores the reply in requestReply. It then posts favoriteReplyTask or attendanceReplyTask
  * depending on attendanceUnchanged. On any error nothing is posted.
  */
 class FavoriteRequestFetcher implements Runnable {
@@ -25,13 +25,11 @@ class FavoriteRequestFetcher implements Runnable {
     public void run() {
         DefaultHttpClient webClient = new DefaultHttpClient();
         try {
-            Event_tab_detail event_tab_detail = this.activity;
-            LocalDatabase localDatabase = this.activity.database;
-            event_tab_detail.cachedTitle = LocalDatabase.entityToString(webClient.execute(new HttpGet(new URI(this.activity.requestUrl))).getEntity());
+            this.activity.requestReply = LocalDatabase.entityToString(webClient.execute(new HttpGet(new URI(this.activity.requestUrl))).getEntity());
             if (this.activity.attendanceUnchanged) {
-                this.activity.runOnUiThread(this.activity.noAttendTask);
+                this.activity.runOnUiThread(this.activity.favoriteReplyTask);
             } else {
-                this.activity.runOnUiThread(this.activity.addTofavorite);
+                this.activity.runOnUiThread(this.activity.attendanceReplyTask);
             }
         } catch (URISyntaxException e1) {
             e1.printStackTrace();

@@ -377,9 +377,9 @@ public class EventsJobsTest {
 		waitFor(() -> backendFlags("204").get("is_favourite").equals("1") && stored(204).startsWith("1 "));
 		assertTrue(detail.database.isEventInCalendar(204));
 		// Not attending keeps the calendar entry of a favourite; dropping the favourite then removes it.
-		detail.cachedTitle = null;
+		detail.requestReply = null;
 		detail.noButton.performClick();
-		waitFor(() -> detail.cachedTitle != null);
+		waitFor(() -> detail.requestReply != null);
 		assertTrue(detail.database.isEventInCalendar(204));
 		Tab.favoriteStar.performClick();
 		assertEquals("Event is removed from favorites", ShadowToast.getTextOfLatestToast());
