@@ -28,14 +28,14 @@ import java.util.HashMap;
 public class Event_tab_review extends Activity 
 {
 	//Variables
-	String reviewDraft,reviewStatus;
+	String reviewReply,reviewText;
 	
 	ListView reviewList;
 	LinearLayout noReviewView;
 	ReviewAdapter reviewStore;
 	LocalDatabase database;
 	HashMap settingsMap;
-	EventRecord reviewLoader;
+	EventRecord pendingReview;
 	Button sendButton;
 	EditText reviewInput;
 	RelativeLayout sendReviewLayout;
@@ -45,7 +45,7 @@ public class Event_tab_review extends Activity
 	
 	public Runnable loadReviews = new ReviewFetchRunnable(this);
 	
-	public Runnable postReview = new ReviewListUpdater(this);
+	public Runnable showReviewsTask = new ReviewListUpdater(this);
 
 	@Override
 	public void onBackPressed() 
@@ -109,8 +109,8 @@ public class Event_tab_review extends Activity
 		}
 	}
 
-	public Runnable refreshReviews = new ReviewPostRunnable(this); 
+	public Runnable postReviewTask = new ReviewPostRunnable(this); 
 
 
-	public Runnable clearInput = new ReviewPostResultRunnable(this); 
+	public Runnable postResultTask = new ReviewPostResultRunnable(this); 
 }

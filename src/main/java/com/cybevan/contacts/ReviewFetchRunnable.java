@@ -35,7 +35,7 @@ class ReviewFetchRunnable implements Runnable {
         HttpGet httpGet = null;
         // Set first, so a fetch that gets no answer shows the connection error, not an earlier
         // value.
-        tabReview.reviewDraft = "timeout";
+        tabReview.reviewReply = "timeout";
         try {
             // The event and user ids are read from static fields at run time, so they must be set
             // before this thread starts.
@@ -46,12 +46,12 @@ class ReviewFetchRunnable implements Runnable {
             HttpResponse response = httpClient.execute(httpGet);
 
             HttpEntity reviewResponse = response.getEntity();
-            tabReview.reviewDraft = LocalDatabase.entityToString(reviewResponse);
-            Log.e("result for review ", tabReview.reviewDraft);
+            tabReview.reviewReply = LocalDatabase.entityToString(reviewResponse);
+            Log.e("result for review ", tabReview.reviewReply);
 
         } catch (ConnectTimeoutException e) {
             // The updater checks for this marker string to show a connection error.
-            tabReview.reviewDraft = "timeout";
+            tabReview.reviewReply = "timeout";
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
@@ -59,7 +59,7 @@ class ReviewFetchRunnable implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Runs whether or not the request succeeded; after any error reviewDraft is "timeout".
-        tabReview.runOnUiThread(tabReview.postReview);
+        // Runs whether or not the request succeeded; after any error reviewReply is "timeout".
+        tabReview.runOnUiThread(tabReview.showReviewsTask);
     }
 }

@@ -34,17 +34,17 @@ class ReviewListUpdater implements Runnable {
         try {
             // The server may answer with these plain strings in place of XML, so they are checked
             // before any parsing.
-            if (tabReview.reviewDraft != null && tabReview.reviewDraft.equals("timeout")) {
+            if (tabReview.reviewReply != null && tabReview.reviewReply.equals("timeout")) {
                 Toast.makeText(tabReview.getApplicationContext(), "Connection failed. Please try again.", Toast.LENGTH_LONG).show();
-            } else if (tabReview.reviewDraft != null && tabReview.reviewDraft.equals("Inactive User")) {
+            } else if (tabReview.reviewReply != null && tabReview.reviewReply.equals("Inactive User")) {
                 Toast.makeText(tabReview.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
-            } else if (tabReview.reviewDraft != null && tabReview.reviewDraft.equals("Invalid")) {
+            } else if (tabReview.reviewReply != null && tabReview.reviewReply.equals("Invalid")) {
                 Toast.makeText(tabReview.getApplicationContext(), "Some error has occurred.Please try again.", Toast.LENGTH_LONG).show();
             } else {
 
                 XmlParser2 localParser = new XmlParser2();
 
-                Document reviewsDoc = localParser.parseXml(tabReview.reviewDraft);
+                Document reviewsDoc = localParser.parseXml(tabReview.reviewReply);
 
                 NodeList reviewNodes = reviewsDoc.getElementsByTagName("review");
 
@@ -63,11 +63,11 @@ class ReviewListUpdater implements Runnable {
                     Element reviewNode = (Element) reviewNodes.item(i);
 
                     SimpleDateFormat init = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
-                    SimpleDateFormat init2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     SimpleDateFormat target = new SimpleDateFormat(tabReview.database.getDateFormat(AppConfig.userId) + " hh:mm aaa");
 
                     init.setTimeZone(TimeZone.getDefault());
-                    init2.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+                    serverFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
                     // A missing or non-numeric status or user_id becomes 0, so a bad value never
                     // stops the row.
@@ -99,10 +99,10 @@ class ReviewListUpdater implements Runnable {
                     // For example, "2020-01-01 12:00:00" at UTC+5:30 becomes 06:30 AM on a UTC
                     // device. The hh:mm pass drops the seconds.
                     try {
-                        Date date1 = init2.parse(date);
-                        String date2 = init.format(date1);
-                        date1 = init.parse(date2);
-                        reviewRecord.date = target.format(date1);
+                        Date reviewTime = serverFormat.parse(date);
+                        String clockText = init.format(reviewTime);
+                        reviewTime = init.parse(clockText);
+                        reviewRecord.date = target.format(reviewTime);
                     } catch (ParseException e) {
                         // If the date cannot be parsed, the raw server string is shown instead.
                         reviewRecord.date = localParser.getValue(reviewNode, "review_date");

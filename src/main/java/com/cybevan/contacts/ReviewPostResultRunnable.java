@@ -21,26 +21,26 @@ class ReviewPostResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only this first check guards against null; the later checks call methods on reviewDraft
+        // Only this first check guards against null; the later checks call methods on reviewReply
         // directly.
-        if (tabReview.reviewDraft != null && tabReview.reviewDraft.equals("timeout")) {
-            tabReview.reviews.remove(tabReview.reviewLoader);
+        if (tabReview.reviewReply != null && tabReview.reviewReply.equals("timeout")) {
+            tabReview.reviews.remove(tabReview.pendingReview);
             tabReview.reviewStore.notifyDataSetChanged();
             Toast.makeText(tabReview.getApplicationContext(), "Review could not be posted due to connection error. Please try again.", Toast.LENGTH_LONG).show();
-        } else if (tabReview.reviewDraft.equals("Inactive User")) {
-            tabReview.reviews.remove(tabReview.reviewLoader);
+        } else if (tabReview.reviewReply.equals("Inactive User")) {
+            tabReview.reviews.remove(tabReview.pendingReview);
             tabReview.reviewStore.notifyDataSetChanged();
             Toast.makeText(tabReview.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
         } else {
             // This matches any reply that contains "Invalid", not only an exact match.
-            if (tabReview.reviewDraft.contains("Invalid")) {
-                tabReview.reviews.remove(tabReview.reviewLoader);
+            if (tabReview.reviewReply.contains("Invalid")) {
+                tabReview.reviews.remove(tabReview.pendingReview);
                 tabReview.reviewStore.notifyDataSetChanged();
                 Toast.makeText(tabReview.getApplicationContext(), "Some error has occurred.Please try again.", Toast.LENGTH_LONG).show();
             } else {
                 XmlParser2 localParser = new XmlParser2();
 
-                Document reviewsDoc = localParser.parseXml(tabReview.reviewDraft);
+                Document reviewsDoc = localParser.parseXml(tabReview.reviewReply);
 
                 // On success the early row simply stays in the list.
                 NodeList messageNodes = reviewsDoc.getElementsByTagName("message");

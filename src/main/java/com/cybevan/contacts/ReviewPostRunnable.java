@@ -35,7 +35,7 @@ class ReviewPostRunnable implements Runnable {
     public void run() {
         String postUrl = AppConfig.baseUrl + "users/rest_get_event_reviews.xml?";
         // Set first, so a post that gets no answer is not read from the review list fetched before.
-        tabReview.reviewDraft = "timeout";
+        tabReview.reviewReply = "timeout";
         try {
             // The review date is sent as server-zone wall time, in the same form the fetch parses.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -43,9 +43,9 @@ class ReviewPostRunnable implements Runnable {
             MultipartEntity multipartEntity = new MultipartEntity();
             multipartEntity.addPart("event_id", new StringBody(String.valueOf(Event_tab_detail.currentEventId)));
             multipartEntity.addPart("user_id", new StringBody(String.valueOf(Tab.profileId)));
-            // reviewStatus holds the trimmed text saved by the send listener before this thread
+            // reviewText holds the trimmed text saved by the send listener before this thread
             // started.
-            multipartEntity.addPart("comment", new StringBody(tabReview.reviewStatus));
+            multipartEntity.addPart("comment", new StringBody(tabReview.reviewText));
             multipartEntity.addPart("review_date", new StringBody(formatter.format(Calendar.getInstance().getTime())));
 
             DefaultHttpClient defaulthttpClient = new DefaultHttpClient();
@@ -56,10 +56,10 @@ class ReviewPostRunnable implements Runnable {
             httppost.setEntity(multipartEntity);
             HttpResponse response = defaulthttpClient.execute(httppost);
             HttpEntity r_entity = response.getEntity();
-            tabReview.reviewDraft = LocalDatabase.entityToString(r_entity);
+            tabReview.reviewReply = LocalDatabase.entityToString(r_entity);
         } catch (ConnectTimeoutException e) {
             // The result runnable removes the row it showed early when it sees this marker.
-            tabReview.reviewDraft = "timeout";
+            tabReview.reviewReply = "timeout";
             e.printStackTrace();
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -70,6 +70,6 @@ class ReviewPostRunnable implements Runnable {
         }
 
         // Posts the result handler to the UI thread even when the request failed.
-        tabReview.runOnUiThread(tabReview.clearInput);
+        tabReview.runOnUiThread(tabReview.postResultTask);
     }
 }

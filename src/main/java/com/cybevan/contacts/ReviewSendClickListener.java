@@ -28,43 +28,43 @@ class ReviewSendClickListener implements View.OnClickListener {
         // Without a network nothing is sent and the input text is kept.
         if (LocalDatabase.isNetworkAvailable(tabReview.getParent())) {
 
-            // The text is stored before the thread starts, because the post reads reviewStatus
+            // The text is stored before the thread starts, because the post reads reviewText
             // from the tab.
-            tabReview.reviewStatus = tabReview.reviewInput.getText().toString().trim();
+            tabReview.reviewText = tabReview.reviewInput.getText().toString().trim();
 
-            Thread thread = new Thread(tabReview.refreshReviews);
+            Thread thread = new Thread(tabReview.postReviewTask);
             thread.start();
-            // Cleared only after the text has been copied into reviewStatus.
+            // Cleared only after the text has been copied into reviewText.
             tabReview.reviewInput.setText("");
             Toast.makeText(tabReview.getParent(), "Review send for approval", Toast.LENGTH_LONG).show();
 
             // Shown in the list right away; removed again if posting fails
-            tabReview.reviewLoader = new EventRecord();
+            tabReview.pendingReview = new EventRecord();
             SimpleDateFormat init = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
-            SimpleDateFormat init2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat target = new SimpleDateFormat(tabReview.database.getDateFormat(AppConfig.userId) + " hh:mm aaa");
 
             init.setTimeZone(TimeZone.getDefault());
-            init2.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+            serverFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
-            tabReview.reviewLoader.imageId = 0;
-            tabReview.reviewLoader.id = tabReview.database.getUserId();
-            String userName = tabReview.database.getUserFullName(tabReview.reviewLoader.id);
-            tabReview.reviewLoader.name = userName;
-            tabReview.reviewLoader.place = tabReview.reviewStatus;
+            tabReview.pendingReview.imageId = 0;
+            tabReview.pendingReview.id = tabReview.database.getUserId();
+            String userName = tabReview.database.getUserFullName(tabReview.pendingReview.id);
+            tabReview.pendingReview.name = userName;
+            tabReview.pendingReview.place = tabReview.reviewText;
 
             // This formats the current time and parses it back with the same pattern and zone,
             // which yields the current minute, then renders it in the user's date format.
             String date = init.format(new Date());
 
             try {
-                Date date1 = init.parse(date);
-                tabReview.reviewLoader.date = target.format(date1);
+                Date currentMinute = init.parse(date);
+                tabReview.pendingReview.date = target.format(currentMinute);
             } catch (ParseException e) {
             }
 
             // This exact object is what the post result removes again when posting fails.
-            tabReview.reviews.add(tabReview.reviewLoader);
+            tabReview.reviews.add(tabReview.pendingReview);
             tabReview.reviewStore.notifyDataSetChanged();
             tabReview.reviewList.setSelection(tabReview.reviews.size() - 1);
             tabReview.noReviewView.setVisibility(View.GONE);
