@@ -137,34 +137,34 @@ AdapterView.OnItemSelectedListener {
 		}
 	}
 
-	// True unless the month of month_year2 (now if null) lies after the month of month_year1
-	public boolean isOnOrAfterMonth(Calendar month_year1,
-			Calendar month_year2) {
+	// True unless the month of otherMonth (now if null) lies after the month of baseMonth
+	public boolean isOnOrAfterMonth(Calendar baseMonth,
+			Calendar otherMonth) {
 		boolean bool = true;
 
 		// Only month and year are compared. Both sides are built the same way with day 1, so the
 		// day and time of either Calendar never affect the result. A parse failure returns false.
-		int toMonthInt = month_year1.get(Calendar.MONTH);
-		int toYear = month_year1.get(Calendar.YEAR);
+		int toMonthInt = baseMonth.get(Calendar.MONTH);
+		int toYear = baseMonth.get(Calendar.YEAR);
 
 		// A null second argument means "compare against now".
-		if (month_year2 == null) {
-			month_year2 = Calendar.getInstance();
+		if (otherMonth == null) {
+			otherMonth = Calendar.getInstance();
 		}
 
-		int fromMonthInt = month_year2.get(Calendar.MONTH);
-		int fromYear = month_year2.get(Calendar.YEAR);
+		int fromMonthInt = otherMonth.get(Calendar.MONTH);
+		int fromYear = otherMonth.get(Calendar.YEAR);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		try {
-			Date fromDate = (Date) sdf.parse("1" + "-"
+			Date fromDate = sdf.parse("1" + "-"
 					+ toMonthInt + "-"
 					+ toYear);
-			Date toDate = (Date) sdf.parse("1" + "-"
+			Date toDate = sdf.parse("1" + "-"
 					+ fromMonthInt + "-"
 					+ fromYear);
 
-			// For example, with month_year1 in March and month_year2 in April of the same year,
+			// For example, with baseMonth in March and otherMonth in April of the same year,
 			// this returns false.
 			if (toDate.getTime() > fromDate.getTime()) {
 				bool = false;
@@ -179,31 +179,31 @@ AdapterView.OnItemSelectedListener {
 		return bool;
 	}
 
-	// True unless the month of month_year2 (now if null) lies before the month of month_year1
-	public boolean isOnOrBeforeMonth(Calendar month_year1,
-			Calendar month_year2) {
+	// True unless the month of otherMonth (now if null) lies before the month of baseMonth
+	public boolean isOnOrBeforeMonth(Calendar baseMonth,
+			Calendar otherMonth) {
 		boolean bool = true;
 
-		int toMonthInt = month_year1.get(Calendar.MONTH);
-		int toYear = month_year1.get(Calendar.YEAR);
+		int toMonthInt = baseMonth.get(Calendar.MONTH);
+		int toYear = baseMonth.get(Calendar.YEAR);
 
-		if (month_year2 == null) {
-			month_year2 = Calendar.getInstance();
+		if (otherMonth == null) {
+			otherMonth = Calendar.getInstance();
 		}
 
-		int fromMonthInt = month_year2.get(Calendar.MONTH);
-		int fromYear = month_year2.get(Calendar.YEAR);
+		int fromMonthInt = otherMonth.get(Calendar.MONTH);
+		int fromYear = otherMonth.get(Calendar.YEAR);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		try {
-			Date fromDate = (Date) sdf.parse("1" + "-"
+			Date fromDate = sdf.parse("1" + "-"
 					+ toMonthInt + "-"
 					+ toYear);
-			Date toDate = (Date) sdf.parse("1" + "-"
+			Date toDate = sdf.parse("1" + "-"
 					+ fromMonthInt + "-"
 					+ fromYear);
 
-			// For example, with month_year1 in March and month_year2 in February of the same year,
+			// For example, with baseMonth in March and otherMonth in February of the same year,
 			// this returns false.
 			if (toDate.getTime() < fromDate.getTime()) {
 				bool = false;
@@ -456,7 +456,7 @@ AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		// The position is remembered so that reloadEvents and the next onCreate can restore the
 		// same category.
 		Events_main_activity.selectedCategory = position;
@@ -527,14 +527,14 @@ AdapterView.OnItemSelectedListener {
 
 			}
 		} catch (NullPointerException e) {
-			Toast.makeText(getParent(), "No Event Found", 1).show();
+			Toast.makeText(getParent(), "No Event Found", Toast.LENGTH_LONG).show();
 
 		}
 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 
 	}

@@ -459,7 +459,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 
 }
