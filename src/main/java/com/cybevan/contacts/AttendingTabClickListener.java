@@ -25,7 +25,7 @@ class AttendingTabClickListener implements View.OnClickListener {
         this.activity.noButton.setShadowLayer(2.5f, 2.0f, 2.0f, Color.parseColor("#FFFFFF"));
         this.activity.noButton.setTextColor(Color.parseColor("#484848"));
         this.activity.setAttendance(R.id.yes);
-        if (!this.activity.database.isEventInCalendar((long) this.activity.eventId) && this.activity.database.getLocalSetting("all_attending_event", AppConfig.userId).equals("true")) {
+        if (!this.activity.database.isEventInCalendar(this.activity.eventId) && this.activity.database.getLocalSetting("all_attending_event", AppConfig.userId).equals("true")) {
             this.activity.addToCalendar();
         }
     }

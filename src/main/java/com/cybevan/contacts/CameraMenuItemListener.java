@@ -1,6 +1,7 @@
 package com.cybevan.contacts;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 
 /**
@@ -16,7 +17,7 @@ class CameraMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mainActivity.startActivityForResult(intent, 31);
         // Returning false leaves the click to the default menu handling as well.
         return false;

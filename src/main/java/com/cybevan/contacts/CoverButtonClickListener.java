@@ -22,9 +22,9 @@ class CoverButtonClickListener implements View.OnClickListener {
                     // so the two must stay in the same order.
                     Event_tab_detail.wallImage.setBackgroundResource(this.activity.coverDrawables[this.activity.wallPager.getCurrentItem()]);
                     this.activity.database.updateEventCover(this.activity.wallPager.getCurrentItem(), this.activity.eventId);
-                    Event_tab_detail.wallImage.setVisibility(0);
-                    // 4 is INVISIBLE, so the pager keeps its layout space.
-                    this.activity.wallPager.setVisibility(4);
+                    Event_tab_detail.wallImage.setVisibility(View.VISIBLE);
+                    // INVISIBLE rather than GONE, so the pager keeps its layout space.
+                    this.activity.wallPager.setVisibility(View.INVISIBLE);
                     Event_tab_detail.updateWallButton.setText("Update Cover");
                     return;
                 default:

@@ -27,8 +27,8 @@ class EventDetailCoachMarkDismissListener implements View.OnClickListener {
         this.activity.prefsEditor.commit();
         Event_tab_detail.galleryMode = 0;
         Event_tab_detail.updateWallButton.setText("Save");
-        Event_tab_detail.wallImage.setVisibility(4);
-        this.activity.wallPager.setVisibility(0);
+        Event_tab_detail.wallImage.setVisibility(View.INVISIBLE);
+        this.activity.wallPager.setVisibility(View.VISIBLE);
         // Cancelled first, so the timer cannot fire another performClick after dismissal.
         this.timer.cancel();
         this.dialog.dismiss();

@@ -28,6 +28,6 @@ class EventOnDateItemClickListener implements AdapterView.OnItemClickListener {
         it.putExtra("open_activity", 2);
         // Set before the child activity starts, so the group knows a detail view is open.
         Events_main_activity.reloadFlag = true;
-        this.activity.setContentView(Events_main_activity.localActivityManager.startActivity("ReferenceName", it.addFlags(67108864)).getDecorView());
+        this.activity.setContentView(Events_main_activity.localActivityManager.startActivity("ReferenceName", it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView());
     }
 }

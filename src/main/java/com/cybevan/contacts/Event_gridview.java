@@ -192,7 +192,7 @@ public class Event_gridview extends Activity {
 		settings = galleryDb.getSettingsMap();	
 		// A "0" setting hides the add-image button. The map must contain this key or the equals
 		// call throws.
-		if (((String) settings.get("Contribute To Gallery")).equals("0")) {
+		if (settings.get("Contribute To Gallery").equals("0")) {
 			Tab.addGalleryButton.setVisibility(View.GONE);
 		}
 		

@@ -236,13 +236,13 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 	public void removeFromCalendar()
 	{
 		CalendarHelper calendar = new CalendarHelper(this, this);
-		long calId=database.getCalendarEventId((long) eventId);
+		long calId=database.getCalendarEventId(eventId);
 		if(calId != 0)
 		{
 			boolean deleted= calendar.deleteEvent(calId);
 			if(deleted)
 			{
-				database.clearCalendarEventId((long) eventId);
+				database.clearCalendarEventId(eventId);
 			}
 		}
 	}
@@ -321,7 +321,7 @@ public class Event_tab_detail extends Activity implements View.OnClickListener
 	{
 		if(item.getTitle().equals("App Gallery"))
 		{
-				prefs=getSharedPreferences("coach_mark", 0);
+				prefs=getSharedPreferences("coach_mark", Context.MODE_PRIVATE);
 				
 				if(!(prefs.getBoolean("is_event_coach_mark_show" , false)))
 				{

@@ -80,7 +80,7 @@ public class Event_tab_review extends Activity
 			sendButton = (Button) findViewById(R.id.send);
 			reviewInput = (EditText) findViewById(R.id.review);
 			sendReviewLayout = (RelativeLayout) findViewById(R.id.send_event_review);
-			if(((String)settingsMap.get("Add Review")).equals("0"))
+			if(settingsMap.get("Add Review").equals("0"))
 			{
 				sendReviewLayout.setVisibility(View.GONE);
 			}

@@ -1,5 +1,6 @@
 package com.cybevan.contacts;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -20,7 +21,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ConnectivityManager cm = (ConnectivityManager) this.activity.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (this.activity.notLiked) {
             this.activity.notLiked = false;
@@ -29,7 +30,7 @@ class FavoriteClickListener implements View.OnClickListener {
             Toast.makeText(this.activity.getParent(), "Event is added to favorites", Toast.LENGTH_LONG).show();
             // The calendar entry is added only if absent and the "all_favorite_event" setting is
             // "true".
-            if (!this.activity.database.isEventInCalendar((long) this.activity.eventId) && this.activity.database.getLocalSetting("all_favorite_event", AppConfig.userId).equals("true")) {
+            if (!this.activity.database.isEventInCalendar(this.activity.eventId) && this.activity.database.getLocalSetting("all_favorite_event", AppConfig.userId).equals("true")) {
                 this.activity.addToCalendar();
             }
         } else {

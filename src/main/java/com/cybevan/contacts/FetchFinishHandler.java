@@ -1,5 +1,6 @@
 package com.cybevan.contacts;
 
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -23,7 +24,7 @@ class FetchFinishHandler implements Runnable {
         } else if (this.activity.galleryReply != null && this.activity.galleryReply.equals("Inactive User")) {
             Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
         }
-        this.activity.serverLayout.setVisibility(8);
+        this.activity.serverLayout.setVisibility(View.GONE);
         new Thread(this.activity.loadLocalTask).start();
     }
 }

@@ -1,5 +1,7 @@
 package com.cybevan.contacts;
 
+import android.view.View;
+
 import com.cybevan.data.GalleryAdapter;
 
 /**
@@ -19,16 +21,15 @@ class GridViewUpdater implements Runnable {
             this.activity.pendingAdapter = new GalleryAdapter(this.activity, R.layout.row_layout, this.activity.pendingItems, this.activity.pendingPaths, this.activity.pendingCaptions);
             this.activity.pendingGrid.setAdapter(this.activity.pendingAdapter);
             this.activity.serverLoaded = true;
-            // 0 is VISIBLE and 8 is GONE.
-            this.activity.pendingLayout.setVisibility(0);
+            this.activity.pendingLayout.setVisibility(View.VISIBLE);
         } else {
             this.activity.serverLoaded = false;
-            this.activity.pendingLayout.setVisibility(8);
+            this.activity.pendingLayout.setVisibility(View.GONE);
         }
         // Both flags must be false. Either source having content keeps the empty-state layout
         // hidden.
         if (!this.activity.serverLoaded && !this.activity.galleryShown) {
-            this.activity.noImageLayout.setVisibility(0);
+            this.activity.noImageLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -67,7 +67,7 @@ class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
         this.activity.progressDialog = new ProgressDialog(this.activity.getParent());
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setMessage("Fetching Images...");
-        this.activity.progressDialog.setProgressStyle(1);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.activity.progressDialog.setProgress(0);
         // With savedCount 5, the bar fills at five handled images.
         this.activity.progressDialog.setMax(this.activity.savedCount);

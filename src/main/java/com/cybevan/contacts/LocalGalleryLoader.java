@@ -1,5 +1,7 @@
 package com.cybevan.contacts;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /**
@@ -25,7 +27,7 @@ class LocalGalleryLoader implements Runnable {
             this.activity.updateView(true);
         } else {
             this.activity.galleryShown = false;
-            this.activity.serverLayout.setVisibility(8);
+            this.activity.serverLayout.setVisibility(View.GONE);
         }
         new Thread(this.activity.loadLocalTask).start();
     }
