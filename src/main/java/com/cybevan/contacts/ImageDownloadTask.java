@@ -15,7 +15,7 @@ class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
         this.activity = activity;
     }
 
-    protected Void downloadImages(Void... params) {
+    protected Void awaitDownloads(Void... params) {
         try {
             // Keeps reporting progress until all images have been handled or the fetch has ended
             while (true) {
@@ -51,7 +51,7 @@ class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        return downloadImages(params);
+        return awaitDownloads(params);
     }
 
     @Override
