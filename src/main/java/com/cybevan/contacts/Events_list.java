@@ -223,7 +223,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 			noEventView.setVisibility(View.VISIBLE);
 		}
 		
-		eventListView.setOnItemClickListener(new EventItemClickListener2(this));
+		eventListView.setOnItemClickListener(new EventsListItemClickListener(this));
 		calendarIcon.setOnClickListener(new EventsBackClickListener(this));
 	}
 
@@ -459,7 +459,7 @@ public class Events_list extends Activity implements View.OnClickListener, Adapt
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 
 }

@@ -15,7 +15,7 @@ class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
         this.activity = activity;
     }
 
-    protected Void downloadImages(Void... params) {
+    protected Void awaitDownloads(Void... params) {
         try {
             // Keeps reporting progress until all images have been handled or the fetch has ended
             while (true) {
@@ -51,7 +51,7 @@ class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        return downloadImages(params);
+        return awaitDownloads(params);
     }
 
     @Override
@@ -67,7 +67,7 @@ class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
         this.activity.progressDialog = new ProgressDialog(this.activity.getParent());
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setMessage("Fetching Images...");
-        this.activity.progressDialog.setProgressStyle(1);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.activity.progressDialog.setProgress(0);
         // With savedCount 5, the bar fills at five handled images.
         this.activity.progressDialog.setMax(this.activity.savedCount);

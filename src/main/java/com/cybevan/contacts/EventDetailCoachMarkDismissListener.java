@@ -8,12 +8,12 @@ import android.view.View;
  * Closes the coach mark and records that it has been shown. It then switches the cover area into
  * pager "Save" mode for CoverButtonClickListener.
  */
-class CoachMarkDismissListener implements View.OnClickListener {
+class EventDetailCoachMarkDismissListener implements View.OnClickListener {
     final Dialog dialog;
     final CountDownTimer timer;
     final Event_tab_detail activity;
 
-    CoachMarkDismissListener(final Event_tab_detail activity, CountDownTimer countDownTimer, Dialog dialog) {
+    EventDetailCoachMarkDismissListener(final Event_tab_detail activity, CountDownTimer countDownTimer, Dialog dialog) {
         this.activity = activity;
         this.timer = countDownTimer;
         this.dialog = dialog;
@@ -27,8 +27,8 @@ class CoachMarkDismissListener implements View.OnClickListener {
         this.activity.prefsEditor.commit();
         Event_tab_detail.galleryMode = 0;
         Event_tab_detail.updateWallButton.setText("Save");
-        Event_tab_detail.wallImage.setVisibility(4);
-        this.activity.wallPager.setVisibility(0);
+        Event_tab_detail.wallImage.setVisibility(View.INVISIBLE);
+        this.activity.wallPager.setVisibility(View.VISIBLE);
         // Cancelled first, so the timer cannot fire another performClick after dismissal.
         this.timer.cancel();
         this.dialog.dismiss();
