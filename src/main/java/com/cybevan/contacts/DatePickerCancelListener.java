@@ -9,10 +9,10 @@ import android.content.DialogInterface;
  */
 class DatePickerCancelListener implements DialogInterface.OnClickListener {
 	
-	final BirthDateDialogClickListener dateClickListener;
+	final BirthDateTextClickListener dateClickListener;
 	final DatePickerDialog dialog;
 	
-	DatePickerCancelListener(BirthDateDialogClickListener dateClickListener,DatePickerDialog dialog){
+	DatePickerCancelListener(BirthDateTextClickListener dateClickListener,DatePickerDialog dialog){
 		super();
 		this.dateClickListener = dateClickListener;
 		this.dialog = dialog;

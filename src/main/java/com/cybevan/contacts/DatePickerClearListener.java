@@ -9,10 +9,10 @@ import android.content.DialogInterface;
  */
 class DatePickerClearListener implements DialogInterface.OnClickListener {
 	
-	final BirthDateDialogClickListener dateClickListener;
+	final BirthDateTextClickListener dateClickListener;
 	final DatePickerDialog dialog;
 	
-	DatePickerClearListener(BirthDateDialogClickListener dateClickListener,DatePickerDialog dialog){
+	DatePickerClearListener(BirthDateTextClickListener dateClickListener,DatePickerDialog dialog){
 		super();
 		this.dateClickListener = dateClickListener;
 		this.dialog = dialog;

@@ -103,8 +103,8 @@ public class EditProfile extends Activity implements View.OnClickListener {
 		Tab.saveEditProfileButton.setOnClickListener(this);
 		Tab.backFromEditProfileButton.setOnClickListener(new ProfileNavigationListener(this));
 		BirthDateSetListener birthDateSetListener = new BirthDateSetListener(this);
-		birthdateView.setOnClickListener(new BirthDateDialogClickListener(this, birthDateSetListener));
-		birthdatePicker.setOnClickListener(new BirthDateFieldClickListener(this, birthDateSetListener));
+		birthdateView.setOnClickListener(new BirthDateTextClickListener(this, birthDateSetListener));
+		birthdatePicker.setOnClickListener(new BirthDateIconClickListener(this, birthDateSetListener));
 		
 	}
 	

@@ -169,10 +169,10 @@ public class Tab extends TabActivity implements
 	int menuAction;
 
 	public Runnable autoSyncTask = new CleanupDataRequest(this);
-	public Runnable syncTask = new SyncTask2(this);
-	public Runnable refreshTask = new SyncTask(this);
+	public Runnable syncTask = new SyncUploadTask(this);
+	public Runnable refreshTask = new SyncResultHandler(this);
 
-	Runnable profileTask = new RefreshTabTask(this);
+	Runnable profileTask = new SyncImageDownloadTask(this);
 	Runnable profileImageTask = new ProfileRefreshTask(this);
 
 	public static ImageView profileImage;

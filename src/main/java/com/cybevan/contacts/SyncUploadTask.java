@@ -23,9 +23,9 @@ import org.apache.http.params.HttpConnectionParams;
  * Background sync: posts session, registration id, last sync date, sync payload and pending images
  * as one multipart request, then always posts refreshTask to the UI thread, on success or failure.
  */
-class SyncTask2 implements Runnable {	
+class SyncUploadTask implements Runnable {	
 	final Tab tab;
-	SyncTask2(Tab tab) {
+	SyncUploadTask(Tab tab) {
 		this.tab = tab;
 	}
 	public void run() {

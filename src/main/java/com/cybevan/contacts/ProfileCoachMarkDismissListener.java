@@ -7,14 +7,14 @@ import android.view.View;
 /**
  * Dismisses the coach mark, records that it was shown, and enters the stock-cover choosing mode.
  */
-class CoachMarkDismissListener2 implements View.OnClickListener
+class ProfileCoachMarkDismissListener implements View.OnClickListener
 {
 
     final CountDownTimer timer;
     final Dialog dialog;
     final Profile profile;
 
-    CoachMarkDismissListener2(Profile p1, CountDownTimer countdowntimer, Dialog dialog1)
+    ProfileCoachMarkDismissListener(Profile p1, CountDownTimer countdowntimer, Dialog dialog1)
     {
         super();
         profile = p1;

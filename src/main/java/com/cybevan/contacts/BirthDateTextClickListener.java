@@ -15,12 +15,12 @@ import java.util.Date;
  * Opens a date picker on the parent activity, seeded from the displayed birth date when one
  * parses. Otherwise it starts from profile.calendar as it stands.
  */
-class BirthDateDialogClickListener implements OnClickListener{
+class BirthDateTextClickListener implements OnClickListener{
 	
 	final EditProfile profile;
 	final DatePickerDialog.OnDateSetListener listener; 
 	
-	BirthDateDialogClickListener(EditProfile profile,DatePickerDialog.OnDateSetListener listener){
+	BirthDateTextClickListener(EditProfile profile,DatePickerDialog.OnDateSetListener listener){
 		super();
 		this.profile = profile;
 		this.listener = listener;

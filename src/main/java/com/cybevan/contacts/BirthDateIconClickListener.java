@@ -11,15 +11,15 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Same behaviour as BirthDateDialogClickListener, opened from the field instead. It is paired with
- * the Field* cancel and clear listeners.
+ * Same behaviour as BirthDateTextClickListener, opened from the picker icon instead. It is paired with
+ * the Icon* cancel and clear listeners.
  */
-class BirthDateFieldClickListener implements OnClickListener{
+class BirthDateIconClickListener implements OnClickListener{
 	
 	final EditProfile profile;
 	final DatePickerDialog.OnDateSetListener listener; 
 	
-	BirthDateFieldClickListener(EditProfile profile,DatePickerDialog.OnDateSetListener listener){
+	BirthDateIconClickListener(EditProfile profile,DatePickerDialog.OnDateSetListener listener){
 		super();
 		this.profile = profile;
 		this.listener = listener;
@@ -47,8 +47,8 @@ class BirthDateFieldClickListener implements OnClickListener{
 	       		
 	       }
         final DatePickerDialog dialog=new DatePickerDialog(profile.getParent(),listener,profile.calendar.get(Calendar.YEAR), profile.calendar.get(Calendar.MONTH),profile.calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel",new FieldDatePickerCancelListener(this, dialog));
-        dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, "Clear",new FieldDatePickerClearListener(this, dialog));
+        dialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel",new IconDatePickerCancelListener(this, dialog));
+        dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, "Clear",new IconDatePickerClearListener(this, dialog));
         dialog.show();
     }
 }

@@ -8,14 +8,14 @@ import android.widget.TextView;
  * Countdown that shows the remaining seconds in label and, on finish, clicks the image as if the
  * user had dismissed it.
  */
-class AutoHideTimer2 extends CountDownTimer
+class ProfileCoachMarkTimer extends CountDownTimer
 {
 
     final TextView label;
     final ImageView image;
     final Profile profile;
 
-    AutoHideTimer2(Profile p1, long l, long l1, TextView textview, ImageView imageview)
+    ProfileCoachMarkTimer(Profile p1, long l, long l1, TextView textview, ImageView imageview)
     {
         super(l, l1);
         profile = p1;

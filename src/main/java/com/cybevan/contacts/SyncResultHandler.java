@@ -17,13 +17,13 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-class SyncTask implements Runnable{
+class SyncResultHandler implements Runnable{
 
 	final Tab tab;
 	
 	
 	
-	SyncTask(Tab tab) {
+	SyncResultHandler(Tab tab) {
 		this.tab = tab;
 	}
 
@@ -137,7 +137,7 @@ class SyncTask implements Runnable{
 								tab.imageUrl = AppConfig.baseUrl+"app/webroot/img/CompanyUser/"+(String) usr.get("profile_image");
 								tab.imageDir = root+"/.CommunityEngagement/ProfileImages";
 								tab.imageName = (String) usr.get("profile_image");
-								(new Thread(new RefreshTabTask(tab))).start();
+								(new Thread(new SyncImageDownloadTask(tab))).start();
 							}						
 						}					
 						
@@ -248,7 +248,7 @@ class SyncTask implements Runnable{
 									tab.imageUrl = AppConfig.baseUrl+"img/Contact/"+(String) hmContactImage.get("profile_image");
 									tab.imageDir = root+"/.CommunityEngagement/ContactImages";
 									tab.imageName = (String) hmContactImage.get("profile_image");
-									(new Thread(new RefreshTabTask(tab))).start();
+									(new Thread(new SyncImageDownloadTask(tab))).start();
 								}
 								HashMap contact = contacts.get(x);
 								Tab.dataHelper.execSql("delete from contacts where contact_id="+sqlNumber((String) contact.get("contact_id")));
@@ -357,7 +357,7 @@ class SyncTask implements Runnable{
 									tab.imageUrl = AppConfig.baseUrl+"img/Event/"+(String) hmImage.get("event_image");
 									tab.imageDir = root+"/.CommunityEngagement/EventImages";
 									tab.imageName = (String) hmImage.get("event_image");
-									(new Thread(new RefreshTabTask(tab))).start();
+									(new Thread(new SyncImageDownloadTask(tab))).start();
 								}
 								Tab.dataHelper.execSql("delete from Event_master where event_id="+sqlNumber((String) hmImage.get("id")));
 								String addEvent = "insert into Event_master(event_id,event_name,company_id,event_image,event_category_name,place,event_desc,event_date_start,isDaily,event_date_end) values("+sqlNumber((String) hmImage.get("id"))+",'"+

@@ -3,7 +3,7 @@ package com.cybevan.contacts;
 /**
  * Fetches the image, then runs the profile image task on the UI thread
  */
-class RefreshTabTask implements Runnable {
+class SyncImageDownloadTask implements Runnable {
     /**
      * Runs off the UI thread because it fetches the image, then posts the display step to the UI
      * thread.
@@ -12,7 +12,7 @@ class RefreshTabTask implements Runnable {
     final String imageUrl, imageName, imageDir;
 
     // Keeps the image the tab's fields name now, since the sync sets them again for the next one.
-    RefreshTabTask(Tab tab) {
+    SyncImageDownloadTask(Tab tab) {
         this.tab = tab;
         imageUrl = tab.imageUrl;
         imageName = tab.imageName;

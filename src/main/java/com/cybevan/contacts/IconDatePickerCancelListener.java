@@ -4,14 +4,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
 /**
- * Cancel button for the field-opened picker. It only dismisses the dialog.
+ * Cancel button for the icon-opened picker. It only dismisses the dialog.
  */
-class FieldDatePickerCancelListener implements DialogInterface.OnClickListener {
+class IconDatePickerCancelListener implements DialogInterface.OnClickListener {
 	
-	final BirthDateFieldClickListener dateClickListener;
+	final BirthDateIconClickListener dateClickListener;
 	final DatePickerDialog dialog;
 	
-	FieldDatePickerCancelListener(BirthDateFieldClickListener dateClickListener,DatePickerDialog dialog){
+	IconDatePickerCancelListener(BirthDateIconClickListener dateClickListener,DatePickerDialog dialog){
 		super();
 		this.dateClickListener = dateClickListener;
 		this.dialog = dialog;

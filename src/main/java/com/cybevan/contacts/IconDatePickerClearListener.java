@@ -4,15 +4,15 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
 /**
- * Clear button for the field-opened picker. It empties the birth date text through the owning
+ * Clear button for the icon-opened picker. It empties the birth date text through the owning
  * listener's profile.
  */
-class FieldDatePickerClearListener implements DialogInterface.OnClickListener {
+class IconDatePickerClearListener implements DialogInterface.OnClickListener {
 	
-	final BirthDateFieldClickListener dateClickListener;
+	final BirthDateIconClickListener dateClickListener;
 	final DatePickerDialog dialog;
 	
-	FieldDatePickerClearListener(BirthDateFieldClickListener dateClickListener,DatePickerDialog dialog){
+	IconDatePickerClearListener(BirthDateIconClickListener dateClickListener,DatePickerDialog dialog){
 		super();
 		this.dateClickListener = dateClickListener;
 		this.dialog = dialog;
