@@ -21,10 +21,10 @@ public class CommentActivity extends Activity
 	Button sendButton, exitButton;
 	LocalDatabase dbHelper;
 	ProgressDialog progressDialog;
-	String commentText;
-	public Runnable refreshRunnable = new CommentSender(this);
-	public Runnable loadRunnable = new CommentFailureNotifier(this);
-	public Runnable saveRunnable = new CommentSuccessNotifier(this);
+	String sendReply;
+	public Runnable sendRunnable = new CommentSender(this);
+	public Runnable failureRunnable = new CommentFailureNotifier(this);
+	public Runnable successRunnable = new CommentSuccessNotifier(this);
 	
 	@Override
 	public void onBackPressed()

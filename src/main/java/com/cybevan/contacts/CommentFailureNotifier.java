@@ -3,7 +3,7 @@ package com.cybevan.contacts;
 import android.widget.Toast;
 
 /**
- * Runs on the UI thread after a failed send. Any commentText other than "error" is treated as a
+ * Runs on the UI thread after a failed send. Any sendReply other than "error" is treated as a
  * deactivated account.
  */
 class CommentFailureNotifier implements Runnable
@@ -20,7 +20,7 @@ class CommentFailureNotifier implements Runnable
 	public void run() 
 	{
 		activity.progressDialog.dismiss();
-		if(!activity.commentText.equals("error")) //-----If user account is inactive------//
+		if(!activity.sendReply.equals("error")) //-----If user account is inactive------//
 		{
 			Toast.makeText(activity.getApplicationContext(),"Your account has been deactivated. Please contact your Community Admin.",Toast.LENGTH_LONG).show();
 		}

@@ -25,7 +25,7 @@ class CommentSendClickListener implements OnClickListener
 		//=====hide soft keyboard=========//
 		LocalDatabase.hideKeyboard(activity);
 		//=====send comment========//
-		new Thread(activity.refreshRunnable).start();
+		new Thread(activity.sendRunnable).start();
 		// The dialog is shown after the thread starts. The result arrives through runOnUiThread,
 		// so dismiss is always queued after show().
 		activity.progressDialog = new ProgressDialog(activity,ProgressDialog.STYLE_SPINNER);

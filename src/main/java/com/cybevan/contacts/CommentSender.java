@@ -17,7 +17,7 @@ import com.quabetra.AppConfig;
 
 /**
  * Background worker that posts the comment and routes the result. A "Success" reply goes to
- * saveRunnable; anything else goes to loadRunnable with commentText set.
+ * successRunnable; anything else goes to failureRunnable with sendReply set.
  */
 class CommentSender implements Runnable 
 {
@@ -48,38 +48,38 @@ class CommentSender implements Runnable
 			HttpResponse response = null;
 			response=httpClient.execute(httpPost);
 			HttpEntity responseEntity=response.getEntity();
-			activity.commentText=LocalDatabase.entityToString(responseEntity);
+			activity.sendReply=LocalDatabase.entityToString(responseEntity);
 			// "Inactive User" is checked before "Success" and keeps the raw reply.
 			// CommentFailureNotifier relies on that to tell the deactivation message apart from
 			// "error".
-			if(activity.commentText.contains("Inactive User"))
+			if(activity.sendReply.contains("Inactive User"))
 			{
-				activity.runOnUiThread(activity.loadRunnable);
+				activity.runOnUiThread(activity.failureRunnable);
 			}
 			else
 			{
-				if(activity.commentText.contains("Success"))
+				if(activity.sendReply.contains("Success"))
 				{
-					activity.runOnUiThread(activity.saveRunnable);
+					activity.runOnUiThread(activity.successRunnable);
 				}
 				else
 				{
-					activity.commentText="error";
-					activity.runOnUiThread(activity.loadRunnable);
+					activity.sendReply="error";
+					activity.runOnUiThread(activity.failureRunnable);
 				}	
 			}
 		} 
 		catch (ClientProtocolException e)
 		{
 			e.printStackTrace();
-			activity.commentText="error";
-			activity.runOnUiThread(activity.loadRunnable);
+			activity.sendReply="error";
+			activity.runOnUiThread(activity.failureRunnable);
 		} 
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			activity.commentText="error";
-			activity.runOnUiThread(activity.loadRunnable);
+			activity.sendReply="error";
+			activity.runOnUiThread(activity.failureRunnable);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class EditProfile extends Activity implements View.OnClickListener {
 	EditText firstName, lastName, department, jobTitle, address, zipCode,contactNumber, facebookUrlField, twitterUrlField, linkedinUrlField;
 	TextView birthdateView;
 	ImageView birthdatePicker;
-	String  profileXml,label;
+	String  profileXml,uploadReply;
 	int userId;
 	String dateFormat;
 	LocalDatabase profileDb;

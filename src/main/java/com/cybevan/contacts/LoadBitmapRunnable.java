@@ -24,7 +24,7 @@ class LoadBitmapRunnable implements Runnable
         if(group.cachedBitmap != null)
         {
             // A null bitmap means the download failed and routes to the failure toast.
-            group.runOnUiThread(group.saveProfileTask);
+            group.runOnUiThread(group.saveCoverTask);
             return;
         } else
         {

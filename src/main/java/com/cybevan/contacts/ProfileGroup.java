@@ -47,7 +47,7 @@ public class ProfileGroup extends ActivityGroup
 	
 	Bitmap cachedBitmap;
 	
-	String cachedPath;
+	String uploadReply;
 	
 	LocalDatabase dataHelper;
 	
@@ -74,7 +74,7 @@ public class ProfileGroup extends ActivityGroup
 	 * Task to save the loaded profile image
 	 *
 	 ******************************************************************************/
-	public Runnable saveProfileTask = new SaveCoverRunnable(this);
+	public Runnable saveCoverTask = new SaveCoverRunnable(this);
 	
 	/******************************************************************************
 	 *
@@ -88,7 +88,7 @@ public class ProfileGroup extends ActivityGroup
 	* Dismisses the progress dialog and reports a failed task
 	*
 	******************************************************************************/
-	public Runnable refreshTask = new Runnable() 
+	public Runnable failedTask = new Runnable() 
 	{
 		public void run() 
 		{
@@ -117,7 +117,7 @@ public class ProfileGroup extends ActivityGroup
 	 * Dismisses the progress dialog and reloads the profile image
 	 *
 	 ******************************************************************************/
-	public Runnable syncTask = new Runnable() 
+	public Runnable reloadImageTask = new Runnable() 
 	{
 		public void run() 
 		{
@@ -165,7 +165,7 @@ public class ProfileGroup extends ActivityGroup
 
 								new Thread(coverDownloadTask).start();
 
-								// The dialog is created after the thread has started; saveProfileTask
+								// The dialog is created after the thread has started; saveCoverTask
 								// and fetchFailedTask dismiss progressDialog, so a task that finishes
 								// before show() runs would find this field still holding an older
 								// dialog or null.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Runs on the UI thread and maps profile.label to a toast. Only the exact success XML updates the
+ * Runs on the UI thread and maps profile.uploadReply to a toast. Only the exact success XML updates the
  * profile and returns to Profile.
  */
 class ProfileUpdateResultHandler implements Runnable 
@@ -24,18 +24,18 @@ class ProfileUpdateResultHandler implements Runnable
         //===================update display===============================//
 		profile.progressDialog.dismiss();
 		// A reply that matches none of the branches only dismisses the dialog and shows nothing.
-		if(profile.label!=null)
+		if(profile.uploadReply!=null)
 		{
 			String pendingMessage1 = "";
-			if(profile.label.equals("timeout"))
+			if(profile.uploadReply.equals("timeout"))
 			{
 				Toast.makeText(profile, "Connection failed. Please try again",Toast.LENGTH_LONG).show();
 			}
-			else if(profile.label.equals("exception"))
+			else if(profile.uploadReply.equals("exception"))
 			{
 				Toast.makeText(profile, "Connection failed. Please try again",Toast.LENGTH_LONG).show();
 			}
-			else if(profile.label.contains("<response><message><status>success</status></message></response>"))
+			else if(profile.uploadReply.contains("<response><message><status>success</status></message></response>"))
 			{
 				profile.updateProfile();
 				Toast.makeText(profile, "Profile has been updated successfully.",Toast.LENGTH_LONG).show();
@@ -43,11 +43,11 @@ class ProfileUpdateResultHandler implements Runnable
 				View view=ProfileGroup.localActivityManager.startActivity("ReferenceName",intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 				ProfileGroup.currentActivity.setContentView(view);
 			}
-			else if(profile.label.equals("fail"))
+			else if(profile.uploadReply.equals("fail"))
 			{
 				Toast.makeText(profile, "Some error has occurred.Please try again.",Toast.LENGTH_LONG).show();
 			}
-			else if(profile.label.equals("Inactive User"))
+			else if(profile.uploadReply.equals("Inactive User"))
 			{
 				pendingMessage1="Your account has been deactivated. Please contact your Community Admin.";
 				Toast.makeText(profile.getApplicationContext(), pendingMessage1, Toast.LENGTH_LONG).show();

@@ -27,7 +27,7 @@ import com.quabetra.AppConfig;
 
 /**
  * Background upload of profile.profileXml and, when present, the stored profile image. It sets
- * profile.label to the raw reply, "timeout" or "exception".
+ * profile.uploadReply to the raw reply, "timeout" or "exception".
  */
 class ProfileUpdateUploader implements Runnable 
 {
@@ -79,40 +79,40 @@ class ProfileUpdateUploader implements Runnable
 				HttpResponse response = null;
 				response=httpClient.execute(httpPost);
 				HttpEntity responseEntity=response.getEntity();
-				profile.label=LocalDatabase.entityToString(responseEntity);
+				profile.uploadReply=LocalDatabase.entityToString(responseEntity);
 			}
 			catch (ConnectTimeoutException e) 
 			{
 				e.printStackTrace();
 				// ConnectTimeoutException is a subclass of IOException, so it must be caught
-				// before IOException to keep its own label.
-				profile.label="timeout";
+				// before IOException to keep its own reply value.
+				profile.uploadReply="timeout";
 			} 
 			catch (ClientProtocolException e) 
 			{
 				e.printStackTrace();
-				profile.label = "exception";
+				profile.uploadReply = "exception";
 			} 
 			catch (IOException e) 
 			{
 				e.printStackTrace();
-				profile.label = "exception";
+				profile.uploadReply = "exception";
 			}
 		}
 		catch (NullPointerException npt)
 		{
 			npt.printStackTrace();
-			profile.label="exception";
+			profile.uploadReply="exception";
 		} 
 		catch (UnsupportedEncodingException e1)
 		{
 			e1.printStackTrace();
-			profile.label="exception";
+			profile.uploadReply="exception";
 		}
 		catch(URISyntaxException uriSyntaxException)
 		{
 			uriSyntaxException.printStackTrace();
-			profile.label="exception";
+			profile.uploadReply="exception";
 		}
 	    // Always runs, so the UI thread can dismiss the progress dialog whatever the result.
 	    profile.runOnUiThread(profile.refreshTask);

@@ -43,8 +43,8 @@ class SyncClickListener implements View.OnClickListener {
                 tab.pendingNames.clear();
                 tab.pendingIds.clear();
                 // The XML is built on the UI thread before the worker starts, so syncTask reads a
-                // ready syncResult.
-                tab.syncResult = contactsXmlBuilder.buildContactsXml(tab.pendingNames, tab.pendingIds);
+                // ready syncRequestXml.
+                tab.syncRequestXml = contactsXmlBuilder.buildContactsXml(tab.pendingNames, tab.pendingIds);
                 new Thread(tab.syncTask).start();
                 tab.progressDialog.show();
                 return;

@@ -127,7 +127,7 @@ class SyncResultHandler implements Runnable{
 									"'"+((String) usr.get("zip")).replaceAll("'","''")+"','"+((String) usr.get("contact_number")).replaceAll("'","''")+"'," +
 									"'"+((String) usr.get("website_url")).replaceAll("'","''")+"','"+((String) usr.get("facebook_url")).replaceAll("'","''")+"','"+((String) usr.get("twitter_url")).replaceAll("'", "''")+"'," +
 									"'"+((String) usr.get("linked_in_url")).replaceAll("'","''")+"','"+AppConfig.userId+"','"+AppConfig.companyAuthNo.replaceAll("'","''")+"'," +
-									"'"+((String) usr.get("session")).replaceAll("'","''")+"','"+((String) usr.get("last_updated_date")).replaceAll("'","''")+"','"+((String) usr.get("birthdate")).replaceAll("'","''")+"','"+GCMIntentService.registrationId.replaceAll("'","''")+"',"+Tab.startupFlag+","+imgCover+
+									"'"+((String) usr.get("session")).replaceAll("'","''")+"','"+((String) usr.get("last_updated_date")).replaceAll("'","''")+"','"+((String) usr.get("birthdate")).replaceAll("'","''")+"','"+GCMIntentService.registrationId.replaceAll("'","''")+"',"+Tab.rememberOption+","+imgCover+
 									",'"+((String) usr.get("job_title")).replaceAll("'","''")+"','"+((String) usr.get("department")).replaceAll("'","''")+"','true')";										
 							
 							Tab.dataHelper.execSql(sqlInsertUser);

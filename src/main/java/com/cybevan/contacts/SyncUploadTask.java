@@ -21,7 +21,7 @@ import org.apache.http.params.HttpConnectionParams;
 
 /**
  * Background sync: posts session, registration id, last sync date, sync payload and pending images
- * as one multipart request, then always posts refreshTask to the UI thread, on success or failure.
+ * as one multipart request, then always posts syncResultTask to the UI thread, on success or failure.
  */
 class SyncUploadTask implements Runnable {	
 	final Tab tab;
@@ -32,13 +32,13 @@ class SyncUploadTask implements Runnable {
 		tab.syncResponse = null;
 		try {
 			// Set before any network work; nothing in this method clears it, so resetting is left
-			// to refreshTask or the caller.
+			// to syncResultTask or the caller.
 			tab.syncRunning = true;
 			MultipartEntity reqEntity = new MultipartEntity();							
 			reqEntity.addPart("session_id", new StringBody(Tab.dataHelper.getActiveSession()));
 			reqEntity.addPart("gcm_regid", new StringBody(GCMIntentService.registrationId));
 			reqEntity.addPart("last_sync_date", new StringBody(Tab.dataHelper.getLastUpdatedDate()));
-			reqEntity.addPart("data", new StringBody(tab.syncResult));
+			reqEntity.addPart("data", new StringBody(tab.syncRequestXml));
 			reqEntity.addPart("user_id", new StringBody(String.valueOf(Tab.profileId)));
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			String url = AppConfig.baseUrl + "users/rest_add.xml";
@@ -73,6 +73,6 @@ class SyncUploadTask implements Runnable {
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		tab.runOnUiThread(tab.refreshTask);
+		tab.runOnUiThread(tab.syncResultTask);
 	}
 }

@@ -58,13 +58,13 @@ public class Tab extends TabActivity implements
 	TabHost tabHost;
 
 	ProgressDialog progressDialog;
-	String syncResult;
+	String syncRequestXml;
 
 	/**
 	 * currentTabIndex is the position among tabs actually added, not a fixed feature number;
 	 * disabled features shift later tabs down.
 	 */
-	public static int startupFlag, currentTabIndex;
+	public static int rememberOption, currentTabIndex;
 
 	static LocalDatabase dataHelper;
 	public static boolean menuOpened = false;
@@ -168,11 +168,11 @@ public class Tab extends TabActivity implements
 
 	int menuAction;
 
-	public Runnable autoSyncTask = new CleanupDataRequest(this);
+	public Runnable cleanupTask = new CleanupDataRequest(this);
 	public Runnable syncTask = new SyncUploadTask(this);
-	public Runnable refreshTask = new SyncResultHandler(this);
+	public Runnable syncResultTask = new SyncResultHandler(this);
 
-	Runnable profileTask = new SyncImageDownloadTask(this);
+	Runnable syncImageTask = new SyncImageDownloadTask(this);
 	Runnable profileImageTask = new ProfileRefreshTask(this);
 
 	public static ImageView profileImage;
@@ -200,14 +200,14 @@ public class Tab extends TabActivity implements
 		layoutBounds = new Rect();
 		password=dataHelper.getUserPassword();
 		companyKey=dataHelper.getCompanyAuthNo();
-		startupFlag = dataHelper.getRememberOption(AppConfig.userId) == 1 ? 1 : 0;
+		rememberOption = dataHelper.getRememberOption(AppConfig.userId) == 1 ? 1 : 0;
 		aboutUsEnabled = dataHelper.getSettingValue("About Us", AppConfig.userId);
 
 		tabHost = getTabHost();
 		profileId = dataHelper.getUserId();
 
 		if (Login.isFirstLaunch)
-			new Thread(autoSyncTask).start();
+			new Thread(cleanupTask).start();
 
 		verShadow = (ImageView) findViewById(R.id.ver_shadow);
 		topLayout = (LinearLayout) findViewById(R.id.top_layout);
@@ -344,7 +344,7 @@ public class Tab extends TabActivity implements
 		if (LocalDatabase.isNetworkAvailable(this)) {
 			ContactsXmlBuilder contactsXmlBuilder = new ContactsXmlBuilder(
 					dataHelper);
-			syncResult = contactsXmlBuilder.buildContactsXml(pendingNames,
+			syncRequestXml = contactsXmlBuilder.buildContactsXml(pendingNames,
 					pendingIds);
 			isVisible = false;
 			Thread thread = new Thread(syncTask);

@@ -79,40 +79,40 @@ class UploadProfileRunnable implements Runnable
                 HttpEntity resEntity = httpResponse.getEntity();
                 // The raw response body is kept as-is; UploadResultRunnable matches it against
                 // fixed strings.
-                group.cachedPath = LocalDatabase.entityToString(resEntity);
+                group.uploadReply = LocalDatabase.entityToString(resEntity);
             }
             catch(ConnectTimeoutException e)
             {
                 e.printStackTrace();
-                group.cachedPath = "timeout";
+                group.uploadReply = "timeout";
             }
             catch(ClientProtocolException e)
             {
                 // Protocol and I/O errors collapse into "exception", shown as the same connection
                 // failure.
                 e.printStackTrace();
-                group.cachedPath = "exception";
+                group.uploadReply = "exception";
             }
             catch(IOException e)
             {
                 e.printStackTrace();
-                group.cachedPath = "exception";
+                group.uploadReply = "exception";
             }
         }
         catch(NullPointerException e)
         {
             e.printStackTrace();
-            group.cachedPath = "exception";
+            group.uploadReply = "exception";
         }
         catch(UnsupportedEncodingException e)
         {
             e.printStackTrace();
-            group.cachedPath = "exception";
+            group.uploadReply = "exception";
         }
         catch(URISyntaxException e)
         {
             e.printStackTrace();
-            group.cachedPath = "exception";
+            group.uploadReply = "exception";
         }
         // Always posted, so the progress dialog is dismissed whatever happened.
         group.runOnUiThread(group.uploadResultTask);

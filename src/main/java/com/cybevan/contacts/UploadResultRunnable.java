@@ -3,7 +3,7 @@ package com.cybevan.contacts;
 import android.widget.Toast;
 
 /**
- * Turns uploadResponse into a toast; a null response counts as a generic error.
+ * Turns uploadReply into a toast; a null response counts as a generic error.
  */
 class UploadResultRunnable implements Runnable
 {
@@ -19,34 +19,34 @@ class UploadResultRunnable implements Runnable
     public void run()
     {
         group.progressDialog.dismiss();
-        if(group.cachedPath != null)
+        if(group.uploadReply != null)
         {
             // "timeout" and "exception" are sentinels set by UploadProfileRunnable, not server
             // replies.
-            if(group.cachedPath.equals("timeout"))
+            if(group.uploadReply.equals("timeout"))
             {
                 Toast.makeText(group, "Connection failed. Please try again", 1).show();
                 return;
             }
-            if(group.cachedPath.equals("exception"))
+            if(group.uploadReply.equals("exception"))
             {
                 Toast.makeText(group, "Connection failed. Please try again", 1).show();
                 return;
             }
             // Success is a substring match on the exact XML, so added whitespace or attributes
             // would miss it.
-            if(group.cachedPath.contains("<response><message><status>success</status></message></response>"))
+            if(group.uploadReply.contains("<response><message><status>success</status></message></response>"))
             {
                 Toast.makeText(group, "Profile picture has been updated successfully.", 1).show();
                 return;
             }
-            if(group.cachedPath.equals("fail"))
+            if(group.uploadReply.equals("fail"))
             {
                 Toast.makeText(group, "Some error has occurred.Please try again.", 1).show();
                 return;
             }
             // Responses matching none of these checks close the dialog without any message.
-            if(group.cachedPath.equals("Inactive User"))
+            if(group.uploadReply.equals("Inactive User"))
             {
                 Toast.makeText(group.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", 1).show();
                 return;
