@@ -11,10 +11,10 @@ class CoverButtonListener implements View.OnClickListener
 
     final Profile profile;
 
-    CoverButtonListener(Profile p1)
+    CoverButtonListener(Profile profileActivity)
     {
         super();
-        profile = p1;
+        profile = profileActivity;
     }
 
     public void onClick(View v)

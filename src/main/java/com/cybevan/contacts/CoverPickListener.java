@@ -10,10 +10,10 @@ class CoverPickListener implements View.OnClickListener
 
     final Profile profile;
 
-    CoverPickListener(Profile p1)
+    CoverPickListener(Profile profileActivity)
     {
         super();
-        profile = p1;
+        profile = profileActivity;
     }
 
     public void onClick(View v)

@@ -130,10 +130,10 @@ public class EditProfile extends Activity implements View.OnClickListener {
 				// format, e.g. 1990-04-05 with "dd/MM/yyyy" shows 05/04/1990. On a parse failure
 				// the view stays empty.
 				SimpleDateFormat existingDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-				SimpleDateFormat dateFormat_ = new SimpleDateFormat(dateFormat);
+				SimpleDateFormat displayDateFormat = new SimpleDateFormat(dateFormat);
 				try {
-					Date brithdate = existingDateFormat.parse(userProfileData[2]);
-					birthdateView.setText(dateFormat_.format(brithdate));
+					Date storedBirthdate = existingDateFormat.parse(userProfileData[2]);
+					birthdateView.setText(displayDateFormat.format(storedBirthdate));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

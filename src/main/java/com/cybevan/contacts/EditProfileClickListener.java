@@ -16,10 +16,10 @@ class EditProfileClickListener implements View.OnClickListener
 
     final Profile profile;
 
-    EditProfileClickListener(Profile p1)
+    EditProfileClickListener(Profile profileActivity)
     {
         super();
-        profile = p1;
+        profile = profileActivity;
     }
 
     public void onClick(View v)

@@ -10,10 +10,10 @@ class FetchFailedRunnable implements Runnable
 
     final ProfileGroup group;
 
-    FetchFailedRunnable(ProfileGroup p1)
+    FetchFailedRunnable(ProfileGroup profileGroup)
     {
         super();
-        group = p1;
+        group = profileGroup;
     }
 
     public void run()

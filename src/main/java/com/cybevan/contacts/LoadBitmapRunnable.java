@@ -10,10 +10,10 @@ class LoadBitmapRunnable implements Runnable
 
     final ProfileGroup group;
 
-    LoadBitmapRunnable(ProfileGroup p1)
+    LoadBitmapRunnable(ProfileGroup profileGroup)
     {
         super();
-        group = p1;
+        group = profileGroup;
     }
 
     public void run()

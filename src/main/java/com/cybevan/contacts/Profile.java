@@ -60,22 +60,22 @@ public class Profile extends Activity {
 	
 	public void showCoachMark(){
 		
-		final Dialog aboutDialog = new Dialog(getParent(),
+		final Dialog coachMarkDialog = new Dialog(getParent(),
 				android.R.style.Theme_Translucent_NoTitleBar);
 		
-		aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		coachMarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		aboutDialog.setContentView(R.layout.event_coach_mark);
-		aboutDialog.setCancelable(false);
-		ImageView close = (ImageView) aboutDialog.findViewById(R.id.close);
-		TextView close_text = (TextView) aboutDialog.findViewById(R.id.auto_hide_text);
-		TextView body_text = (TextView) aboutDialog.findViewById(R.id.textView1);
+		coachMarkDialog.setContentView(R.layout.event_coach_mark);
+		coachMarkDialog.setCancelable(false);
+		ImageView close = (ImageView) coachMarkDialog.findViewById(R.id.close);
+		TextView close_text = (TextView) coachMarkDialog.findViewById(R.id.auto_hide_text);
+		TextView body_text = (TextView) coachMarkDialog.findViewById(R.id.textView1);
 		
 		body_text.setText("Swipe left or right to change the Profile cover image.");
 		// 11000 ms total with a 1000 ms tick, so about eleven ticks before the timer runs out.
 		CountDownTimer countdown =  new ProfileCoachMarkTimer(this,11000L,1000L,close_text,close);
-		close.setOnClickListener(new ProfileCoachMarkDismissListener(this,countdown, aboutDialog));
-		aboutDialog.show();
+		close.setOnClickListener(new ProfileCoachMarkDismissListener(this,countdown, coachMarkDialog));
+		coachMarkDialog.show();
 		
 		countdown.start();
 		
@@ -122,17 +122,17 @@ public class Profile extends Activity {
 
 			if (!profileFields[2].trim().equals("")) {
 				
-				SimpleDateFormat df,df2;
+				SimpleDateFormat storedFormat,displayFormat;
 				String dateStr="";
 				// The stored birth date is yyyy-MM-dd and is shown in the community's format, for
 				// example 1990-03-05 to 05/03/1990 for dd/MM/yyyy. If it does not parse, the raw
 				// text is shown.
-				df=new SimpleDateFormat("yyyy-MM-dd");
-				df2=new SimpleDateFormat(sessionStore.getDateFormat(AppConfig.userId));
+				storedFormat=new SimpleDateFormat("yyyy-MM-dd");
+				displayFormat=new SimpleDateFormat(sessionStore.getDateFormat(AppConfig.userId));
 				
 				try {
-					Date temp3=df.parse(profileFields[2]);
-					dateStr=df2.format(temp3);
+					Date birthDate=storedFormat.parse(profileFields[2]);
+					dateStr=displayFormat.format(birthDate);
 					birthdateView.setText(dateStr);
 				} catch (ParseException e3) {
 					e3.printStackTrace();
@@ -328,7 +328,7 @@ public class Profile extends Activity {
 		case 1:
 				if (item.getTitle().equals("App Gallery")) {
 					
-					coachMarkPrefs = getSharedPreferences("coach_mark", 0);
+					coachMarkPrefs = getSharedPreferences("coach_mark", MODE_PRIVATE);
 
 					// The cover pager opens directly only after the coach mark has been shown;
 					// until then the coach mark is shown instead.

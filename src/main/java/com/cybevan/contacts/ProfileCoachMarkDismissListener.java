@@ -14,12 +14,12 @@ class ProfileCoachMarkDismissListener implements View.OnClickListener
     final Dialog dialog;
     final Profile profile;
 
-    ProfileCoachMarkDismissListener(Profile p1, CountDownTimer countdowntimer, Dialog dialog1)
+    ProfileCoachMarkDismissListener(Profile profileActivity, CountDownTimer autoHideTimer, Dialog coachMarkDialog)
     {
         super();
-        profile = p1;
-        timer = countdowntimer;
-        dialog = dialog1;
+        profile = profileActivity;
+        timer = autoHideTimer;
+        dialog = coachMarkDialog;
     }
 
     public void onClick(View v)

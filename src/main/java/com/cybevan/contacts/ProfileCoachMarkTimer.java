@@ -15,12 +15,12 @@ class ProfileCoachMarkTimer extends CountDownTimer
     final ImageView image;
     final Profile profile;
 
-    ProfileCoachMarkTimer(Profile p1, long l, long l1, TextView textview, ImageView imageview)
+    ProfileCoachMarkTimer(Profile profileActivity, long millisInFuture, long countDownInterval, TextView countdownLabel, ImageView closeImage)
     {
-        super(l, l1);
-        profile = p1;
-        label = textview;
-        image = imageview;
+        super(millisInFuture, countDownInterval);
+        profile = profileActivity;
+        label = countdownLabel;
+        image = closeImage;
     }
 
     public void onFinish()

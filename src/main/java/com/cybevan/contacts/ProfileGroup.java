@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -286,11 +285,10 @@ public class ProfileGroup extends ActivityGroup
 						if(filePath != "")
 						{
 							cursor.close();										
-							final String imageFilePath = filePath;
 
 							// The crop result comes back with request code 299, which
 							// saveCroppedImage handles below.
-							startCrop(selectedImageUri,imageFilePath);
+							startCrop(selectedImageUri,filePath);
 						}
 					}
 					else
@@ -386,11 +384,11 @@ public class ProfileGroup extends ActivityGroup
 				// The cu_<userId>.jpg copy is deleted so that the newly saved
 				// user_profile_image.jpg is the one in use; buildUserXml still reports that cu_
 				// name as profile_image.
-				File f1 = new File(file,"cu_"+Tab.profileId+".jpg");
+				File serverImageFile = new File(file,"cu_"+Tab.profileId+".jpg");
 
-				if(f1.exists())
+				if(serverImageFile.exists())
 				{
-					f1.delete();
+					serverImageFile.delete();
 				}
 
 				// The database is updated before Tab.loadProfileImage runs, so the reload picks up
@@ -398,7 +396,7 @@ public class ProfileGroup extends ActivityGroup
 				dataHelper.updateProfileImage("user_profile_image.jpg", Tab.profileId);
 				Tab.loadProfileImage();
 
-				if(LocalDatabase.isNetworkAvailable((Context) ProfileGroup.this))
+				if(LocalDatabase.isNetworkAvailable(ProfileGroup.this))
 				{
 					// The upload runs off the UI thread; the non-cancelable dialog blocks input
 					// until a task dismisses it.
@@ -413,7 +411,7 @@ public class ProfileGroup extends ActivityGroup
 				}
 				else
 				{
-					Toast.makeText((Context) ProfileGroup.this, R.string.profile_image_can_not_upload, Toast.LENGTH_LONG).show();
+					Toast.makeText(ProfileGroup.this, R.string.profile_image_can_not_upload, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -448,13 +446,13 @@ public class ProfileGroup extends ActivityGroup
 		else
 		{
 
-			SimpleDateFormat sdf1 = new SimpleDateFormat(formatString);
-			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat userDateFormat = new SimpleDateFormat(formatString);
+			SimpleDateFormat storedDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 			try 
 			{  
-				Date date = sdf1.parse(birthDate.trim());
-				newDate = sdf2.format(date);
+				Date date = userDateFormat.parse(birthDate.trim());
+				newDate = storedDateFormat.format(date);
 			}
 			catch (ParseException e)
 			{
@@ -644,14 +642,14 @@ public class ProfileGroup extends ActivityGroup
 
 			DOMSource domSource = new DOMSource(document);
 			StringWriter writer = new StringWriter();
-			StreamResult result1 = new StreamResult(writer);
+			StreamResult streamResult = new StreamResult(writer);
 			TransformerFactory tf = TransformerFactory.newInstance();
 
 			Transformer transformer;
 			try
 			{
 				transformer = tf.newTransformer();
-				transformer.transform(domSource, result1);
+				transformer.transform(domSource, streamResult);
 			}
 			catch (TransformerConfigurationException e)
 			{

@@ -22,7 +22,7 @@ class ProfileNavigationListener implements OnClickListener
 	public void onClick(View view) 
 	{
 		Intent intent= new Intent(profile, Profile.class);
-		View view1=ProfileGroup.localActivityManager.startActivity("ReferenceName",intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
-	    ProfileGroup.currentActivity.setContentView(view1);
+		View profileView=ProfileGroup.localActivityManager.startActivity("ReferenceName",intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
+	    ProfileGroup.currentActivity.setContentView(profileView);
 	}
 }

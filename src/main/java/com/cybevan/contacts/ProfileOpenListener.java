@@ -12,10 +12,10 @@ class ProfileOpenListener implements View.OnClickListener
 
     final ProfileGroup group;
 
-    ProfileOpenListener(ProfileGroup p1)
+    ProfileOpenListener(ProfileGroup profileGroup)
     {
         super();
-        group = p1;
+        group = profileGroup;
     }
 
     public void onClick(View v)

@@ -26,7 +26,7 @@ class ProfileUpdateResultHandler implements Runnable
 		// A reply that matches none of the branches only dismisses the dialog and shows nothing.
 		if(profile.uploadReply!=null)
 		{
-			String pendingMessage1 = "";
+			String deactivatedMessage = "";
 			if(profile.uploadReply.equals("timeout"))
 			{
 				Toast.makeText(profile, "Connection failed. Please try again",Toast.LENGTH_LONG).show();
@@ -39,8 +39,8 @@ class ProfileUpdateResultHandler implements Runnable
 			{
 				profile.updateProfile();
 				Toast.makeText(profile, "Profile has been updated successfully.",Toast.LENGTH_LONG).show();
-				Intent intent1 = new Intent(profile, Profile.class);
-				View view=ProfileGroup.localActivityManager.startActivity("ReferenceName",intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
+				Intent profileIntent = new Intent(profile, Profile.class);
+				View view=ProfileGroup.localActivityManager.startActivity("ReferenceName",profileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 				ProfileGroup.currentActivity.setContentView(view);
 			}
 			else if(profile.uploadReply.equals("fail"))
@@ -49,8 +49,8 @@ class ProfileUpdateResultHandler implements Runnable
 			}
 			else if(profile.uploadReply.equals("Inactive User"))
 			{
-				pendingMessage1="Your account has been deactivated. Please contact your Community Admin.";
-				Toast.makeText(profile.getApplicationContext(), pendingMessage1, Toast.LENGTH_LONG).show();
+				deactivatedMessage="Your account has been deactivated. Please contact your Community Admin.";
+				Toast.makeText(profile.getApplicationContext(), deactivatedMessage, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

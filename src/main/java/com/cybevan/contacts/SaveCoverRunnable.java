@@ -16,10 +16,10 @@ class SaveCoverRunnable implements Runnable
 
     final ProfileGroup group;
 
-    SaveCoverRunnable(ProfileGroup p1)
+    SaveCoverRunnable(ProfileGroup profileGroup)
     {
         super();
-        group = p1;
+        group = profileGroup;
     }
 
     public void run()

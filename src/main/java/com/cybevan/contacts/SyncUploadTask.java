@@ -46,12 +46,12 @@ class SyncUploadTask implements Runnable {
 			// pendingNames and pendingIds are read by the same index, so they must stay the same
 			// length and in matching order. Each image becomes part "uploadedfile" plus its id.
 			for(int x=0; x< tab.pendingNames.size(); x++) {
-				Bitmap map = BitmapFactory.decodeFile(tab.pendingNames.get(x));
+				Bitmap imageBitmap = BitmapFactory.decodeFile(tab.pendingNames.get(x));
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// decodeFile returns null for a missing or unreadable file; the
 				// NullPointerException is caught below and aborts the whole sync, not just that
 				// image.
-				map.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				byte[] data = stream.toByteArray();
 				ByteArrayBody bab = new ByteArrayBody(data, tab.pendingNames.get(x));
 				reqEntity.addPart("uploadedfile" + tab.pendingIds.get(x), bab);

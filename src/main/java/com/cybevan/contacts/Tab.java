@@ -102,8 +102,7 @@ public class Tab extends TabActivity implements
 			URL aURL = new URL(imagePath);
 			InputStream is = (InputStream) aURL.getContent();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			Bitmap tempBitMap = bitmap;
-			filePath = LocalDatabase.saveBitmap(tempBitMap, targetFolder, this,
+			filePath = LocalDatabase.saveBitmap(bitmap, targetFolder, this,
 					imageName);
 
 		} catch (Exception ex) {
@@ -134,8 +133,7 @@ public class Tab extends TabActivity implements
 		// Only the "Hostels" tab gets the category, activity and query extras; the query is
 		// passed through from this activity's own intent.
 		if (labelId.equals("Hostels")) {
-			String category = "first";
-			intent.putExtra("category", category);
+			intent.putExtra("category", "first");
 			intent.putExtra("activity", 0);
 			intent.putExtra("query", getIntent().getStringExtra("query"));
 		}
@@ -651,18 +649,18 @@ public class Tab extends TabActivity implements
 		ResetSyncFlagListener cancelListener = new ResetSyncFlagListener(this,
 				closeDialog);
 		SyncClickListener syncListener = new SyncClickListener(this, closeDialog);
-		SyncCancelListener cancelListener2 = new SyncCancelListener(this);
-		TextView textview1 = (TextView) closeDialog
+		SyncCancelListener dialogCancelListener = new SyncCancelListener(this);
+		TextView titleLabel = (TextView) closeDialog
 				.findViewById(R.id.login_lable);
-		TextView textview2 = (TextView) closeDialog
+		TextView messageLabel = (TextView) closeDialog
 				.findViewById(R.id.close_application);
-		textview1.setText("SYNCHRONIZATION");
-		textview2.setText("Do you want to sync application?");
+		titleLabel.setText("SYNCHRONIZATION");
+		messageLabel.setText("Do you want to sync application?");
 		Button noButton = (Button) closeDialog.findViewById(R.id.logout_no);
 		Button yesButton = (Button) closeDialog.findViewById(R.id.logout_yes);
 		noButton.setOnClickListener(cancelListener);
 		yesButton.setOnClickListener(syncListener);
-		closeDialog.setOnCancelListener(cancelListener2);
+		closeDialog.setOnCancelListener(dialogCancelListener);
 		closeDialog.show();
 	}
 
@@ -697,12 +695,12 @@ public class Tab extends TabActivity implements
 				closeDialog);
 		LogoutConfirmListener logoutListener = new LogoutConfirmListener(this,
 				closeDialog);
-		TextView textview1 = (TextView) closeDialog
+		TextView titleLabel = (TextView) closeDialog
 				.findViewById(R.id.login_lable);
-		TextView textview2 = (TextView) closeDialog
+		TextView messageLabel = (TextView) closeDialog
 				.findViewById(R.id.close_application);
-		textview1.setText("LOGOUT");
-		textview2
+		titleLabel.setText("LOGOUT");
+		messageLabel
 				.setText("Once you log out, you must be online to log in again. Do you really want to log out?");
 		Button noButton = (Button) closeDialog.findViewById(R.id.logout_no);
 		Button yesButton = (Button) closeDialog.findViewById(R.id.logout_yes);
@@ -722,12 +720,12 @@ public class Tab extends TabActivity implements
 				closeDialog);
 		LogoutAuthDetailListener logoutListener = new LogoutAuthDetailListener(
 				this, closeDialog);
-		TextView textview1 = (TextView) closeDialog
+		TextView titleLabel = (TextView) closeDialog
 				.findViewById(R.id.login_lable);
-		TextView textview2 = (TextView) closeDialog
+		TextView messageLabel = (TextView) closeDialog
 				.findViewById(R.id.close_application);
-		textview1.setText("LEAVE COMMUNITY");
-		textview2
+		titleLabel.setText("LEAVE COMMUNITY");
+		messageLabel
 				.setText("Once you leave community, all related information will be deleted. Do you really want to leave community?");
 		Button noButton = (Button) closeDialog.findViewById(R.id.logout_no);
 		Button yesButton = (Button) closeDialog.findViewById(R.id.logout_yes);

@@ -33,10 +33,10 @@ class UploadProfileRunnable implements Runnable
 
     final ProfileGroup group;
 
-    UploadProfileRunnable(ProfileGroup p1)
+    UploadProfileRunnable(ProfileGroup profileGroup)
     {
         super();
-        group = p1;
+        group = profileGroup;
     }
 
     public void run()
@@ -48,7 +48,7 @@ class UploadProfileRunnable implements Runnable
         {
             // A null file name sends the profile data without an image part.
             filePath = group.dataHelper.getUserProfileImage();
-            String fullPath = Environment.getExternalStorageDirectory().toString();
+            String storageDirPath = Environment.getExternalStorageDirectory().toString();
             String userXml = group.buildUserXml();
             reqEntity = new MultipartEntity();
             reqEntity.addPart("profile_data", new StringBody(userXml));
@@ -56,7 +56,7 @@ class UploadProfileRunnable implements Runnable
             {
                 // The stored value is a file name relative to the app's ProfileImages folder on
                 // external storage.
-                image = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(fullPath))).append("/.CommunityEngagement/ProfileImages/").append(filePath).toString());
+                image = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(storageDirPath))).append("/.CommunityEngagement/ProfileImages/").append(filePath).toString());
                 if(image != null)
                 {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();

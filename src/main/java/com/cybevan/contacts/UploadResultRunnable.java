@@ -10,10 +10,10 @@ class UploadResultRunnable implements Runnable
 
     final ProfileGroup group;
 
-    UploadResultRunnable(ProfileGroup p1)
+    UploadResultRunnable(ProfileGroup profileGroup)
     {
         super();
-        group = p1;
+        group = profileGroup;
     }
 
     public void run()
