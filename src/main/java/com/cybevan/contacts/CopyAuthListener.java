@@ -27,7 +27,7 @@ class CopyAuthListener implements OnClickListener {
 
 		// Below API 11 only the older text ClipboardManager exists; the content version and
 		// ClipData need API 11.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) settings
 					.getSystemService(settings.CLIPBOARD_SERVICE);
 			clipboard.setText(AppConfig.companyAuthNo);

@@ -33,10 +33,9 @@ class CoverButtonListener implements View.OnClickListener
             case 0:
                 Profile.wallImage.setBackgroundResource(Profile.coverImages[Profile.wallPager.getCurrentItem()]);
                 Profile.sessionStore.updateCoverImage(Profile.wallPager.getCurrentItem());
-                // 0 is VISIBLE and 4 is INVISIBLE, swapping the pager back out for the static
-                // image.
-                Profile.wallImage.setVisibility(0);
-                Profile.wallPager.setVisibility(4);
+                // Swaps the pager back out for the static image.
+                Profile.wallImage.setVisibility(View.VISIBLE);
+                Profile.wallPager.setVisibility(View.INVISIBLE);
                 Profile.updateWallButton.setText("Update Cover");
                 break;
             }

@@ -1,6 +1,5 @@
 package com.cybevan.contacts;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -25,19 +24,18 @@ class EditProfileClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The check uses the parent activity because this activity is hosted inside a group.
-        if(LocalDatabase.isNetworkAvailable((Context) profile.getParent()))
+        if(LocalDatabase.isNetworkAvailable(profile.getParent()))
         {
             Intent i = new Intent(profile, EditProfile.class);
-            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP; reusing the id "ReferenceName" replaces
+            // FLAG_ACTIVITY_CLEAR_TOP with the reused id "ReferenceName" replaces
             // whatever the host was showing.
-            android.view.Window window = ProfileGroup.localActivityManager.startActivity("ReferenceName", i.addFlags(0x4000000));
+            android.view.Window window = ProfileGroup.localActivityManager.startActivity("ReferenceName", i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             android.view.View view = window.getDecorView();
             ProfileGroup.currentActivity.setContentView(view);
             return;
         } else
         {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(profile.getApplicationContext(), "Internet connection is not available.", 1).show();
+            Toast.makeText(profile.getApplicationContext(), "Internet connection is not available.", Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -19,6 +19,6 @@ class FetchFailedRunnable implements Runnable
     public void run()
     {
         group.progressDialog.dismiss();
-        Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, 1).show();
+        Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, Toast.LENGTH_LONG).show();
     }
 }

@@ -32,8 +32,8 @@ class ProfileCoachMarkDismissListener implements View.OnClickListener
         // visible.
         Profile.coverMode = 0;
         Profile.updateWallButton.setText("Save");
-        Profile.wallImage.setVisibility(4);
-        Profile.wallPager.setVisibility(0);
+        Profile.wallImage.setVisibility(View.INVISIBLE);
+        Profile.wallPager.setVisibility(View.VISIBLE);
         // Cancel the timer first so its onFinish cannot click after the dialog is gone.
         timer.cancel();
         dialog.dismiss();

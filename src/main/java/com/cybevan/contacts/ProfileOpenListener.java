@@ -23,7 +23,7 @@ class ProfileOpenListener implements View.OnClickListener
         Intent intent = new Intent(group, Profile.class);
         // FLAG_ACTIVITY_CLEAR_TOP with the shared id "ReferenceName" replaces the currently hosted
         // screen.
-        Window window = ProfileGroup.localActivityManager.startActivity("ReferenceName", intent.addFlags(0x4000000));
+        Window window = ProfileGroup.localActivityManager.startActivity("ReferenceName", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         View view = window.getDecorView();
         ProfileGroup.currentActivity.setContentView(view);
     }

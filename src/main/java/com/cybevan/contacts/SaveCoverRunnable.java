@@ -54,7 +54,7 @@ class SaveCoverRunnable implements Runnable
                 }
                 catch(OutOfMemoryError es)
                 {
-                    Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, 1).show();
+                    Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, Toast.LENGTH_LONG).show();
                 }
             }
             // Saving happens only if a bitmap exists; index 7 marks the custom cover, and
@@ -69,12 +69,12 @@ class SaveCoverRunnable implements Runnable
                 Profile.coverMode = 1;
             } else
             {
-                Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, 1).show();
+                Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, Toast.LENGTH_LONG).show();
             }
         }
         catch(Exception e)
         {
-            Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, 1).show();
+            Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.cybevan.contacts;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -26,8 +27,7 @@ class SyncClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) tab.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) tab.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             dialog.dismiss();
@@ -35,8 +35,8 @@ class SyncClickListener implements View.OnClickListener {
             // still dismissed.
             if (!tab.syncRunning) {
                 tab.isVisible = true;
-                tab.progressDialog = new ProgressDialog(tab, 0);
-                tab.progressDialog.setTitle((CharSequence) null);
+                tab.progressDialog = new ProgressDialog(tab, ProgressDialog.STYLE_SPINNER);
+                tab.progressDialog.setTitle(null);
                 tab.progressDialog.setMessage("Synchronizing,Please wait....");
                 tab.progressDialog.setCancelable(false);
                 ContactsXmlBuilder contactsXmlBuilder = new ContactsXmlBuilder(Tab.dataHelper);
@@ -49,10 +49,10 @@ class SyncClickListener implements View.OnClickListener {
                 tab.progressDialog.show();
                 return;
             }
-            Toast.makeText(tab, "Data is being sync.Please wait.", 1).show();
+            Toast.makeText(tab, "Data is being sync.Please wait.", Toast.LENGTH_LONG).show();
             return;
         }
         dialog.dismiss();
-        Toast.makeText(tab, "Internet connection is not available.", 1).show();
+        Toast.makeText(tab, "Internet connection is not available.", Toast.LENGTH_LONG).show();
     }
 }

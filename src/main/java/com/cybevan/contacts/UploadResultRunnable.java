@@ -25,24 +25,24 @@ class UploadResultRunnable implements Runnable
             // replies.
             if(group.uploadReply.equals("timeout"))
             {
-                Toast.makeText(group, "Connection failed. Please try again", 1).show();
+                Toast.makeText(group, "Connection failed. Please try again", Toast.LENGTH_LONG).show();
                 return;
             }
             if(group.uploadReply.equals("exception"))
             {
-                Toast.makeText(group, "Connection failed. Please try again", 1).show();
+                Toast.makeText(group, "Connection failed. Please try again", Toast.LENGTH_LONG).show();
                 return;
             }
             // Success is a substring match on the exact XML, so added whitespace or attributes
             // would miss it.
             if(group.uploadReply.contains("<response><message><status>success</status></message></response>"))
             {
-                Toast.makeText(group, "Profile picture has been updated successfully.", 1).show();
+                Toast.makeText(group, "Profile picture has been updated successfully.", Toast.LENGTH_LONG).show();
                 return;
             }
             if(group.uploadReply.equals("fail"))
             {
-                Toast.makeText(group, "Some error has occurred.Please try again.", 1).show();
+                Toast.makeText(group, "Some error has occurred.Please try again.", Toast.LENGTH_LONG).show();
                 return;
             }
             // Responses matching none of these checks close the dialog without any message.
@@ -53,7 +53,7 @@ class UploadResultRunnable implements Runnable
             }
         } else
         {
-            Toast.makeText(group, "Some error has occurred.Please try again.", 1).show();
+            Toast.makeText(group, "Some error has occurred.Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 }
