@@ -1,7 +1,6 @@
 package com.cybevan.contacts;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -30,8 +29,6 @@ class CleanupDataRequest implements Runnable {
     public void run() {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            // This formatter is never used.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             MultipartEntity multipartEntity = new MultipartEntity();
             // Sends the static Tab.profileId, so this must run before that field is changed.
             multipartEntity.addPart("user_id", new StringBody(String.valueOf(Tab.profileId)));

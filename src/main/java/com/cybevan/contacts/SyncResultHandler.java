@@ -55,7 +55,6 @@ class SyncResultHandler implements Runnable{
 					ArrayList<HashMap> contacts = new ArrayList<HashMap>();
 					ArrayList<HashMap> contactGroups = new ArrayList<HashMap>();
 					ArrayList<HashMap> eventDetails = new ArrayList<HashMap>();
-					HashMap arrIds = new HashMap();
 					String root = Environment.getExternalStorageDirectory().toString();
 					File folder = new File(root+"/.CommunityEngagement");			        
 					if (!folder.exists()) {
@@ -82,9 +81,6 @@ class SyncResultHandler implements Runnable{
 						NodeList users = doc.getElementsByTagName("user");
 						if(users.getLength()>0){
 							Tab.syncPending = true;
-							HashMap companyUser = new HashMap();
-
-							Element elm = (Element) users.item(0);
 							HashMap usr = new HashMap();
 							Element e = (Element) users.item(0);
 							usr.put("user_id", xmlParser.getValue(e, "user_id"));
