@@ -47,7 +47,7 @@ public class EditProfile extends Activity implements View.OnClickListener {
 	EditText firstName, lastName, department, jobTitle, address, zipCode,contactNumber, facebookUrlField, twitterUrlField, linkedinUrlField;
 	TextView birthdateView;
 	ImageView birthdatePicker;
-	String  profileXml,label;
+	String  profileXml,uploadReply;
 	int userId;
 	String dateFormat;
 	LocalDatabase profileDb;
@@ -103,8 +103,8 @@ public class EditProfile extends Activity implements View.OnClickListener {
 		Tab.saveEditProfileButton.setOnClickListener(this);
 		Tab.backFromEditProfileButton.setOnClickListener(new ProfileNavigationListener(this));
 		BirthDateSetListener birthDateSetListener = new BirthDateSetListener(this);
-		birthdateView.setOnClickListener(new BirthDateDialogClickListener(this, birthDateSetListener));
-		birthdatePicker.setOnClickListener(new BirthDateFieldClickListener(this, birthDateSetListener));
+		birthdateView.setOnClickListener(new BirthDateTextClickListener(this, birthDateSetListener));
+		birthdatePicker.setOnClickListener(new BirthDateIconClickListener(this, birthDateSetListener));
 		
 	}
 	
@@ -130,10 +130,10 @@ public class EditProfile extends Activity implements View.OnClickListener {
 				// format, e.g. 1990-04-05 with "dd/MM/yyyy" shows 05/04/1990. On a parse failure
 				// the view stays empty.
 				SimpleDateFormat existingDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-				SimpleDateFormat dateFormat_ = new SimpleDateFormat(dateFormat);
+				SimpleDateFormat displayDateFormat = new SimpleDateFormat(dateFormat);
 				try {
-					Date brithdate = existingDateFormat.parse(userProfileData[2]);
-					birthdateView.setText(dateFormat_.format(brithdate));
+					Date storedBirthdate = existingDateFormat.parse(userProfileData[2]);
+					birthdateView.setText(displayDateFormat.format(storedBirthdate));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

@@ -10,15 +10,15 @@ class FetchFailedRunnable implements Runnable
 
     final ProfileGroup group;
 
-    FetchFailedRunnable(ProfileGroup p1)
+    FetchFailedRunnable(ProfileGroup profileGroup)
     {
         super();
-        group = p1;
+        group = profileGroup;
     }
 
     public void run()
     {
         group.progressDialog.dismiss();
-        Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, 1).show();
+        Toast.makeText(group, R.string.imag_not_fetch_from_sdcard, Toast.LENGTH_LONG).show();
     }
 }

@@ -10,10 +10,10 @@ class LoadBitmapRunnable implements Runnable
 
     final ProfileGroup group;
 
-    LoadBitmapRunnable(ProfileGroup p1)
+    LoadBitmapRunnable(ProfileGroup profileGroup)
     {
         super();
-        group = p1;
+        group = profileGroup;
     }
 
     public void run()
@@ -24,7 +24,7 @@ class LoadBitmapRunnable implements Runnable
         if(group.cachedBitmap != null)
         {
             // A null bitmap means the download failed and routes to the failure toast.
-            group.runOnUiThread(group.saveProfileTask);
+            group.runOnUiThread(group.saveCoverTask);
             return;
         } else
         {

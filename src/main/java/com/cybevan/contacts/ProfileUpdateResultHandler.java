@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Runs on the UI thread and maps profile.label to a toast. Only the exact success XML updates the
+ * Runs on the UI thread and maps profile.uploadReply to a toast. Only the exact success XML updates the
  * profile and returns to Profile.
  */
 class ProfileUpdateResultHandler implements Runnable 
@@ -24,33 +24,33 @@ class ProfileUpdateResultHandler implements Runnable
         //===================update display===============================//
 		profile.progressDialog.dismiss();
 		// A reply that matches none of the branches only dismisses the dialog and shows nothing.
-		if(profile.label!=null)
+		if(profile.uploadReply!=null)
 		{
-			String pendingMessage1 = "";
-			if(profile.label.equals("timeout"))
+			String deactivatedMessage = "";
+			if(profile.uploadReply.equals("timeout"))
 			{
 				Toast.makeText(profile, "Connection failed. Please try again",Toast.LENGTH_LONG).show();
 			}
-			else if(profile.label.equals("exception"))
+			else if(profile.uploadReply.equals("exception"))
 			{
 				Toast.makeText(profile, "Connection failed. Please try again",Toast.LENGTH_LONG).show();
 			}
-			else if(profile.label.contains("<response><message><status>success</status></message></response>"))
+			else if(profile.uploadReply.contains("<response><message><status>success</status></message></response>"))
 			{
 				profile.updateProfile();
 				Toast.makeText(profile, "Profile has been updated successfully.",Toast.LENGTH_LONG).show();
-				Intent intent1 = new Intent(profile, Profile.class);
-				View view=ProfileGroup.localActivityManager.startActivity("ReferenceName",intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
+				Intent profileIntent = new Intent(profile, Profile.class);
+				View view=ProfileGroup.localActivityManager.startActivity("ReferenceName",profileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 				ProfileGroup.currentActivity.setContentView(view);
 			}
-			else if(profile.label.equals("fail"))
+			else if(profile.uploadReply.equals("fail"))
 			{
 				Toast.makeText(profile, "Some error has occurred.Please try again.",Toast.LENGTH_LONG).show();
 			}
-			else if(profile.label.equals("Inactive User"))
+			else if(profile.uploadReply.equals("Inactive User"))
 			{
-				pendingMessage1="Your account has been deactivated. Please contact your Community Admin.";
-				Toast.makeText(profile.getApplicationContext(), pendingMessage1, Toast.LENGTH_LONG).show();
+				deactivatedMessage="Your account has been deactivated. Please contact your Community Admin.";
+				Toast.makeText(profile.getApplicationContext(), deactivatedMessage, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -58,13 +58,13 @@ public class Tab extends TabActivity implements
 	TabHost tabHost;
 
 	ProgressDialog progressDialog;
-	String syncResult;
+	String syncRequestXml;
 
 	/**
 	 * currentTabIndex is the position among tabs actually added, not a fixed feature number;
 	 * disabled features shift later tabs down.
 	 */
-	public static int startupFlag, currentTabIndex;
+	public static int rememberOption, currentTabIndex;
 
 	static LocalDatabase dataHelper;
 	public static boolean menuOpened = false;
@@ -102,8 +102,7 @@ public class Tab extends TabActivity implements
 			URL aURL = new URL(imagePath);
 			InputStream is = (InputStream) aURL.getContent();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			Bitmap tempBitMap = bitmap;
-			filePath = LocalDatabase.saveBitmap(tempBitMap, targetFolder, this,
+			filePath = LocalDatabase.saveBitmap(bitmap, targetFolder, this,
 					imageName);
 
 		} catch (Exception ex) {
@@ -134,8 +133,7 @@ public class Tab extends TabActivity implements
 		// Only the "Hostels" tab gets the category, activity and query extras; the query is
 		// passed through from this activity's own intent.
 		if (labelId.equals("Hostels")) {
-			String category = "first";
-			intent.putExtra("category", category);
+			intent.putExtra("category", "first");
 			intent.putExtra("activity", 0);
 			intent.putExtra("query", getIntent().getStringExtra("query"));
 		}
@@ -168,11 +166,11 @@ public class Tab extends TabActivity implements
 
 	int menuAction;
 
-	public Runnable autoSyncTask = new CleanupDataRequest(this);
-	public Runnable syncTask = new SyncTask2(this);
-	public Runnable refreshTask = new SyncTask(this);
+	public Runnable cleanupTask = new CleanupDataRequest(this);
+	public Runnable syncTask = new SyncUploadTask(this);
+	public Runnable syncResultTask = new SyncResultHandler(this);
 
-	Runnable profileTask = new RefreshTabTask(this);
+	Runnable syncImageTask = new SyncImageDownloadTask(this);
 	Runnable profileImageTask = new ProfileRefreshTask(this);
 
 	public static ImageView profileImage;
@@ -200,14 +198,14 @@ public class Tab extends TabActivity implements
 		layoutBounds = new Rect();
 		password=dataHelper.getUserPassword();
 		companyKey=dataHelper.getCompanyAuthNo();
-		startupFlag = dataHelper.getRememberOption(AppConfig.userId) == 1 ? 1 : 0;
+		rememberOption = dataHelper.getRememberOption(AppConfig.userId) == 1 ? 1 : 0;
 		aboutUsEnabled = dataHelper.getSettingValue("About Us", AppConfig.userId);
 
 		tabHost = getTabHost();
 		profileId = dataHelper.getUserId();
 
 		if (Login.isFirstLaunch)
-			new Thread(autoSyncTask).start();
+			new Thread(cleanupTask).start();
 
 		verShadow = (ImageView) findViewById(R.id.ver_shadow);
 		topLayout = (LinearLayout) findViewById(R.id.top_layout);
@@ -344,7 +342,7 @@ public class Tab extends TabActivity implements
 		if (LocalDatabase.isNetworkAvailable(this)) {
 			ContactsXmlBuilder contactsXmlBuilder = new ContactsXmlBuilder(
 					dataHelper);
-			syncResult = contactsXmlBuilder.buildContactsXml(pendingNames,
+			syncRequestXml = contactsXmlBuilder.buildContactsXml(pendingNames,
 					pendingIds);
 			isVisible = false;
 			Thread thread = new Thread(syncTask);
@@ -651,18 +649,18 @@ public class Tab extends TabActivity implements
 		ResetSyncFlagListener cancelListener = new ResetSyncFlagListener(this,
 				closeDialog);
 		SyncClickListener syncListener = new SyncClickListener(this, closeDialog);
-		SyncCancelListener cancelListener2 = new SyncCancelListener(this);
-		TextView textview1 = (TextView) closeDialog
+		SyncCancelListener dialogCancelListener = new SyncCancelListener(this);
+		TextView titleLabel = (TextView) closeDialog
 				.findViewById(R.id.login_lable);
-		TextView textview2 = (TextView) closeDialog
+		TextView messageLabel = (TextView) closeDialog
 				.findViewById(R.id.close_application);
-		textview1.setText("SYNCHRONIZATION");
-		textview2.setText("Do you want to sync application?");
+		titleLabel.setText("SYNCHRONIZATION");
+		messageLabel.setText("Do you want to sync application?");
 		Button noButton = (Button) closeDialog.findViewById(R.id.logout_no);
 		Button yesButton = (Button) closeDialog.findViewById(R.id.logout_yes);
 		noButton.setOnClickListener(cancelListener);
 		yesButton.setOnClickListener(syncListener);
-		closeDialog.setOnCancelListener(cancelListener2);
+		closeDialog.setOnCancelListener(dialogCancelListener);
 		closeDialog.show();
 	}
 
@@ -697,12 +695,12 @@ public class Tab extends TabActivity implements
 				closeDialog);
 		LogoutConfirmListener logoutListener = new LogoutConfirmListener(this,
 				closeDialog);
-		TextView textview1 = (TextView) closeDialog
+		TextView titleLabel = (TextView) closeDialog
 				.findViewById(R.id.login_lable);
-		TextView textview2 = (TextView) closeDialog
+		TextView messageLabel = (TextView) closeDialog
 				.findViewById(R.id.close_application);
-		textview1.setText("LOGOUT");
-		textview2
+		titleLabel.setText("LOGOUT");
+		messageLabel
 				.setText("Once you log out, you must be online to log in again. Do you really want to log out?");
 		Button noButton = (Button) closeDialog.findViewById(R.id.logout_no);
 		Button yesButton = (Button) closeDialog.findViewById(R.id.logout_yes);
@@ -722,12 +720,12 @@ public class Tab extends TabActivity implements
 				closeDialog);
 		LogoutAuthDetailListener logoutListener = new LogoutAuthDetailListener(
 				this, closeDialog);
-		TextView textview1 = (TextView) closeDialog
+		TextView titleLabel = (TextView) closeDialog
 				.findViewById(R.id.login_lable);
-		TextView textview2 = (TextView) closeDialog
+		TextView messageLabel = (TextView) closeDialog
 				.findViewById(R.id.close_application);
-		textview1.setText("LEAVE COMMUNITY");
-		textview2
+		titleLabel.setText("LEAVE COMMUNITY");
+		messageLabel
 				.setText("Once you leave community, all related information will be deleted. Do you really want to leave community?");
 		Button noButton = (Button) closeDialog.findViewById(R.id.logout_no);
 		Button yesButton = (Button) closeDialog.findViewById(R.id.logout_yes);

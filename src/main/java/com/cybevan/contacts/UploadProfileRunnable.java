@@ -33,10 +33,10 @@ class UploadProfileRunnable implements Runnable
 
     final ProfileGroup group;
 
-    UploadProfileRunnable(ProfileGroup p1)
+    UploadProfileRunnable(ProfileGroup profileGroup)
     {
         super();
-        group = p1;
+        group = profileGroup;
     }
 
     public void run()
@@ -48,7 +48,7 @@ class UploadProfileRunnable implements Runnable
         {
             // A null file name sends the profile data without an image part.
             filePath = group.dataHelper.getUserProfileImage();
-            String fullPath = Environment.getExternalStorageDirectory().toString();
+            String storageDirPath = Environment.getExternalStorageDirectory().toString();
             String userXml = group.buildUserXml();
             reqEntity = new MultipartEntity();
             reqEntity.addPart("profile_data", new StringBody(userXml));
@@ -56,7 +56,7 @@ class UploadProfileRunnable implements Runnable
             {
                 // The stored value is a file name relative to the app's ProfileImages folder on
                 // external storage.
-                image = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(fullPath))).append("/.CommunityEngagement/ProfileImages/").append(filePath).toString());
+                image = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(storageDirPath))).append("/.CommunityEngagement/ProfileImages/").append(filePath).toString());
                 if(image != null)
                 {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -79,40 +79,40 @@ class UploadProfileRunnable implements Runnable
                 HttpEntity resEntity = httpResponse.getEntity();
                 // The raw response body is kept as-is; UploadResultRunnable matches it against
                 // fixed strings.
-                group.cachedPath = LocalDatabase.entityToString(resEntity);
+                group.uploadReply = LocalDatabase.entityToString(resEntity);
             }
             catch(ConnectTimeoutException e)
             {
                 e.printStackTrace();
-                group.cachedPath = "timeout";
+                group.uploadReply = "timeout";
             }
             catch(ClientProtocolException e)
             {
                 // Protocol and I/O errors collapse into "exception", shown as the same connection
                 // failure.
                 e.printStackTrace();
-                group.cachedPath = "exception";
+                group.uploadReply = "exception";
             }
             catch(IOException e)
             {
                 e.printStackTrace();
-                group.cachedPath = "exception";
+                group.uploadReply = "exception";
             }
         }
         catch(NullPointerException e)
         {
             e.printStackTrace();
-            group.cachedPath = "exception";
+            group.uploadReply = "exception";
         }
         catch(UnsupportedEncodingException e)
         {
             e.printStackTrace();
-            group.cachedPath = "exception";
+            group.uploadReply = "exception";
         }
         catch(URISyntaxException e)
         {
             e.printStackTrace();
-            group.cachedPath = "exception";
+            group.uploadReply = "exception";
         }
         // Always posted, so the progress dialog is dismissed whatever happened.
         group.runOnUiThread(group.uploadResultTask);

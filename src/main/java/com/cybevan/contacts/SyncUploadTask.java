@@ -21,24 +21,24 @@ import org.apache.http.params.HttpConnectionParams;
 
 /**
  * Background sync: posts session, registration id, last sync date, sync payload and pending images
- * as one multipart request, then always posts refreshTask to the UI thread, on success or failure.
+ * as one multipart request, then always posts syncResultTask to the UI thread, on success or failure.
  */
-class SyncTask2 implements Runnable {	
+class SyncUploadTask implements Runnable {	
 	final Tab tab;
-	SyncTask2(Tab tab) {
+	SyncUploadTask(Tab tab) {
 		this.tab = tab;
 	}
 	public void run() {
 		tab.syncResponse = null;
 		try {
 			// Set before any network work; nothing in this method clears it, so resetting is left
-			// to refreshTask or the caller.
+			// to syncResultTask or the caller.
 			tab.syncRunning = true;
 			MultipartEntity reqEntity = new MultipartEntity();							
 			reqEntity.addPart("session_id", new StringBody(Tab.dataHelper.getActiveSession()));
 			reqEntity.addPart("gcm_regid", new StringBody(GCMIntentService.registrationId));
 			reqEntity.addPart("last_sync_date", new StringBody(Tab.dataHelper.getLastUpdatedDate()));
-			reqEntity.addPart("data", new StringBody(tab.syncResult));
+			reqEntity.addPart("data", new StringBody(tab.syncRequestXml));
 			reqEntity.addPart("user_id", new StringBody(String.valueOf(Tab.profileId)));
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			String url = AppConfig.baseUrl + "users/rest_add.xml";
@@ -46,12 +46,12 @@ class SyncTask2 implements Runnable {
 			// pendingNames and pendingIds are read by the same index, so they must stay the same
 			// length and in matching order. Each image becomes part "uploadedfile" plus its id.
 			for(int x=0; x< tab.pendingNames.size(); x++) {
-				Bitmap map = BitmapFactory.decodeFile(tab.pendingNames.get(x));
+				Bitmap imageBitmap = BitmapFactory.decodeFile(tab.pendingNames.get(x));
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// decodeFile returns null for a missing or unreadable file; the
 				// NullPointerException is caught below and aborts the whole sync, not just that
 				// image.
-				map.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				byte[] data = stream.toByteArray();
 				ByteArrayBody bab = new ByteArrayBody(data, tab.pendingNames.get(x));
 				reqEntity.addPart("uploadedfile" + tab.pendingIds.get(x), bab);
@@ -73,6 +73,6 @@ class SyncTask2 implements Runnable {
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		tab.runOnUiThread(tab.refreshTask);
+		tab.runOnUiThread(tab.syncResultTask);
 	}
 }

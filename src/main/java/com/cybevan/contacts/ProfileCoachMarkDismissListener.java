@@ -7,19 +7,19 @@ import android.view.View;
 /**
  * Dismisses the coach mark, records that it was shown, and enters the stock-cover choosing mode.
  */
-class CoachMarkDismissListener2 implements View.OnClickListener
+class ProfileCoachMarkDismissListener implements View.OnClickListener
 {
 
     final CountDownTimer timer;
     final Dialog dialog;
     final Profile profile;
 
-    CoachMarkDismissListener2(Profile p1, CountDownTimer countdowntimer, Dialog dialog1)
+    ProfileCoachMarkDismissListener(Profile profileActivity, CountDownTimer autoHideTimer, Dialog coachMarkDialog)
     {
         super();
-        profile = p1;
-        timer = countdowntimer;
-        dialog = dialog1;
+        profile = profileActivity;
+        timer = autoHideTimer;
+        dialog = coachMarkDialog;
     }
 
     public void onClick(View v)
@@ -32,8 +32,8 @@ class CoachMarkDismissListener2 implements View.OnClickListener
         // visible.
         Profile.coverMode = 0;
         Profile.updateWallButton.setText("Save");
-        Profile.wallImage.setVisibility(4);
-        Profile.wallPager.setVisibility(0);
+        Profile.wallImage.setVisibility(View.INVISIBLE);
+        Profile.wallPager.setVisibility(View.VISIBLE);
         // Cancel the timer first so its onFinish cannot click after the dialog is gone.
         timer.cancel();
         dialog.dismiss();

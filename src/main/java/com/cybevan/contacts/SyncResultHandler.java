@@ -17,13 +17,13 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-class SyncTask implements Runnable{
+class SyncResultHandler implements Runnable{
 
 	final Tab tab;
 	
 	
 	
-	SyncTask(Tab tab) {
+	SyncResultHandler(Tab tab) {
 		this.tab = tab;
 	}
 
@@ -55,7 +55,6 @@ class SyncTask implements Runnable{
 					ArrayList<HashMap> contacts = new ArrayList<HashMap>();
 					ArrayList<HashMap> contactGroups = new ArrayList<HashMap>();
 					ArrayList<HashMap> eventDetails = new ArrayList<HashMap>();
-					HashMap arrIds = new HashMap();
 					String root = Environment.getExternalStorageDirectory().toString();
 					File folder = new File(root+"/.CommunityEngagement");			        
 					if (!folder.exists()) {
@@ -82,9 +81,6 @@ class SyncTask implements Runnable{
 						NodeList users = doc.getElementsByTagName("user");
 						if(users.getLength()>0){
 							Tab.syncPending = true;
-							HashMap companyUser = new HashMap();
-
-							Element elm = (Element) users.item(0);
 							HashMap usr = new HashMap();
 							Element e = (Element) users.item(0);
 							usr.put("user_id", xmlParser.getValue(e, "user_id"));
@@ -127,7 +123,7 @@ class SyncTask implements Runnable{
 									"'"+((String) usr.get("zip")).replaceAll("'","''")+"','"+((String) usr.get("contact_number")).replaceAll("'","''")+"'," +
 									"'"+((String) usr.get("website_url")).replaceAll("'","''")+"','"+((String) usr.get("facebook_url")).replaceAll("'","''")+"','"+((String) usr.get("twitter_url")).replaceAll("'", "''")+"'," +
 									"'"+((String) usr.get("linked_in_url")).replaceAll("'","''")+"','"+AppConfig.userId+"','"+AppConfig.companyAuthNo.replaceAll("'","''")+"'," +
-									"'"+((String) usr.get("session")).replaceAll("'","''")+"','"+((String) usr.get("last_updated_date")).replaceAll("'","''")+"','"+((String) usr.get("birthdate")).replaceAll("'","''")+"','"+GCMIntentService.registrationId.replaceAll("'","''")+"',"+Tab.startupFlag+","+imgCover+
+									"'"+((String) usr.get("session")).replaceAll("'","''")+"','"+((String) usr.get("last_updated_date")).replaceAll("'","''")+"','"+((String) usr.get("birthdate")).replaceAll("'","''")+"','"+GCMIntentService.registrationId.replaceAll("'","''")+"',"+Tab.rememberOption+","+imgCover+
 									",'"+((String) usr.get("job_title")).replaceAll("'","''")+"','"+((String) usr.get("department")).replaceAll("'","''")+"','true')";										
 							
 							Tab.dataHelper.execSql(sqlInsertUser);
@@ -137,7 +133,7 @@ class SyncTask implements Runnable{
 								tab.imageUrl = AppConfig.baseUrl+"app/webroot/img/CompanyUser/"+(String) usr.get("profile_image");
 								tab.imageDir = root+"/.CommunityEngagement/ProfileImages";
 								tab.imageName = (String) usr.get("profile_image");
-								(new Thread(new RefreshTabTask(tab))).start();
+								(new Thread(new SyncImageDownloadTask(tab))).start();
 							}						
 						}					
 						
@@ -248,7 +244,7 @@ class SyncTask implements Runnable{
 									tab.imageUrl = AppConfig.baseUrl+"img/Contact/"+(String) hmContactImage.get("profile_image");
 									tab.imageDir = root+"/.CommunityEngagement/ContactImages";
 									tab.imageName = (String) hmContactImage.get("profile_image");
-									(new Thread(new RefreshTabTask(tab))).start();
+									(new Thread(new SyncImageDownloadTask(tab))).start();
 								}
 								HashMap contact = contacts.get(x);
 								Tab.dataHelper.execSql("delete from contacts where contact_id="+sqlNumber((String) contact.get("contact_id")));
@@ -357,7 +353,7 @@ class SyncTask implements Runnable{
 									tab.imageUrl = AppConfig.baseUrl+"img/Event/"+(String) hmImage.get("event_image");
 									tab.imageDir = root+"/.CommunityEngagement/EventImages";
 									tab.imageName = (String) hmImage.get("event_image");
-									(new Thread(new RefreshTabTask(tab))).start();
+									(new Thread(new SyncImageDownloadTask(tab))).start();
 								}
 								Tab.dataHelper.execSql("delete from Event_master where event_id="+sqlNumber((String) hmImage.get("id")));
 								String addEvent = "insert into Event_master(event_id,event_name,company_id,event_image,event_category_name,place,event_desc,event_date_start,isDaily,event_date_end) values("+sqlNumber((String) hmImage.get("id"))+",'"+
