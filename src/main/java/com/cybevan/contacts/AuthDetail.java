@@ -51,7 +51,7 @@ public class AuthDetail extends Activity  {
 	Document xmlDocument = null;
 	
 	public Runnable fetchLogoTask = new CompanyDetailsFetcher(this);
-	public Runnable submitTask = new CompanyDetailsParser(this);
+	public Runnable submitTask = new AuthCompanyDetailsParser(this);
 	public Runnable verifyTask = new ProfileImageDownloader(this);
 	public Runnable closeTask = new AuthLoginRedirectTask(this);
 	

@@ -96,7 +96,7 @@ public class Login extends Activity {
 	}
 	Runnable signupTask = new LoginSyncTask(this);
 	Runnable forgotTask = new LoginFailedRunnable(this);
-	Runnable resetTask = new LoginRunnable(this);
+	Runnable resetTask = new LoginImageDownloader(this);
 
 	public void loadCompanyLogo() {
 
@@ -232,8 +232,8 @@ public class Login extends Activity {
 
 		signUpLink.setText(Html.fromHtml("<b>Sign up </b>"));
 
-		signUpLink.setOnClickListener(new LoginButtonListener(this));
-		addCommunityButton.setOnClickListener(new SignUpClickListener(this));
+		signUpLink.setOnClickListener(new SignUpLinkListener(this));
+		addCommunityButton.setOnClickListener(new AddCommunityListener(this));
 		forgotPasswordLink.setOnClickListener(new ForgotPasswordClickListener(this));
 
 		exitButton.setOnClickListener(new LoginBackListener(this));

@@ -115,7 +115,7 @@ class LoginSyncTask implements Runnable {
 						this.login.storedPassword = AppConfig.baseUrl + "app/webroot/img/CompanyUser/" + (String) userMap.get("profile_image");
 						this.login.storedCommunity = externalStorage + "/.CommunityEngagement/ProfileImages";
 						this.login.storedUserId = (String) userMap.get("profile_image");
-						new Thread(new LoginRunnable(this.login)).start();
+						new Thread(new LoginImageDownloader(this.login)).start();
 					}
 
 					if (this.login.rememberMeCheckBox.isChecked()) {
@@ -157,7 +157,7 @@ class LoginSyncTask implements Runnable {
 						}
 
 						this.login.storedUserId = AppConfig.companyLogo;
-						new Thread(new LoginRunnable(this.login)).start();
+						new Thread(new LoginImageDownloader(this.login)).start();
 					}
 
 					String settingSql = "Insert into Setting_master(setting_field,setting_camp_id) values('" + this.login.usernameField.getText().toString().replaceAll("'", "''") + "'," + this.login.storedUserName + ")";
@@ -284,7 +284,7 @@ class LoginSyncTask implements Runnable {
 							this.login.storedPassword = AppConfig.baseUrl + "img/Contact/" + (String) row.get("profile_image");
 							this.login.storedCommunity = externalStorage + "/.CommunityEngagement/ContactImages";
 							this.login.storedUserId = (String) row.get("profile_image");
-							new Thread(new LoginRunnable(this.login)).start();
+							new Thread(new LoginImageDownloader(this.login)).start();
 						}
 
 						this.login.sessionStore.execSql("delete from contacts where contact_id=" + (String) row.get("contact_id") + " and user_id=" + AppConfig.userId);
@@ -338,7 +338,7 @@ class LoginSyncTask implements Runnable {
 							this.login.storedPassword = AppConfig.baseUrl + "img/Event/" + (String) row.get("event_image");
 							this.login.storedCommunity = externalStorage + "/.CommunityEngagement/EventImages";
 							this.login.storedUserId = (String) row.get("event_image");
-							new Thread(new LoginRunnable(this.login)).start();
+							new Thread(new LoginImageDownloader(this.login)).start();
 						}
 
 						this.login.sessionStore.execSql("delete from Event_master where event_id=" + (String) row.get("id") + " and company_id=" + AppConfig.userId);

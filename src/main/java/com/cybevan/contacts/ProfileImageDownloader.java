@@ -30,7 +30,7 @@ class ProfileImageDownloader implements Runnable
         String companyImagesLocation=AppConfig.storageRoot+"/.CommunityEngagement/CompanyImages";
         /****get url of profile image and download image***/
         String url="";
-        // This must match the screen-size test in CompanyDetailsParser. Large screens read from
+        // This must match the screen-size test in AuthCompanyDetailsParser. Large screens read from
         // "img/User/" and all others from "img/User/Small/".
         if((detail.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 	    {

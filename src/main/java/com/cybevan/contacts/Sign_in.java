@@ -59,7 +59,7 @@ public class Sign_in extends Activity implements View.OnClickListener  {
 	
     public Runnable signUpRunnable = new SignUpRequest(Sign_in.this);
     public Runnable signUpResponseRunnable = new SignUpResponseHandler(Sign_in.this);
-    public Runnable signUpFinishRunnable = new EmptyRunnable(Sign_in.this);
+    public Runnable signUpFinishRunnable = new SignUpFailedRunnable(Sign_in.this);
 	
 	/**
 	 * Builds the sign-up request body as a CompanyUser XML document with one child element per
@@ -300,7 +300,7 @@ public class Sign_in extends Activity implements View.OnClickListener  {
         companyName.setClickable(false);
         
         // date picker dialog
-        BirthDateSetListener2 datelistener2  = new BirthDateSetListener2(this);
+        SignInBirthDateSetListener datelistener2  = new SignInBirthDateSetListener(this);
         birthdate.setOnClickListener(new BirthDatePickerListener(this,datelistener2)); 
         birthdatePickerIcon.setOnClickListener(new DateFieldClickListener(this,datelistener2)); 
         

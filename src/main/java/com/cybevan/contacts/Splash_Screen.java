@@ -28,7 +28,7 @@ public class Splash_Screen extends Activity {
 	Document cachedDocument = null;
 	
 	public Runnable authRunnable = new CompanyDetailsRequest(Splash_Screen.this);
-	public Runnable loadTabsRunnable = new CompanyDetailsParser2(Splash_Screen.this);
+	public Runnable loadTabsRunnable = new SplashCompanyDetailsParser(Splash_Screen.this);
 	public Runnable companyFetchRunnable = new CompanyImageDownloader(Splash_Screen.this);
 	public Runnable versionCheckRunnable = new LoginRedirectTask(Splash_Screen.this);
 	

@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import com.quabetra.AppConfig;
 
-class LoginButtonListener implements  View.OnClickListener
+class SignUpLinkListener implements  View.OnClickListener
 {
     final  Login login;
 
-    LoginButtonListener(Login login)
+    SignUpLinkListener(Login login)
     {
         this.login=login;
     }

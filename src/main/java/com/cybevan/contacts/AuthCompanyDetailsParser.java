@@ -12,11 +12,11 @@ import com.quabetra.AppConfig;
  * Runs on the UI thread. It parses the server reply, copies the company fields into AppConfig, and
  * starts the verify thread.
  */
-class CompanyDetailsParser implements Runnable 
+class AuthCompanyDetailsParser implements Runnable 
 {
 	final AuthDetail detail;
 	
-	CompanyDetailsParser(AuthDetail detail)
+	AuthCompanyDetailsParser(AuthDetail detail)
 	{
 		super();
 		this.detail = detail;

@@ -11,13 +11,13 @@ import com.quabetra.AppConfig;
  * Runnable for parsing company details response
  * Parses XML and extracts company information
  */
-class CompanyDetailsParser2 implements Runnable {
+class SplashCompanyDetailsParser implements Runnable {
     /**
      * Parses the company response, fills AppConfig, and starts the logo download.
      */
     final Splash_Screen screen;
     
-    CompanyDetailsParser2(Splash_Screen splash_Screen) {
+    SplashCompanyDetailsParser(Splash_Screen splash_Screen) {
         this.screen = splash_Screen;
     }
     

@@ -1,12 +1,12 @@
 package com.cybevan.contacts;
 
-class LoginRunnable  implements Runnable
+class LoginImageDownloader  implements Runnable
 {
     final Login login;
     // Taken when the task is built, before the next image of the login overwrites them.
     final String url, directory, fileName;
 
-    LoginRunnable(Login login)
+    LoginImageDownloader(Login login)
     {
         this.login=login;
         this.url=login.storedPassword;

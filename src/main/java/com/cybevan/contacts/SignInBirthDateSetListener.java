@@ -13,11 +13,11 @@ import com.quabetra.AppConfig;
 /**
  * Checks the picked birth date and writes it to the sign-in field in the display format.
  */
-class BirthDateSetListener2 implements DatePickerDialog.OnDateSetListener{
+class SignInBirthDateSetListener implements DatePickerDialog.OnDateSetListener{
 
 	final Sign_in signInActivity;
 	
-	 BirthDateSetListener2(Sign_in signIn) {
+	 SignInBirthDateSetListener(Sign_in signIn) {
 		 this.signInActivity = signIn;
 		 
 		

@@ -3,11 +3,11 @@ package com.cybevan.contacts;
 import android.content.Intent;
 import android.view.View;
 
-class SignUpClickListener implements View.OnClickListener
+class AddCommunityListener implements View.OnClickListener
 {
     final Login login;
 
-    SignUpClickListener(Login login)
+    AddCommunityListener(Login login)
     {
         this.login=login;
     }

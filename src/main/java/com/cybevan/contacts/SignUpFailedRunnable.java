@@ -3,10 +3,10 @@ package com.cybevan.contacts;
 /**
  * Runs when the sign-up request fails: takes down the progress dialog.
  */
-class EmptyRunnable implements Runnable {
+class SignUpFailedRunnable implements Runnable {
     final Sign_in signIn;
 
-    EmptyRunnable(Sign_in sign_in) {
+    SignUpFailedRunnable(Sign_in sign_in) {
         this.signIn = sign_in;
     }
 
