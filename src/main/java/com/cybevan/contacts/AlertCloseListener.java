@@ -19,7 +19,7 @@ class AlertCloseListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // On failure the activity stays open so the user can correct the form.
-        if (handler.signIn.requestSent) {
+        if (handler.signIn.signUpSucceeded) {
             handler.signIn.finish();
         }
     }

@@ -19,7 +19,7 @@ class AlertOkListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // Finishes only when the response status was "success".
-        if (handler.signIn.requestSent) {
+        if (handler.signIn.signUpSucceeded) {
             handler.signIn.finish();
         }
     }

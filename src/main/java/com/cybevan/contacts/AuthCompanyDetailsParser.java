@@ -27,7 +27,7 @@ class AuthCompanyDetailsParser implements Runnable
 	{
 		try 
 		{
-			detail.xmlDocument = detail.helper.parseXml(detail.pendingMessage);
+			detail.xmlDocument = detail.helper.parseXml(detail.companyDetailsReply);
 			NodeList companyNodeList = detail.xmlDocument.getElementsByTagName("company");
 			if(companyNodeList!=null && companyNodeList.getLength()>0)
 			{
@@ -50,9 +50,9 @@ class AuthCompanyDetailsParser implements Runnable
 				{
 					AppConfig.companyLogo=detail.helper.getValue(element,"profile_image_mob");
 				}
-				new Thread(detail.verifyTask).start();
+				new Thread(detail.companyLogoDownloadTask).start();
 			}
-			else if(detail.pendingMessage.contains("<message><status>Invalid</status></message>"))
+			else if(detail.companyDetailsReply.contains("<message><status>Invalid</status></message>"))
 			{
 				detail.progressDialog.dismiss();
 				Toast.makeText(detail, "Company Key is invalid.",Toast.LENGTH_LONG).show();

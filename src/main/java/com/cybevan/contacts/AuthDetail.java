@@ -46,14 +46,14 @@ public class AuthDetail extends Activity  {
 	CompanySpinnerAdapter communityAdapter;
 	boolean isSingleCommunity;
 	ProgressDialog progressDialog;
-	String pendingMessage ,pendingUrl;
+	String companyDetailsReply ,enteredCompanyKey;
 	XmlParser2 helper = new XmlParser2();
 	Document xmlDocument = null;
 	
-	public Runnable fetchLogoTask = new CompanyDetailsFetcher(this);
-	public Runnable submitTask = new AuthCompanyDetailsParser(this);
-	public Runnable verifyTask = new ProfileImageDownloader(this);
-	public Runnable closeTask = new AuthLoginRedirectTask(this);
+	public Runnable companyDetailsFetchTask = new CompanyDetailsFetcher(this);
+	public Runnable companyDetailsParseTask = new AuthCompanyDetailsParser(this);
+	public Runnable companyLogoDownloadTask = new ProfileImageDownloader(this);
+	public Runnable loginRedirectTask = new AuthLoginRedirectTask(this);
 	
 	final String downloadLogo(String logoUrl,String fileName,String folder)
 	{

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 /**
- * Click handler for the auth submit button. It stores the trimmed key in detail.pendingUrl and
+ * Click handler for the auth submit button. It stores the trimmed key in detail.enteredCompanyKey and
  * starts the fetch thread only when the key is non-empty and a network is connected.
  */
 class AuthSubmitListener implements OnClickListener
@@ -37,8 +37,8 @@ class AuthSubmitListener implements OnClickListener
 		catch(NullPointerException e)
 		{
 		}
-		detail.pendingUrl = detail.authNumberField.getText().toString().trim();
-		if(!detail.pendingUrl.equals(""))
+		detail.enteredCompanyKey = detail.authNumberField.getText().toString().trim();
+		if(!detail.enteredCompanyKey.equals(""))
 		{
 			ConnectivityManager connectivity = (ConnectivityManager)detail.getSystemService(Context.CONNECTIVITY_SERVICE);
         	NetworkInfo info = connectivity.getActiveNetworkInfo();
@@ -47,7 +47,7 @@ class AuthSubmitListener implements OnClickListener
 	        	detail.drawer.close();
 	        	// The dialog is shown after the thread starts. The worker finishes through
 	        	// runOnUiThread, so its dismiss is queued behind this click and runs after show().
-	        	new Thread(detail.fetchLogoTask).start();
+	        	new Thread(detail.companyDetailsFetchTask).start();
 				detail.progressDialog = new ProgressDialog(detail);
 	    		detail.progressDialog.setTitle(null);
 	    		detail.progressDialog.setMessage("Authenticating, Please wait...");

@@ -27,10 +27,10 @@ class AuthenticateClickListener implements OnClickListener {
 
 		// In single-community mode the typed key replaces any value picked from the list.
 		if (authDetail.isSingleCommunity)
-			authDetail.pendingUrl = authDetail.communityAuthField.getText()
+			authDetail.enteredCompanyKey = authDetail.communityAuthField.getText()
 					.toString().trim();
 
-		if (!authDetail.pendingUrl.equals("")) {
+		if (!authDetail.enteredCompanyKey.equals("")) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) authDetail
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager
@@ -38,7 +38,7 @@ class AuthenticateClickListener implements OnClickListener {
 			if (activeNetInfo != null && activeNetInfo.isConnected()) {
 				// The worker thread is started before the progress dialog exists, so the task must
 				// not dismiss the dialog before show completes.
-				Thread thread2 = new Thread(authDetail.fetchLogoTask);
+				Thread thread2 = new Thread(authDetail.companyDetailsFetchTask);
 				thread2.start();
 				authDetail.progressDialog = new ProgressDialog(authDetail);
 				authDetail.progressDialog.setTitle(null);

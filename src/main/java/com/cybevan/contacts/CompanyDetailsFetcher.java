@@ -21,8 +21,8 @@ import com.cybevan.data.LocalDatabase;
 import com.quabetra.AppConfig;
 
 /**
- * Background worker that posts detail.pendingUrl as "authentication_number" and stores the raw
- * response in detail.pendingMessage.
+ * Background worker that posts detail.enteredCompanyKey as "authentication_number" and stores the raw
+ * response in detail.companyDetailsReply.
  */
 class CompanyDetailsFetcher implements Runnable
 {
@@ -38,12 +38,12 @@ class CompanyDetailsFetcher implements Runnable
 	public void run() 
 	{
 		// Cleared first, so a failed request leaves no earlier reply for the parser.
-		detail.pendingMessage=null;
+		detail.companyDetailsReply=null;
 		try 
 		{
 			//-----Place authentication key in request---//
 			MultipartEntity multiPartEntity=new MultipartEntity();
-            multiPartEntity.addPart("authentication_number",new StringBody(detail.pendingUrl));
+            multiPartEntity.addPart("authentication_number",new StringBody(detail.enteredCompanyKey));
             //-----Send request and receive response entity for company details----//
 			DefaultHttpClient httpClient=new DefaultHttpClient();
         	HttpPost httpPost=new HttpPost(new URI(AppConfig.baseUrl+"users/rest_company_details.xml"));
@@ -58,9 +58,9 @@ class CompanyDetailsFetcher implements Runnable
 				HttpResponse response = null;
 				response=httpClient.execute(httpPost);
 				HttpEntity responseEntity=response.getEntity();
-				// On a timeout or IO failure, pendingMessage stays null, and the parser reports the
+				// On a timeout or IO failure, companyDetailsReply stays null, and the parser reports the
 				// error.
-				detail.pendingMessage=LocalDatabase.entityToString(responseEntity);
+				detail.companyDetailsReply=LocalDatabase.entityToString(responseEntity);
 			} 
 			catch (ConnectTimeoutException timeoutException)
 	    	{
@@ -89,6 +89,6 @@ class CompanyDetailsFetcher implements Runnable
 		}
         // This runs on every path, including failures, so the UI thread always gets control back
         // to close the progress dialog.
-        detail.runOnUiThread(detail.submitTask);
+        detail.runOnUiThread(detail.companyDetailsParseTask);
     }
 }

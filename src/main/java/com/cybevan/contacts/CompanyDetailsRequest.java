@@ -27,7 +27,7 @@ import com.quabetra.AppConfig;
  */
 class CompanyDetailsRequest implements Runnable {
     /**
-     * Fetches company details in the background, then always posts loadTabsRunnable.
+     * Fetches company details in the background, then always posts companyDetailsParseTask.
      */
     final Splash_Screen screen;
     
@@ -56,9 +56,9 @@ class CompanyDetailsRequest implements Runnable {
                 httpPost.setEntity(multipartEntity);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
-                // On any failure startupMessage keeps its previous value, which may be null, and
+                // On any failure companyDetailsReply keeps its previous value, which may be null, and
                 // the parser then has to cope with that.
-                screen.startupMessage = LocalDatabase.entityToString(httpEntity);
+                screen.companyDetailsReply = LocalDatabase.entityToString(httpEntity);
             } catch (ConnectTimeoutException e) {
             } catch (ClientProtocolException e2) {
             } catch (IOException e3) {
@@ -70,6 +70,6 @@ class CompanyDetailsRequest implements Runnable {
             e6.printStackTrace();
         }
         // Placed outside the try blocks so the UI continues whether or not the request succeeded.
-        screen.runOnUiThread(screen.loadTabsRunnable);
+        screen.runOnUiThread(screen.companyDetailsParseTask);
     }
 }

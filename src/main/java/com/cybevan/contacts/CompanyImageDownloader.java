@@ -34,6 +34,6 @@ class CompanyImageDownloader implements Runnable {
             url = AppConfig.baseUrl + "img/User/Small/" + AppConfig.companyLogo;
         }
         screen.downloadImage(url, s, AppConfig.companyLogo);
-        screen.runOnUiThread(screen.versionCheckRunnable);
+        screen.runOnUiThread(screen.loginRedirectTask);
     }
 }

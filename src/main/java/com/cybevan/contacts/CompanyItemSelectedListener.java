@@ -7,7 +7,7 @@ import android.widget.AdapterView.OnItemSelectedListener;
 import com.quabetra.CommunityItem;
 
 /**
- * Keeps pendingUrl in step with the selected list entry; position indexes activity.communities, so
+ * Keeps enteredCompanyKey in step with the selected list entry; position indexes activity.communities, so
  * both must stay in the same order. Clearing the selection leaves the last value.
  */
 class CompanyItemSelectedListener implements OnItemSelectedListener {
@@ -18,7 +18,7 @@ class CompanyItemSelectedListener implements OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.pendingUrl = ((CommunityItem) activity.communities
+		activity.enteredCompanyKey = ((CommunityItem) activity.communities
 				.get(position)).authNo;
 	}
 

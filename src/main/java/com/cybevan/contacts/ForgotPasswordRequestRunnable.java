@@ -32,28 +32,28 @@ class ForgotPasswordRequestRunnable  implements Runnable
 	      	  	DefaultHttpClient hc=new DefaultHttpClient();
 	      	  	HttpPost hp =new HttpPost(new URI(urlServer));
 	      	  	MultipartEntity entity=new MultipartEntity();
-	      	  	entity.addPart("email",new StringBody(login.pendingMessage));
+	      	  	entity.addPart("email",new StringBody(login.forgotPasswordEmail));
 	      	  	entity.addPart("company_id",new StringBody(String.valueOf(AppConfig.userId)));
 	      	  	hp.setEntity(entity);
 	      	  	result=hc.execute(hp);
 	      	   	
 	      	   	HttpEntity re=result.getEntity();
-	      		login.storedSessionToken=EntityUtils.toString(re);
+	      		login.forgotPasswordReply=EntityUtils.toString(re);
 	      		if(re!=null)
 	      		{																																
-	      			login.runOnUiThread(login.retryTask);
+	      			login.runOnUiThread(login.forgotPasswordResultTask);
 	      		}
 	 
 	        }
 	       
 	        catch(Exception e)
 	         {
-	            login.runOnUiThread(login.reloadTask);
+	            login.runOnUiThread(login.forgotPasswordErrorTask);
 	         }
 		}
 	    catch(Exception e)
 	    {
-            login.runOnUiThread(login.reloadTask);
+            login.runOnUiThread(login.forgotPasswordErrorTask);
 	    }
 	}
 }

@@ -17,15 +17,15 @@ class ForgotPasswordResultRunnable  implements Runnable
 		{
 			
 			login.progressDialog.dismiss();
-			if(login.storedSessionToken.equals("Success"))
+			if(login.forgotPasswordReply.equals("Success"))
 			{
 				Toast.makeText(login,"Password has been reset successfully. Please check your email id.", Toast.LENGTH_LONG).show();
 			}
-			else if(login.storedSessionToken.equals("Fail"))
+			else if(login.forgotPasswordReply.equals("Fail"))
 			{
 				Toast.makeText(login,"Your request could not be completed.Please try again.", Toast.LENGTH_LONG).show();
 			}
-			else if(login.storedSessionToken.equals("Inactive User"))
+			else if(login.forgotPasswordReply.equals("Inactive User"))
 			{
 				Toast.makeText(login,"Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
 			}

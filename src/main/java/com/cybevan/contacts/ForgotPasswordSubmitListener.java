@@ -24,14 +24,14 @@ class ForgotPasswordSubmitListener implements  View.OnClickListener
 	public void onClick(View v)
 	{
 		
-	      forgotPasswordClickListener.login.pendingMessage=comment.getText().toString().trim();
+	      forgotPasswordClickListener.login.forgotPasswordEmail=comment.getText().toString().trim();
 	      EmailValidator emailValidator=new EmailValidator();
-		  if(forgotPasswordClickListener.login.pendingMessage.equals(""))
+		  if(forgotPasswordClickListener.login.forgotPasswordEmail.equals(""))
 		  {
 			  comment.setText("");
 			  comment.setHint("Email ID is mandatory.");
 		  }			
-		  else if( emailValidator.isValid( forgotPasswordClickListener.login.pendingMessage ) == false ){
+		  else if( emailValidator.isValid( forgotPasswordClickListener.login.forgotPasswordEmail ) == false ){
 		    	
 		    	   comment.setText("");
 		    	   comment.setHint("Enter valid email id.");
@@ -42,7 +42,7 @@ class ForgotPasswordSubmitListener implements  View.OnClickListener
 			  dialog.dismiss();
 			  forgotPasswordClickListener.login.progressDialog.setMessage("Please wait...");
 			  forgotPasswordClickListener.login.progressDialog.show();
-			  new Thread( forgotPasswordClickListener.login.dismissTask).start();
+			  new Thread( forgotPasswordClickListener.login.forgotPasswordRequestTask).start();
 		  }
 				
 	}

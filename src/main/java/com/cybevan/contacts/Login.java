@@ -36,8 +36,8 @@ public class Login extends Activity {
 	EditText usernameField, passwordField;
 	Button loginButton, resetButton, exitButton, addCommunityButton;
 	ImageView companyLogo;
-	String storedUserName, storedPassword, storedCommunity,
-	storedUserId, storedSessionToken, selectedCommunity;
+	String memberCompanyId, nextImageUrl, nextImageFolder,
+	nextImageName, forgotPasswordReply, loggedInUserId;
 	XmlParser2 helper = new XmlParser2();
 	String errorMessage = null;
 	Document xmlDocument = null;
@@ -59,9 +59,9 @@ public class Login extends Activity {
 	 */
 	public static Activity instance;
 	LocalDatabase sessionStore;
-	int pendingTabIndex,currentTab=0,retryCount;
+	int freshCall,currentTab=0,passwordLength;
 
-	String pendingCommunity, pendingUrl,pendingMessage;
+	String passwordHash, loginReply,forgotPasswordEmail;
 
 	/**
 	 * Returns the name from LocalDatabase.saveBitmap, or null if fetching, decoding or saving
@@ -94,9 +94,9 @@ public class Login extends Activity {
 		okButton.setOnClickListener(new LoginDialogOkListener(this, dialog));
 		dialog.show();
 	}
-	Runnable signupTask = new LoginSyncTask(this);
-	Runnable forgotTask = new LoginFailedRunnable(this);
-	Runnable resetTask = new LoginImageDownloader(this);
+	Runnable loginReplyTask = new LoginSyncTask(this);
+	Runnable loginFailedTask = new LoginFailedRunnable(this);
+	Runnable imageDownloadTask = new LoginImageDownloader(this);
 
 	public void loadCompanyLogo() {
 
@@ -116,9 +116,9 @@ public class Login extends Activity {
 
 	}
 
-	public Runnable dismissTask = new ForgotPasswordRequestRunnable(this);
-	public Runnable retryTask = new ForgotPasswordResultRunnable(this);
-	public Runnable reloadTask = new ForgotPasswordErrorRunnable(this);
+	public Runnable forgotPasswordRequestTask = new ForgotPasswordRequestRunnable(this);
+	public Runnable forgotPasswordResultTask = new ForgotPasswordResultRunnable(this);
+	public Runnable forgotPasswordErrorTask = new ForgotPasswordErrorRunnable(this);
 
 	public void showNotConfiguredDialog() {
 		Dialog dialog = new Dialog(this, R.style.dialog_theme);

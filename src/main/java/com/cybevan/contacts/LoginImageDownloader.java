@@ -9,9 +9,9 @@ class LoginImageDownloader  implements Runnable
     LoginImageDownloader(Login login)
     {
         this.login=login;
-        this.url=login.storedPassword;
-        this.directory=login.storedCommunity;
-        this.fileName=login.storedUserId;
+        this.url=login.nextImageUrl;
+        this.directory=login.nextImageFolder;
+        this.fileName=login.nextImageName;
     }
 	@Override
 	public void run()

@@ -33,9 +33,9 @@ class LoginRequestRunnable  implements Runnable
 		  {
 	           MultipartEntity entity=new MultipartEntity();
 	           entity.addPart("email",new StringBody(login.usernameField.getText().toString().trim()));
-	           entity.addPart("pass",new StringBody(login.pendingCommunity));
+	           entity.addPart("pass",new StringBody(login.passwordHash));
 	           entity.addPart("company_auth_no",new StringBody(AppConfig.companyAuthNo));
-	       	   entity.addPart("fresh_call",new StringBody(String.valueOf(login.pendingTabIndex)));
+	       	   entity.addPart("fresh_call",new StringBody(String.valueOf(login.freshCall)));
 	       	   entity.addPart("devices_os",new StringBody("Android"));
 	       	   entity.addPart("gcm_regid",new StringBody(GCMIntentService.registrationId==null?"":GCMIntentService.registrationId));
 	       	   
@@ -50,26 +50,26 @@ class LoginRequestRunnable  implements Runnable
 	        	   result=hc.execute(hp);
 	           	   
 		           	HttpEntity re=result.getEntity();
-		           login.pendingUrl=LocalDatabase.entityToString(re);
+		           login.loginReply=LocalDatabase.entityToString(re);
 		           login.allowLogin=true;
-		           login.runOnUiThread(login.signupTask);
+		           login.runOnUiThread(login.loginReplyTask);
 	           }
 	           
 	           
 	           catch(ConnectTimeoutException | ClientProtocolException e)
               {
-	 	           login.runOnUiThread(login.forgotTask);
+	 	           login.runOnUiThread(login.loginFailedTask);
                }
 	           catch(IOException e)
                {
-	           	login.runOnUiThread(login.forgotTask);
+	           	login.runOnUiThread(login.loginFailedTask);
 	           }
 		  }
 	           
 	         
 		  catch(NullPointerException n)
 	      {
-	          login.runOnUiThread(login.forgotTask);
+	          login.runOnUiThread(login.loginFailedTask);
 	      }
 
 	      catch (UnsupportedEncodingException e1)

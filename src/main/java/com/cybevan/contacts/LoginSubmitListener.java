@@ -41,10 +41,10 @@ class LoginSubmitListener implements  View.OnClickListener
 			}
 	       else
 	       {
-	    	   login.pendingTabIndex =login.sessionStore.createSession( login.usernameField.getText().toString(), AppConfig.companyAuthNo);
-	    	   login.pendingCommunity=LocalDatabase.sha1Hex(login.passwordField.getText().toString().trim());
+	    	   login.freshCall =login.sessionStore.createSession( login.usernameField.getText().toString(), AppConfig.companyAuthNo);
+	    	   login.passwordHash=LocalDatabase.sha1Hex(login.passwordField.getText().toString().trim());
 	    	   login.allowLogin=true;
-	    	   login.retryCount=login.passwordField.getText().length();
+	    	   login.passwordLength=login.passwordField.getText().length();
 	    	   Thread t=new Thread(null,login.loginTask);
 	           t.start();
                 login.progressDialog = new ProgressDialog(login);

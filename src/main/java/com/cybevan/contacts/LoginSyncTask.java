@@ -41,23 +41,23 @@ class LoginSyncTask implements Runnable {
 				this.login.progressDialog.dismiss();
 				Toast.makeText(this.login, "Connection failed. Please try again", Toast.LENGTH_LONG).show();
 				this.login.allowLogin = true;
-			} else if (this.login.pendingUrl.equals("Inactive User")) {
+			} else if (this.login.loginReply.equals("Inactive User")) {
 				this.login.progressDialog.dismiss();
 				Toast.makeText(this.login.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
 				this.login.allowLogin = true;
-			} else if (this.login.pendingUrl.contains("Invalid")) {
+			} else if (this.login.loginReply.contains("Invalid")) {
 				this.login.progressDialog.dismiss();
 				Toast.makeText(this.login.getApplicationContext(), "Invalid credential.Please verify it.", Toast.LENGTH_LONG).show();
 				this.login.allowLogin = true;
 			} else {
-				if (this.login.pendingTabIndex == 1) {
+				if (this.login.freshCall == 1) {
 					this.login.sessionStore.clearCompanyData();
 				}
 
 				this.login.sessionStore.deleteSettings(AppConfig.userId);
 				this.login.sessionStore.deleteUsers(AppConfig.userId);
 				new HashMap();
-				this.login.xmlDocument = this.login.helper.parseXml(this.login.pendingUrl);
+				this.login.xmlDocument = this.login.helper.parseXml(this.login.loginReply);
 				this.login.xmlNodes = this.login.xmlDocument.getElementsByTagName("feature");
 				boolean featureEnabled = false;
 
@@ -80,7 +80,7 @@ class LoginSyncTask implements Runnable {
 					HashMap userMap = new HashMap();
 					element = (Element) this.login.xmlNodes.item(0);
 					userMap.put("user_id", this.login.helper.getValue(element, "user_id"));
-					this.login.selectedCommunity = this.login.helper.getValue(element, "user_id");
+					this.login.loggedInUserId = this.login.helper.getValue(element, "user_id");
 					userMap.put("email", this.login.helper.getValue(element, "email"));
 					if (!this.login.helper.getValue(element, "profile_image").trim().equals("") && !this.login.helper.getValue(element, "profile_image").trim().equals("null")) {
 						userMap.put("profile_image", this.login.helper.getValue(element, "profile_image"));
@@ -101,7 +101,7 @@ class LoginSyncTask implements Runnable {
 					userMap.put("twitter_url", this.login.helper.getValue(element, "twitter_url"));
 					userMap.put("linked_in_url", this.login.helper.getValue(element, "linked_in_url"));
 					userMap.put("company_id", this.login.helper.getValue(element, "company_id"));
-					this.login.storedUserName = this.login.helper.getValue(element, "company_id");
+					this.login.memberCompanyId = this.login.helper.getValue(element, "company_id");
 					userMap.put("session", this.login.helper.getValue(element, "session_id"));
 					userMap.put("last_updated_date", this.login.helper.getValue(element, "last_updated_date"));
 					userMap.put("job_title", this.login.helper.getValue(element, "job_title"));
@@ -112,9 +112,9 @@ class LoginSyncTask implements Runnable {
 					String userInsertSql = "insert into users (user_id,email,profile_image,password,first_name,last_name,company_name,address,zip,contact_number,website_url,facebook_url,twitter_url,linked_in_url,company_id,company_auth_no,session,last_updated_date,birthdate,register_id,cover_image,job_title,department,company_name,last_logged_user)values('" + ((String) userMap.get("user_id")).replaceAll("'", "''") + "','" + ((String) userMap.get("email")).replaceAll("'", "''") + "','" + ((String) userMap.get("profile_image")).replaceAll("'", "''") + "','" + LocalDatabase.encrypt(this.login.passwordField.getText().toString().trim()) + "','" + ((String) userMap.get("first_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("address")).replaceAll("'", "''") + "','" + ((String) userMap.get("zip")).replaceAll("'", "''") + "','" + ((String) userMap.get("contact_number")).replaceAll("'", "''") + "','" + ((String) userMap.get("website_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("facebook_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("twitter_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("linked_in_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_id")).replaceAll("'", "''") + "','" + AppConfig.companyAuthNo.replaceAll("'", "''") + "','" + ((String) userMap.get("session")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_updated_date")).replaceAll("'", "''") + "','" + ((String) userMap.get("birthdate")).replaceAll("'", "''") + "','" + (GCMIntentService.registrationId==null?"":GCMIntentService.registrationId).replaceAll("'", "''") + "'," + coverImage + ",'" + ((String) userMap.get("job_title")).replaceAll("'", "''") + "','" + ((String) userMap.get("department")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','true')";
 					this.login.sessionStore.execSql(userInsertSql);
 					if (!((String) userMap.get("profile_image")).trim().equals("null") && !((String) userMap.get("profile_image")).trim().equals("")) {
-						this.login.storedPassword = AppConfig.baseUrl + "app/webroot/img/CompanyUser/" + (String) userMap.get("profile_image");
-						this.login.storedCommunity = externalStorage + "/.CommunityEngagement/ProfileImages";
-						this.login.storedUserId = (String) userMap.get("profile_image");
+						this.login.nextImageUrl = AppConfig.baseUrl + "app/webroot/img/CompanyUser/" + (String) userMap.get("profile_image");
+						this.login.nextImageFolder = externalStorage + "/.CommunityEngagement/ProfileImages";
+						this.login.nextImageName = (String) userMap.get("profile_image");
 						new Thread(new LoginImageDownloader(this.login)).start();
 					}
 
@@ -148,19 +148,19 @@ class LoginSyncTask implements Runnable {
 						// Large screens get the full-size company logo, others the small one
 						if ((this.login.getResources().getConfiguration().screenLayout & 15) == 3) {
 							AppConfig.companyLogo = this.login.helper.getValue(element, "profile_image");
-							this.login.storedPassword = AppConfig.baseUrl + "img/User/" + AppConfig.companyLogo;
-							this.login.storedCommunity = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
+							this.login.nextImageUrl = AppConfig.baseUrl + "img/User/" + AppConfig.companyLogo;
+							this.login.nextImageFolder = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
 						} else {
 							AppConfig.companyLogo = this.login.helper.getValue(element, "profile_image_mob");
-							this.login.storedPassword = AppConfig.baseUrl + "img/User/Small/" + AppConfig.companyLogo;
-							this.login.storedCommunity = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
+							this.login.nextImageUrl = AppConfig.baseUrl + "img/User/Small/" + AppConfig.companyLogo;
+							this.login.nextImageFolder = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
 						}
 
-						this.login.storedUserId = AppConfig.companyLogo;
+						this.login.nextImageName = AppConfig.companyLogo;
 						new Thread(new LoginImageDownloader(this.login)).start();
 					}
 
-					String settingSql = "Insert into Setting_master(setting_field,setting_camp_id) values('" + this.login.usernameField.getText().toString().replaceAll("'", "''") + "'," + this.login.storedUserName + ")";
+					String settingSql = "Insert into Setting_master(setting_field,setting_camp_id) values('" + this.login.usernameField.getText().toString().replaceAll("'", "''") + "'," + this.login.memberCompanyId + ")";
 					this.login.sessionStore.execSql(settingSql);
 					settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('auth_no','" + AppConfig.companyAuthNo.replaceAll("'", "''") + "'," + AppConfig.userId + ")";
 					this.login.sessionStore.execSql(settingSql);
@@ -184,7 +184,7 @@ class LoginSyncTask implements Runnable {
 							isEnabled = 0;
 						}
 
-						settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('" + ((String) row.get("feature_name")).replaceAll("'", "''") + "'," + "'" + isEnabled + "'," + this.login.storedUserName + ")";
+						settingSql = "Insert into Setting_master(setting_field,setting_value,setting_camp_id) values('" + ((String) row.get("feature_name")).replaceAll("'", "''") + "'," + "'" + isEnabled + "'," + this.login.memberCompanyId + ")";
 						this.login.sessionStore.execSql(settingSql);
 					}
 
@@ -272,23 +272,23 @@ class LoginSyncTask implements Runnable {
 
 					for (index = 0; index < groupList.size(); ++index) {
 						row = (HashMap) groupList.get(index);
-						statement = "delete from groups where group_id=" + (String) row.get("group_id") + " and user_id=" + this.login.storedUserName;
+						statement = "delete from groups where group_id=" + (String) row.get("group_id") + " and user_id=" + this.login.memberCompanyId;
 						this.login.sessionStore.execSql(statement);
-						statement = "insert into groups (group_id,name,description,image,path,parent_id,status,created,modified,created_by,modify_by,total_contacts,user_id)values(" + (String) row.get("group_id") + ",'" + ((String) row.get("name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("description")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("path")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("parent_id")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("status")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modified")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modify_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("totla_contacts")).replaceAll("'", "''") + "'," + "'" + this.login.storedUserName + "')";
+						statement = "insert into groups (group_id,name,description,image,path,parent_id,status,created,modified,created_by,modify_by,total_contacts,user_id)values(" + (String) row.get("group_id") + ",'" + ((String) row.get("name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("description")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("path")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("parent_id")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("status")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modified")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modify_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("totla_contacts")).replaceAll("'", "''") + "'," + "'" + this.login.memberCompanyId + "')";
 						this.login.sessionStore.execSql(statement);
 					}
 
 					for (index = 0; index < contactList.size(); ++index) {
 						row = (HashMap) contactList.get(index);
 						if (!((String) row.get("profile_image")).trim().equals("")) {
-							this.login.storedPassword = AppConfig.baseUrl + "img/Contact/" + (String) row.get("profile_image");
-							this.login.storedCommunity = externalStorage + "/.CommunityEngagement/ContactImages";
-							this.login.storedUserId = (String) row.get("profile_image");
+							this.login.nextImageUrl = AppConfig.baseUrl + "img/Contact/" + (String) row.get("profile_image");
+							this.login.nextImageFolder = externalStorage + "/.CommunityEngagement/ContactImages";
+							this.login.nextImageName = (String) row.get("profile_image");
 							new Thread(new LoginImageDownloader(this.login)).start();
 						}
 
 						this.login.sessionStore.execSql("delete from contacts where contact_id=" + (String) row.get("contact_id") + " and user_id=" + AppConfig.userId);
-						insertSql = "insert into contacts (contact_id,first_name,last_name,email,profile_image,birthdate,phone_office,phone_home,phone_mobile,company_name,job_title,department,home_address_line1,home_address_line2,home_address_zipcode,home_address_city,home_address_state,home_address_country,work_address_line1,work_address_line2,work_address_zipcode,work_address_city,work_address_state,work_address_country,created,modified,status,work_address_latitude,work_address_longitude,home_address_latitude,home_address_longitude,created_by,modify_by,user_id,facebook_url,twitter_url,linked_in_url) values(" + (String) row.get("contact_id") + "," + "'" + ((String) row.get("first_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("last_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("email")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("profile_image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("birthdate")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_office")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_home")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_mobile")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("company_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("job_title")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("department")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modified")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("status")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modify_by")).replaceAll("'", "''") + "'," + "'" + this.login.storedUserName + "'," + "'" + ((String) row.get("facebook_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("twitter_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("linkedin_url")).replaceAll("'", "''") + "')";
+						insertSql = "insert into contacts (contact_id,first_name,last_name,email,profile_image,birthdate,phone_office,phone_home,phone_mobile,company_name,job_title,department,home_address_line1,home_address_line2,home_address_zipcode,home_address_city,home_address_state,home_address_country,work_address_line1,work_address_line2,work_address_zipcode,work_address_city,work_address_state,work_address_country,created,modified,status,work_address_latitude,work_address_longitude,home_address_latitude,home_address_longitude,created_by,modify_by,user_id,facebook_url,twitter_url,linked_in_url) values(" + (String) row.get("contact_id") + "," + "'" + ((String) row.get("first_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("last_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("email")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("profile_image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("birthdate")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_office")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_home")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_mobile")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("company_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("job_title")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("department")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modified")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("status")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modify_by")).replaceAll("'", "''") + "'," + "'" + this.login.memberCompanyId + "'," + "'" + ((String) row.get("facebook_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("twitter_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("linkedin_url")).replaceAll("'", "''") + "')";
 						this.login.sessionStore.execSql(insertSql);
 					}
 
@@ -310,7 +310,7 @@ class LoginSyncTask implements Runnable {
 					for (index = 0; index < contactGroupList.size(); ++index) {
 						rowMap = (HashMap) contactGroupList.get(index);
 						this.login.sessionStore.execSql("delete from contact_groups where group_contact_master_id=" + (String) rowMap.get("group_contact_master_id") + " and user_id=" + AppConfig.userId);
-						insertSql = "insert into contact_groups values(" + (String) rowMap.get("group_contact_master_id") + "," + (String) rowMap.get("group_id") + "," + (String) rowMap.get("contact_id") + "," + this.login.storedUserName + "," + (String) rowMap.get("parent_id") + "," + "'" + ((String) rowMap.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) rowMap.get("modified")).replaceAll("'", "''") + "'," + "1" + ")";
+						insertSql = "insert into contact_groups values(" + (String) rowMap.get("group_contact_master_id") + "," + (String) rowMap.get("group_id") + "," + (String) rowMap.get("contact_id") + "," + this.login.memberCompanyId + "," + (String) rowMap.get("parent_id") + "," + "'" + ((String) rowMap.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) rowMap.get("modified")).replaceAll("'", "''") + "'," + "1" + ")";
 						this.login.sessionStore.execSql(insertSql);
 					}
 
@@ -335,9 +335,9 @@ class LoginSyncTask implements Runnable {
 					for (index = 0; index < eventList.size(); ++index) {
 						row = (HashMap) eventList.get(index);
 						if (!((String) row.get("event_image")).trim().equals("")) {
-							this.login.storedPassword = AppConfig.baseUrl + "img/Event/" + (String) row.get("event_image");
-							this.login.storedCommunity = externalStorage + "/.CommunityEngagement/EventImages";
-							this.login.storedUserId = (String) row.get("event_image");
+							this.login.nextImageUrl = AppConfig.baseUrl + "img/Event/" + (String) row.get("event_image");
+							this.login.nextImageFolder = externalStorage + "/.CommunityEngagement/EventImages";
+							this.login.nextImageName = (String) row.get("event_image");
 							new Thread(new LoginImageDownloader(this.login)).start();
 						}
 

@@ -8,7 +8,7 @@ import com.quabetra.AppConfig;
 
 /**
  * Background worker that downloads the company logo into CompanyImages, then hands back to
- * closeTask on the UI thread.
+ * loginRedirectTask on the UI thread.
  */
 class ProfileImageDownloader implements Runnable 
 {
@@ -41,6 +41,6 @@ class ProfileImageDownloader implements Runnable
         	url=AppConfig.baseUrl+"img/User/Small/"+AppConfig.companyLogo;
         }
         detail.downloadLogo(url, companyImagesLocation, AppConfig.companyLogo);
-        detail.runOnUiThread(detail.closeTask);
+        detail.runOnUiThread(detail.loginRedirectTask);
     }
 }

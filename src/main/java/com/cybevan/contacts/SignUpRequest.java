@@ -35,9 +35,9 @@ class SignUpRequest implements Runnable {
         HttpPost httpPost;
         try {
             MultipartEntity multipartEntity = new MultipartEntity();
-            // A null signIn.responseXml surfaces as the NullPointerException caught in the outer
+            // A null signIn.signUpRequestXml surfaces as the NullPointerException caught in the outer
             // block.
-            StringBody signUpXml = new StringBody(signIn.responseXml);
+            StringBody signUpXml = new StringBody(signIn.signUpRequestXml);
             multipartEntity.addPart("sign_up_data", signUpXml);
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // AppConfig.baseUrl must end with a slash, because the path is appended with no
@@ -52,25 +52,25 @@ class SignUpRequest implements Runnable {
                 httpPost.setEntity(multipartEntity);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity entity = httpResponse.getEntity();
-                // The raw response body is stored in birthdateText, and SignUpResponseHandler
+                // The raw response body is stored in signUpReply, and SignUpResponseHandler
                 // parses that field. It must be written before the runnable is posted.
-                signIn.birthdateText = LocalDatabase.entityToString(entity);
+                signIn.signUpReply = LocalDatabase.entityToString(entity);
                 signIn.runOnUiThread(signIn.signUpResponseRunnable);
             } catch (ConnectTimeoutException e) {
                 // Every network failure leads to the same finish runnable, so the UI cannot tell a
                 // timeout from other errors.
-                signIn.runOnUiThread(signIn.signUpFinishRunnable);
+                signIn.runOnUiThread(signIn.signUpFailureRunnable);
             } catch (ClientProtocolException e) {
-                signIn.runOnUiThread(signIn.signUpFinishRunnable);
+                signIn.runOnUiThread(signIn.signUpFailureRunnable);
             } catch (IOException e) {
-                signIn.runOnUiThread(signIn.signUpFinishRunnable);
+                signIn.runOnUiThread(signIn.signUpFailureRunnable);
             }
         } catch (NullPointerException e) {
-            signIn.runOnUiThread(signIn.signUpFinishRunnable);
+            signIn.runOnUiThread(signIn.signUpFailureRunnable);
         } catch (UnsupportedEncodingException e) {
-            signIn.runOnUiThread(signIn.signUpFinishRunnable);
+            signIn.runOnUiThread(signIn.signUpFailureRunnable);
         } catch (URISyntaxException e) {
-            signIn.runOnUiThread(signIn.signUpFinishRunnable);
+            signIn.runOnUiThread(signIn.signUpFailureRunnable);
         }
     }
 }

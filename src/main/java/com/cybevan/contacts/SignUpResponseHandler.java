@@ -45,13 +45,13 @@ class SignUpResponseHandler implements Runnable {
     public void run() {
         // Reset before parsing so that only a "success" status lets the dialog buttons finish the
         // activity.
-        signIn.requestSent = false;
+        signIn.signUpSucceeded = false;
         signIn.progressDialog.dismiss();
         final Dialog dialog = new Dialog(signIn, R.style.dialog_theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sign_alert);
         // The dialog can only be closed through its close image or its OK button, both of which
-        // check requestSent.
+        // check signUpSucceeded.
         dialog.setCancelable(false);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.close_sign_dialog);
         Button button = (Button) dialog.findViewById(R.id.sign_in_ok);
@@ -59,13 +59,13 @@ class SignUpResponseHandler implements Runnable {
         imageView.setOnClickListener(new AlertCloseListener(this, dialog));
         button.setOnClickListener(new AlertOkListener(this, dialog));
         XmlParser2 xmlParser = new XmlParser2();
-        Document parsedDocument = xmlParser.parseXml(signIn.birthdateText);
+        Document parsedDocument = xmlParser.parseXml(signIn.signUpReply);
         NodeList messageNodes = parsedDocument.getElementsByTagName("message");
         // Only the first message element is read.
         if (messageNodes.getLength() > 0) {
             Element element = (Element) messageNodes.item(0);
             if (xmlParser.getValue(element, "status").equals("success")) {
-                signIn.requestSent = true;
+                signIn.signUpSucceeded = true;
                 textView.setText(AppConfig.isPublic.equals("Yes") ?
                     " Email verification link has been sent to your registered email address. Please check your email." :
                     "Your request has been sent to Company Admin. You will get company authentication detail,when Company Admin will approve your request.");

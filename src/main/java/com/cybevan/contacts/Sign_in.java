@@ -48,18 +48,18 @@ public class Sign_in extends Activity implements View.OnClickListener  {
 	boolean submitted;
     LocalDatabase session;
     final Calendar calendar = Calendar.getInstance();
-    String birthdateText="";
+    String signUpReply="";
     
     ProgressDialog progressDialog = null;
     HashMap params = new HashMap();
     ArrayList pendingItems = new ArrayList(); 
 	ArrayList recentItems = new ArrayList(); 
-	String responseXml ="";
-	boolean requestSent = false;
+	String signUpRequestXml ="";
+	boolean signUpSucceeded = false;
 	
     public Runnable signUpRunnable = new SignUpRequest(Sign_in.this);
     public Runnable signUpResponseRunnable = new SignUpResponseHandler(Sign_in.this);
-    public Runnable signUpFinishRunnable = new SignUpFailedRunnable(Sign_in.this);
+    public Runnable signUpFailureRunnable = new SignUpFailedRunnable(Sign_in.this);
 	
 	/**
 	 * Builds the sign-up request body as a CompanyUser XML document with one child element per
@@ -358,16 +358,16 @@ public class Sign_in extends Activity implements View.OnClickListener  {
 		    }
 		}
 		if(startRequest){
-			// The built request XML is stored in responseXml, and a null value means building
+			// The built request XML is stored in signUpRequestXml, and a null value means building
 			// failed.
-			responseXml = buildSignUpXml();
+			signUpRequestXml = buildSignUpXml();
 			firstName.setError(null);
 			lastName.setError(null);
 			birthdate.setError(null);
 			email.setError(null);
 			password.setError(null);
 			confirmPassword.setError(null);
-        	if(responseXml !=null){
+        	if(signUpRequestXml !=null){
 			    	(new Thread(this.signUpRunnable)).start();
 					progressDialog.setMessage("Sending Request,Please wait...");
 					progressDialog.show();

@@ -24,34 +24,34 @@ class SplashCompanyDetailsParser implements Runnable {
     @Override
     public void run() {
         try {
-            screen.cachedDocument = screen.settings.parseXml(screen.startupMessage);
+            screen.cachedDocument = screen.replyParser.parseXml(screen.companyDetailsReply);
             NodeList companyNodes = screen.cachedDocument.getElementsByTagName("company");
             // Only the first company element is used.
             if (companyNodes != null && companyNodes.getLength() > 0) {
                 Element element = (Element) companyNodes.item(0);
-                AppConfig.userId = screen.settings.getValue(element, "user_id");
-                AppConfig.companyAuthNo = screen.settings.getValue(element, "company_auth_no");
-                AppConfig.dateFormat = screen.settings.getValue(element, "date_format");
-                AppConfig.companyName = screen.settings.getValue(element, "company_name");
-                AppConfig.isPublic = screen.settings.getValue(element, "is_public");
+                AppConfig.userId = screen.replyParser.getValue(element, "user_id");
+                AppConfig.companyAuthNo = screen.replyParser.getValue(element, "company_auth_no");
+                AppConfig.dateFormat = screen.replyParser.getValue(element, "date_format");
+                AppConfig.companyName = screen.replyParser.getValue(element, "company_name");
+                AppConfig.isPublic = screen.replyParser.getValue(element, "is_public");
                 // A missing or non-numeric remaining_user throws here, and the error is reported
                 // by the general catch with a toast.
-                AppConfig.remainingUsers = Integer.parseInt(screen.settings.getValue(element, "remaining_user"));
+                AppConfig.remainingUsers = Integer.parseInt(screen.replyParser.getValue(element, "remaining_user"));
                 // Masking with 15 keeps the screen-size bits, and a value of 3 is the large size
                 // class. That size gets the full image, and other sizes get the mobile one.
                 if ((screen.getResources().getConfiguration().screenLayout & 15) == 3) {
-                    AppConfig.companyLogo = screen.settings.getValue(element, "profile_image");
+                    AppConfig.companyLogo = screen.replyParser.getValue(element, "profile_image");
                 } else {
-                    AppConfig.companyLogo = screen.settings.getValue(element, "profile_image_mob");
+                    AppConfig.companyLogo = screen.replyParser.getValue(element, "profile_image_mob");
                 }
                 // Returning here skips the invalid-status check, so the progress dialog stays up
                 // for the next step.
-                new Thread(screen.companyFetchRunnable).start();
+                new Thread(screen.companyLogoDownloadTask).start();
                 return;
             }
             // A plain substring match, so it only works if the response has no whitespace between
             // these tags.
-            if (screen.startupMessage.contains("<message><status>Invalid</status></message>")) {
+            if (screen.companyDetailsReply.contains("<message><status>Invalid</status></message>")) {
                 screen.progressDialog.dismiss();
                 Toast.makeText(screen, "Company authentication number is invalid.", 1).show();
             } else {

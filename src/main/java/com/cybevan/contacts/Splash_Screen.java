@@ -22,15 +22,15 @@ public class Splash_Screen extends Activity {
 	LocalDatabase session;
 	ProgressDialog progressDialog;
 	protected long splashDelayMillis = 2500;	
-	String startupMessage;
+	String companyDetailsReply;
 	int startTab = 0;
-	XmlParser2 settings = new XmlParser2();
+	XmlParser2 replyParser = new XmlParser2();
 	Document cachedDocument = null;
 	
-	public Runnable authRunnable = new CompanyDetailsRequest(Splash_Screen.this);
-	public Runnable loadTabsRunnable = new SplashCompanyDetailsParser(Splash_Screen.this);
-	public Runnable companyFetchRunnable = new CompanyImageDownloader(Splash_Screen.this);
-	public Runnable versionCheckRunnable = new LoginRedirectTask(Splash_Screen.this);
+	public Runnable companyDetailsFetchTask = new CompanyDetailsRequest(Splash_Screen.this);
+	public Runnable companyDetailsParseTask = new SplashCompanyDetailsParser(Splash_Screen.this);
+	public Runnable companyLogoDownloadTask = new CompanyImageDownloader(Splash_Screen.this);
+	public Runnable loginRedirectTask = new LoginRedirectTask(Splash_Screen.this);
 	
 	@Override
 	public void onBackPressed() {
@@ -96,7 +96,7 @@ public class Splash_Screen extends Activity {
 	        Timer t = new Timer();
 	        t.schedule(splashmove,splashDelayMillis);
 		}else{
-			(new Thread(this.authRunnable)).start();
+			(new Thread(this.companyDetailsFetchTask)).start();
 
 	        progressDialog = new ProgressDialog(Splash_Screen.this);
 	        progressDialog.setTitle(null);

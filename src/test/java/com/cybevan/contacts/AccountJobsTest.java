@@ -371,21 +371,21 @@ public class AccountJobsTest {
 		AppHost.backend.stop();
 		Splash_Screen splash = (Splash_Screen) AppHost.launch(Splash_Screen.class, new Intent());
 		splash.progressDialog.show();
-		splash.startupMessage = reply;
-		splash.loadTabsRunnable.run();
+		splash.companyDetailsReply = reply;
+		splash.companyDetailsParseTask.run();
 		assertFalse(splash.progressDialog.isShowing());
 		AuthDetail auth = (AuthDetail) AppHost.launch(AuthDetail.class, new Intent());
 		auth.progressDialog = new ProgressDialog(auth);
 		auth.progressDialog.show();
-		auth.pendingMessage = reply;
-		auth.submitTask.run();
+		auth.companyDetailsReply = reply;
+		auth.companyDetailsParseTask.run();
 		assertFalse(auth.progressDialog.isShowing());
 	}
 
 	@Test
 	public void signUpShowsTheValidationsOfAReplyWithoutLinkedin() throws Exception {
 		Sign_in form = signUpForm(ANITA, "peaks123", "peaks123");
-		form.birthdateText = "<response><validations><email>Email Id already exists.</email><facebook_url></facebook_url></validations></response>";
+		form.signUpReply = "<response><validations><email>Email Id already exists.</email><facebook_url></facebook_url></validations></response>";
 		new SignUpResponseHandler(form).run();
 		assertTrue(AppHost.visibleTexts(form).contains("Email Id already exists."));
 	}
