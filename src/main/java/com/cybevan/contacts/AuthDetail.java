@@ -55,7 +55,7 @@ public class AuthDetail extends Activity  {
 	public Runnable companyLogoDownloadTask = new ProfileImageDownloader(this);
 	public Runnable loginRedirectTask = new AuthLoginRedirectTask(this);
 	
-	final String downloadLogo(String logoUrl,String fileName,String folder)
+	final String downloadLogo(String logoUrl,String folder,String fileName)
 	{
 		Bitmap bitmap = null;
 
@@ -67,7 +67,7 @@ public class AuthDetail extends Activity  {
 			URL imageUrl = new URL(logoUrl);
 			// Any failure in download or saving is swallowed, and null is returned.
 			bitmap = BitmapFactory.decodeStream((InputStream)imageUrl.getContent());
-			filePath = LocalDatabase.saveBitmap(bitmap, fileName, AuthDetail.this, folder);
+			filePath = LocalDatabase.saveBitmap(bitmap, folder, AuthDetail.this, fileName);
 		}
 		catch(Exception e)
 		{

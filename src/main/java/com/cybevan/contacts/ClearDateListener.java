@@ -20,9 +20,9 @@ class ClearDateListener implements DialogInterface.OnClickListener{
 		 this.parent = null;
 	 }
 	
-	ClearDateListener(BirthdateClickListener bcl, DatePickerDialog d) {
-		parent = bcl;
-		dialog = d;
+	ClearDateListener(BirthdateClickListener listener, DatePickerDialog picker) {
+		parent = listener;
+		dialog = picker;
 		birthDateListener = null;
 	}
 

@@ -25,7 +25,7 @@ class CompanyImageDownloader implements Runnable {
             // The result of mkdir is ignored, and only the parent directory is created here.
             directory.mkdir();
         }
-        String s = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
+        String companyLogoFolder = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
         String url;
         // Uses the same size test as the parser, so the logo name matches the image folder chosen.
         if ((screen.getResources().getConfiguration().screenLayout & 15) == 3) {
@@ -33,7 +33,7 @@ class CompanyImageDownloader implements Runnable {
         } else {
             url = AppConfig.baseUrl + "img/User/Small/" + AppConfig.companyLogo;
         }
-        screen.downloadImage(url, s, AppConfig.companyLogo);
+        screen.downloadImage(url, companyLogoFolder, AppConfig.companyLogo);
         screen.runOnUiThread(screen.loginRedirectTask);
     }
 }

@@ -34,20 +34,20 @@ class ForgotPasswordClickListener implements View.OnClickListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.for_pass);
         dialog.setCancelable(true);
-        TextView usernm=(TextView)dialog.findViewById(R.id.slide_out_user_name);
-        final EditText comment=(EditText) dialog.findViewById(R.id.app_comment);
-        usernm.setText("FORGOT PASSWORD ");
-        comment.setHint("Please enter your user email.*");
+        TextView dialogTitle=(TextView)dialog.findViewById(R.id.slide_out_user_name);
+        final EditText emailInput=(EditText) dialog.findViewById(R.id.app_comment);
+        dialogTitle.setText("FORGOT PASSWORD ");
+        emailInput.setHint("Please enter your user email.*");
         if (Build.VERSION.SDK_INT >= 11)
         {
-          comment.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+          emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         }
         ImageView cancel=(ImageView)dialog.findViewById(R.id.close_comment_dialog);
         Button ok=(Button)dialog.findViewById(R.id.comment_ok);
         
         
         cancel.setOnClickListener(new ForgotPasswordCloseListener(this,dialog));
-        ok.setOnClickListener(new ForgotPasswordSubmitListener(this,comment,dialog));
+        ok.setOnClickListener(new ForgotPasswordSubmitListener(this,emailInput,dialog));
         
         dialog.show(); 
 		}

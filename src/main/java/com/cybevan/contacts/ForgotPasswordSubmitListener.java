@@ -10,13 +10,13 @@ import com.quabetra.EmailValidator;
 class ForgotPasswordSubmitListener implements  View.OnClickListener
 {
     final ForgotPasswordClickListener forgotPasswordClickListener;
-    final EditText comment;
+    final EditText emailInput;
     final Dialog dialog;
 
-    ForgotPasswordSubmitListener(ForgotPasswordClickListener forgotPasswordClickListener, EditText comment, Dialog dialog)
+    ForgotPasswordSubmitListener(ForgotPasswordClickListener forgotPasswordClickListener, EditText emailInput, Dialog dialog)
     {
         this.forgotPasswordClickListener=forgotPasswordClickListener;
-        this.comment=comment;
+        this.emailInput=emailInput;
         this.dialog=dialog;
     }
 
@@ -24,17 +24,17 @@ class ForgotPasswordSubmitListener implements  View.OnClickListener
 	public void onClick(View v)
 	{
 		
-	      forgotPasswordClickListener.login.forgotPasswordEmail=comment.getText().toString().trim();
+	      forgotPasswordClickListener.login.forgotPasswordEmail=emailInput.getText().toString().trim();
 	      EmailValidator emailValidator=new EmailValidator();
 		  if(forgotPasswordClickListener.login.forgotPasswordEmail.equals(""))
 		  {
-			  comment.setText("");
-			  comment.setHint("Email ID is mandatory.");
+			  emailInput.setText("");
+			  emailInput.setHint("Email ID is mandatory.");
 		  }			
 		  else if( emailValidator.isValid( forgotPasswordClickListener.login.forgotPasswordEmail ) == false ){
 		    	
-		    	   comment.setText("");
-		    	   comment.setHint("Enter valid email id.");
+		    	   emailInput.setText("");
+		    	   emailInput.setHint("Enter valid email id.");
 			}
 		  else
 		  {

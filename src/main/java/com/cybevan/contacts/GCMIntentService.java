@@ -28,7 +28,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             					  "Approval","Event Update","Happy Brithday"};
 	
     @SuppressWarnings("deprecation")
-	private static void showNotification(Context context,String title,String subject,int voucher,String companyId,String companyName) {
+	private static void showNotification(Context context,String title,String subject,int notificationTab,String companyId,String companyName) {
         int icon = 0;
         
         if(Build.VERSION.SDK_INT < 21){
@@ -60,17 +60,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 		try{
 			if (!Tab.initialized) {
 				intent = new Intent(context, Splash_Screen.class);
-				intent.putExtra("current_tab", voucher);
+				intent.putExtra("current_tab", notificationTab);
 				if (db.getActiveSession().equals("0")) {
 					intent.putExtra("is_from_notification", true);
 				}
 			} else {
 				intent = new Intent(context, Tab.class);
-				intent.putExtra("current_tab", voucher);
+				intent.putExtra("current_tab", notificationTab);
 			}
 		}catch(NullPointerException ne){
 			intent = new Intent(context, Splash_Screen.class);
-			intent.putExtra("current_tab", voucher);
+			intent.putExtra("current_tab", notificationTab);
 			if (db.getActiveSession().equals("0")) {
 				intent.putExtra("is_from_notification", true);
 			}
@@ -98,7 +98,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	
 	@Override
-	protected void onError(Context context, String arg1) {
+	protected void onError(Context context, String errorId) {
 		
 	}
 	
@@ -117,9 +117,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	
 	@Override
-	protected void onMessage(Context contex, Intent intent) {
+	protected void onMessage(Context context, Intent intent) {
 		try{
-			db = new LocalDatabase(contex);
+			db = new LocalDatabase(context);
 			db.open();
 			
 			if(db.countUsers()==0){
@@ -138,7 +138,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				subjectMap.put(subjectKeys[i], subjectTitles[i]);
 			}
 			
-			this.context = contex;
+			this.context = context;
 			
 			String push_notification = intent.getExtras().getString("push_notification");
 			push_notification = push_notification.replaceAll("'", "''");
@@ -162,13 +162,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onRegistered(Context arg0, String arg1) {
+	protected void onRegistered(Context context, String registrationId) {
 		
-		GCMIntentService.registrationId = arg1;
+		GCMIntentService.registrationId = registrationId;
 	}
 
 	@Override
-	protected void onUnregistered(Context arg0, String arg1) {
+	protected void onUnregistered(Context context, String registrationId) {
 		
 	}
 

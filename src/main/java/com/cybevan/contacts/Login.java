@@ -67,11 +67,11 @@ public class Login extends Activity {
 	 * Returns the name from LocalDatabase.saveBitmap, or null if fetching, decoding or saving
 	 * throws. The URL is read on the calling thread, so callers must keep it off the main thread.
 	 */
-	final String downloadImage(String url,String junk,String imageType){
+	final String downloadImage(String url,String folder,String fileName){
 		String imageName=null;
 		try {
 			Bitmap bm = BitmapFactory.decodeStream((InputStream)new URL(url).getContent());
-			imageName=LocalDatabase.saveBitmap(bm, junk,this,imageType);
+			imageName=LocalDatabase.saveBitmap(bm, folder,this,fileName);
 		} catch (Exception e) {
 			System.out.println("Exc="+e);
 		}
@@ -148,28 +148,28 @@ public class Login extends Activity {
 		// When more than one community is stored, back returns to AuthDetail with from=1 and
 		// finishes this screen, with no confirmation dialog.
 		if(sessionStore.countCommunities() > 1){
-			Intent i2=new Intent(Login.this,AuthDetail.class);
-			i2.putExtra("from",1);
-			startActivity(i2);
+			Intent authIntent=new Intent(Login.this,AuthDetail.class);
+			authIntent.putExtra("from",1);
+			startActivity(authIntent);
 			finish();
 			return;
 		}
 
-		final Dialog aboutDialog = new Dialog(this, R.style.dialog_theme);		
+		final Dialog exitDialog = new Dialog(this, R.style.dialog_theme);		
 
-		aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		aboutDialog.setContentView(R.layout.custom_close_dialog);
+		exitDialog.setContentView(R.layout.custom_close_dialog);
 		// Not cancellable, so the only ways out are the two buttons.
-		aboutDialog.setCancelable(false);
-		TextView tv=(TextView) aboutDialog.findViewById(R.id.login_lable);
+		exitDialog.setCancelable(false);
+		TextView tv=(TextView) exitDialog.findViewById(R.id.login_lable);
 		tv.setText("Close Application");
-		Button cancel = (Button) aboutDialog.findViewById(R.id.logout_no);
-		Button ok = (Button) aboutDialog.findViewById(R.id.logout_yes);
-		cancel.setOnClickListener(new LoginDialogDismissListener(this, aboutDialog));
-		ok.setOnClickListener(new LoginDialogFinishListener(this, aboutDialog));
+		Button cancel = (Button) exitDialog.findViewById(R.id.logout_no);
+		Button ok = (Button) exitDialog.findViewById(R.id.logout_yes);
+		cancel.setOnClickListener(new LoginDialogDismissListener(this, exitDialog));
+		ok.setOnClickListener(new LoginDialogFinishListener(this, exitDialog));
 
-		aboutDialog.show();	
+		exitDialog.show();	
 	}
 
 	@Override

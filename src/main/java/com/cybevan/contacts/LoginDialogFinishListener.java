@@ -15,7 +15,7 @@ class LoginDialogFinishListener implements  View.OnClickListener
     }
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		login.finish();
 		dialog.dismiss();

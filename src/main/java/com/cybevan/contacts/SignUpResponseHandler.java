@@ -85,18 +85,18 @@ class SignUpResponseHandler implements Runnable {
         // Starts empty, so the first message found stands alone and later ones follow on new lines.
         String errorMessage = "";
         if (validationNodes.getLength() > 0) {
-            Element element2 = (Element) validationNodes.item(0);
+            Element validationElement = (Element) validationNodes.item(0);
             try {
                 // getValue may throw a NullPointerException when a tag is absent. Each check
                 // is guarded separately so one missing tag doesn't skip the rest.
-                if (xmlParser.getValue(element2, "email").equals("Email Id already exists.")) {
+                if (xmlParser.getValue(validationElement, "email").equals("Email Id already exists.")) {
                     errorMessage = "Email Id already exists.";
                 }
             } catch (NullPointerException e) {
                 // Ignore
             }
             try {
-                if (xmlParser.getValue(element2, "facebook_url").equals("Please enter valid Facebook URL.")) {
+                if (xmlParser.getValue(validationElement, "facebook_url").equals("Please enter valid Facebook URL.")) {
                     if (!errorMessage.equals("")) {
                         errorMessage = errorMessage + "\nPlease enter valid Facebook URL.";
                     } else {
@@ -107,7 +107,7 @@ class SignUpResponseHandler implements Runnable {
                 // Ignore
             }
             try {
-                if (xmlParser.getValue(element2, "twitter_url").equals("Please enter valid Twitter URL.")) {
+                if (xmlParser.getValue(validationElement, "twitter_url").equals("Please enter valid Twitter URL.")) {
                     if (!errorMessage.equals("")) {
                         errorMessage = errorMessage + "\nPlease enter valid Twitter URL.";
                     } else {
@@ -121,7 +121,7 @@ class SignUpResponseHandler implements Runnable {
             // check throws, the earlier messages are still shown.
             String errorMsg = errorMessage;
             try {
-                if (xmlParser.getValue(element2, "linkedin_url").equals("Please enter valid Linkedin URL.")) {
+                if (xmlParser.getValue(validationElement, "linkedin_url").equals("Please enter valid Linkedin URL.")) {
                     if (!errorMessage.equals("")) {
                         errorMessage = errorMessage + "\nPlease enter valid Linkedin URL.";
                     } else {

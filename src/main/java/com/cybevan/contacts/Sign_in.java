@@ -300,9 +300,9 @@ public class Sign_in extends Activity implements View.OnClickListener  {
         companyName.setClickable(false);
         
         // date picker dialog
-        SignInBirthDateSetListener datelistener2  = new SignInBirthDateSetListener(this);
-        birthdate.setOnClickListener(new BirthDatePickerListener(this,datelistener2)); 
-        birthdatePickerIcon.setOnClickListener(new DateFieldClickListener(this,datelistener2)); 
+        SignInBirthDateSetListener birthDateSetter  = new SignInBirthDateSetListener(this);
+        birthdate.setOnClickListener(new BirthDatePickerListener(this,birthDateSetter)); 
+        birthdatePickerIcon.setOnClickListener(new DateFieldClickListener(this,birthDateSetter)); 
         
         //back button listener
         backButton.setOnClickListener(new BackButtonListener(this));

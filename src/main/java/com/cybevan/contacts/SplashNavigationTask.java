@@ -29,11 +29,11 @@ class SplashNavigationTask extends TimerTask {
         // An active session of "0" means no one is logged in. With no last user, the community list
         // below picks the company.
         if (screen.getIntent().getBooleanExtra("is_from_notification", false) && screen.session.getActiveSession().equals("0") && screen.session.getLastLoggedUser("true") != null) {
-            String[] authDetail = screen.session.getLastLoggedUser("true");
-            if (authDetail != null) {
-                AppConfig.userId = authDetail[0];
-                AppConfig.companyAuthNo = authDetail[1];
-                AppConfig.companyName = authDetail[2];
+            String[] lastUser = screen.session.getLastLoggedUser("true");
+            if (lastUser != null) {
+                AppConfig.userId = lastUser[0];
+                AppConfig.companyAuthNo = lastUser[1];
+                AppConfig.companyName = lastUser[2];
                 AppConfig.companyLogo = screen.session.getCompanyLogo(AppConfig.userId);
                 nextIntent = new Intent(screen.getApplicationContext(), Login.class);
                 nextIntent.putExtra("current_tab", screen.startTab);

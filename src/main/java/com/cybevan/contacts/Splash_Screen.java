@@ -41,16 +41,16 @@ public class Splash_Screen extends Activity {
 	 * Downloads an image over the network and saves it through LocalDatabase. Any failure,
 	 * including a bad URL or an undecodable stream, returns null instead of throwing.
 	 */
-	final String downloadImage(String image,String db_query_string, String directory)
+	final String downloadImage(String image,String folder, String fileName)
     { 
-    	String tmpStr = null;
+    	String savedName = null;
           try {
                URL imageUrl = new URL(image);
-               tmpStr = LocalDatabase.saveBitmap(BitmapFactory.decodeStream((InputStream)imageUrl.getContent()), db_query_string,this,directory);
+               savedName = LocalDatabase.saveBitmap(BitmapFactory.decodeStream((InputStream)imageUrl.getContent()), folder,this,fileName);
           } catch (Exception e) {
                // on failure the image path stays null
           }
-          return tmpStr;
+          return savedName;
     }
 	
 	@Override
@@ -80,7 +80,6 @@ public class Splash_Screen extends Activity {
 	        if (regId.equals("")) {
 	        	
 	        	GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
-		     	String regId2 = GCMIntentService.registrationId;
 	        } else {
 		       	GCMIntentService.registrationId = regId;
 		    }
@@ -91,10 +90,10 @@ public class Splash_Screen extends Activity {
 		// splash delay. Otherwise company details are fetched first, behind a blocking dialog.
 		if(list != null && list.size()>1){
 			
-			SplashNavigationTask splashmove = new SplashNavigationTask(Splash_Screen.this);
+			SplashNavigationTask navigationTask = new SplashNavigationTask(Splash_Screen.this);
 			
 	        Timer t = new Timer();
-	        t.schedule(splashmove,splashDelayMillis);
+	        t.schedule(navigationTask,splashDelayMillis);
 		}else{
 			(new Thread(this.companyDetailsFetchTask)).start();
 
