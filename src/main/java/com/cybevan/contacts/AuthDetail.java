@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -137,8 +135,6 @@ public class AuthDetail extends Activity  {
 		dbHelper = new LocalDatabase(this);
 		dbHelper.open();
 		
-		WindowManager window = getWindowManager();
-		Display display = window.getDefaultDisplay();
 		mainLayout = (RelativeLayout)findViewById(R.id.main_layout);
 		subLayout = (RelativeLayout)findViewById(R.id.sub_layout);
 		communityAuthField = (EditText)findViewById(R.id.community_auth_no);

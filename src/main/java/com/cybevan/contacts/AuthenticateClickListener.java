@@ -38,8 +38,7 @@ class AuthenticateClickListener implements OnClickListener {
 			if (activeNetInfo != null && activeNetInfo.isConnected()) {
 				// The worker thread is started before the progress dialog exists, so the task must
 				// not dismiss the dialog before show completes.
-				Thread thread2 = new Thread(authDetail.companyDetailsFetchTask);
-				thread2.start();
+				new Thread(authDetail.companyDetailsFetchTask).start();
 				authDetail.progressDialog = new ProgressDialog(authDetail);
 				authDetail.progressDialog.setTitle(null);
 				authDetail.progressDialog

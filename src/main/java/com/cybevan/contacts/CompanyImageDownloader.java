@@ -1,5 +1,7 @@
 package com.cybevan.contacts;
 
+import android.content.res.Configuration;
+
 import java.io.File;
 
 import com.quabetra.AppConfig;
@@ -28,7 +30,7 @@ class CompanyImageDownloader implements Runnable {
         String companyLogoFolder = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
         String url;
         // Uses the same size test as the parser, so the logo name matches the image folder chosen.
-        if ((screen.getResources().getConfiguration().screenLayout & 15) == 3) {
+        if ((screen.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             url = AppConfig.baseUrl + "img/User/" + AppConfig.companyLogo;
         } else {
             url = AppConfig.baseUrl + "img/User/Small/" + AppConfig.companyLogo;

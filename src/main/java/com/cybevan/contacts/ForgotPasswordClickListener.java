@@ -38,7 +38,7 @@ class ForgotPasswordClickListener implements View.OnClickListener
         final EditText emailInput=(EditText) dialog.findViewById(R.id.app_comment);
         dialogTitle.setText("FORGOT PASSWORD ");
         emailInput.setHint("Please enter your user email.*");
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
           emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         }

@@ -31,7 +31,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static void showNotification(Context context,String title,String subject,int notificationTab,String companyId,String companyName) {
         int icon = 0;
         
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
         	icon=R.drawable.ic_launcher;
         }else{
         	icon=R.drawable.yhai_big;
@@ -103,7 +103,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	
 	public void showMessage(String subject,String pushMessage,String companyName,String companyId,Intent intent){
-		boolean appContact = db.getSettingValue("Contacts", companyId).equals("1")?true:false;
+		boolean appContact = db.getSettingValue("Contacts", companyId).equals("1");
 		
 		db.insertNotification(intent.getExtras().getString("subject").replaceAll("'","''"), pushMessage, companyId);
 		

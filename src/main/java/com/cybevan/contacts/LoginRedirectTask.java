@@ -19,8 +19,7 @@ class LoginRedirectTask implements Runnable {
     public void run() {
         screen.progressDialog.dismiss();
         Intent intent = new Intent(screen, Login.class);
-        // 1048576 is Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x00100000).
-        intent.setFlags(1048576);
+        intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         intent.putExtra("current_tab", screen.startTab);
         screen.startActivity(intent);
         screen.finish();

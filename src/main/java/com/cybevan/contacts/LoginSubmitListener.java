@@ -45,8 +45,7 @@ class LoginSubmitListener implements  View.OnClickListener
 	    	   login.passwordHash=LocalDatabase.sha1Hex(login.passwordField.getText().toString().trim());
 	    	   login.allowLogin=true;
 	    	   login.passwordLength=login.passwordField.getText().length();
-	    	   Thread t=new Thread(null,login.loginTask);
-	           t.start();
+	    	   new Thread(null,login.loginTask).start();
                 login.progressDialog = new ProgressDialog(login);
                 login.progressDialog.setTitle(null);
                 login.progressDialog.setMessage("Authenticating, Please wait...");

@@ -1,6 +1,7 @@
 package com.cybevan.contacts;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -56,7 +57,6 @@ class LoginSyncTask implements Runnable {
 
 				this.login.sessionStore.deleteSettings(AppConfig.userId);
 				this.login.sessionStore.deleteUsers(AppConfig.userId);
-				new HashMap();
 				this.login.xmlDocument = this.login.helper.parseXml(this.login.loginReply);
 				this.login.xmlNodes = this.login.xmlDocument.getElementsByTagName("feature");
 				boolean featureEnabled = false;
@@ -112,7 +112,7 @@ class LoginSyncTask implements Runnable {
 					String userInsertSql = "insert into users (user_id,email,profile_image,password,first_name,last_name,company_name,address,zip,contact_number,website_url,facebook_url,twitter_url,linked_in_url,company_id,company_auth_no,session,last_updated_date,birthdate,register_id,cover_image,job_title,department,company_name,last_logged_user)values('" + ((String) userMap.get("user_id")).replaceAll("'", "''") + "','" + ((String) userMap.get("email")).replaceAll("'", "''") + "','" + ((String) userMap.get("profile_image")).replaceAll("'", "''") + "','" + LocalDatabase.encrypt(this.login.passwordField.getText().toString().trim()) + "','" + ((String) userMap.get("first_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','" + ((String) userMap.get("address")).replaceAll("'", "''") + "','" + ((String) userMap.get("zip")).replaceAll("'", "''") + "','" + ((String) userMap.get("contact_number")).replaceAll("'", "''") + "','" + ((String) userMap.get("website_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("facebook_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("twitter_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("linked_in_url")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_id")).replaceAll("'", "''") + "','" + AppConfig.companyAuthNo.replaceAll("'", "''") + "','" + ((String) userMap.get("session")).replaceAll("'", "''") + "','" + ((String) userMap.get("last_updated_date")).replaceAll("'", "''") + "','" + ((String) userMap.get("birthdate")).replaceAll("'", "''") + "','" + (GCMIntentService.registrationId==null?"":GCMIntentService.registrationId).replaceAll("'", "''") + "'," + coverImage + ",'" + ((String) userMap.get("job_title")).replaceAll("'", "''") + "','" + ((String) userMap.get("department")).replaceAll("'", "''") + "','" + ((String) userMap.get("company_name")).replaceAll("'", "''") + "','true')";
 					this.login.sessionStore.execSql(userInsertSql);
 					if (!((String) userMap.get("profile_image")).trim().equals("null") && !((String) userMap.get("profile_image")).trim().equals("")) {
-						this.login.nextImageUrl = AppConfig.baseUrl + "app/webroot/img/CompanyUser/" + (String) userMap.get("profile_image");
+						this.login.nextImageUrl = AppConfig.baseUrl + "app/webroot/img/CompanyUser/" + userMap.get("profile_image");
 						this.login.nextImageFolder = externalStorage + "/.CommunityEngagement/ProfileImages";
 						this.login.nextImageName = (String) userMap.get("profile_image");
 						new Thread(new LoginImageDownloader(this.login)).start();
@@ -146,7 +146,7 @@ class LoginSyncTask implements Runnable {
 						AppConfig.isPublic = this.login.helper.getValue(element, "is_public");
 						AppConfig.defaultTab = this.login.helper.getValue(element, "default_tab_in_app");
 						// Large screens get the full-size company logo, others the small one
-						if ((this.login.getResources().getConfiguration().screenLayout & 15) == 3) {
+						if ((this.login.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 							AppConfig.companyLogo = this.login.helper.getValue(element, "profile_image");
 							this.login.nextImageUrl = AppConfig.baseUrl + "img/User/" + AppConfig.companyLogo;
 							this.login.nextImageFolder = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
@@ -272,23 +272,23 @@ class LoginSyncTask implements Runnable {
 
 					for (index = 0; index < groupList.size(); ++index) {
 						row = (HashMap) groupList.get(index);
-						statement = "delete from groups where group_id=" + (String) row.get("group_id") + " and user_id=" + this.login.memberCompanyId;
+						statement = "delete from groups where group_id=" + row.get("group_id") + " and user_id=" + this.login.memberCompanyId;
 						this.login.sessionStore.execSql(statement);
-						statement = "insert into groups (group_id,name,description,image,path,parent_id,status,created,modified,created_by,modify_by,total_contacts,user_id)values(" + (String) row.get("group_id") + ",'" + ((String) row.get("name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("description")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("path")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("parent_id")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("status")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modified")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modify_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("totla_contacts")).replaceAll("'", "''") + "'," + "'" + this.login.memberCompanyId + "')";
+						statement = "insert into groups (group_id,name,description,image,path,parent_id,status,created,modified,created_by,modify_by,total_contacts,user_id)values(" + row.get("group_id") + ",'" + ((String) row.get("name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("description")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("path")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("parent_id")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("status")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modified")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modify_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("totla_contacts")).replaceAll("'", "''") + "'," + "'" + this.login.memberCompanyId + "')";
 						this.login.sessionStore.execSql(statement);
 					}
 
 					for (index = 0; index < contactList.size(); ++index) {
 						row = (HashMap) contactList.get(index);
 						if (!((String) row.get("profile_image")).trim().equals("")) {
-							this.login.nextImageUrl = AppConfig.baseUrl + "img/Contact/" + (String) row.get("profile_image");
+							this.login.nextImageUrl = AppConfig.baseUrl + "img/Contact/" + row.get("profile_image");
 							this.login.nextImageFolder = externalStorage + "/.CommunityEngagement/ContactImages";
 							this.login.nextImageName = (String) row.get("profile_image");
 							new Thread(new LoginImageDownloader(this.login)).start();
 						}
 
-						this.login.sessionStore.execSql("delete from contacts where contact_id=" + (String) row.get("contact_id") + " and user_id=" + AppConfig.userId);
-						insertSql = "insert into contacts (contact_id,first_name,last_name,email,profile_image,birthdate,phone_office,phone_home,phone_mobile,company_name,job_title,department,home_address_line1,home_address_line2,home_address_zipcode,home_address_city,home_address_state,home_address_country,work_address_line1,work_address_line2,work_address_zipcode,work_address_city,work_address_state,work_address_country,created,modified,status,work_address_latitude,work_address_longitude,home_address_latitude,home_address_longitude,created_by,modify_by,user_id,facebook_url,twitter_url,linked_in_url) values(" + (String) row.get("contact_id") + "," + "'" + ((String) row.get("first_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("last_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("email")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("profile_image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("birthdate")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_office")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_home")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_mobile")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("company_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("job_title")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("department")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modified")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("status")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modify_by")).replaceAll("'", "''") + "'," + "'" + this.login.memberCompanyId + "'," + "'" + ((String) row.get("facebook_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("twitter_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("linkedin_url")).replaceAll("'", "''") + "')";
+						this.login.sessionStore.execSql("delete from contacts where contact_id=" + row.get("contact_id") + " and user_id=" + AppConfig.userId);
+						insertSql = "insert into contacts (contact_id,first_name,last_name,email,profile_image,birthdate,phone_office,phone_home,phone_mobile,company_name,job_title,department,home_address_line1,home_address_line2,home_address_zipcode,home_address_city,home_address_state,home_address_country,work_address_line1,work_address_line2,work_address_zipcode,work_address_city,work_address_state,work_address_country,created,modified,status,work_address_latitude,work_address_longitude,home_address_latitude,home_address_longitude,created_by,modify_by,user_id,facebook_url,twitter_url,linked_in_url) values(" + row.get("contact_id") + "," + "'" + ((String) row.get("first_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("last_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("email")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("profile_image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("birthdate")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_office")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_home")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("phone_mobile")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("company_name")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("job_title")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("department")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line1")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_line2")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_zipcode")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_city")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_state")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_country")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modified")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("status")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("work_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_latitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("home_address_longitude")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("created_by")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("modify_by")).replaceAll("'", "''") + "'," + "'" + this.login.memberCompanyId + "'," + "'" + ((String) row.get("facebook_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("twitter_url")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("linkedin_url")).replaceAll("'", "''") + "')";
 						this.login.sessionStore.execSql(insertSql);
 					}
 
@@ -309,8 +309,8 @@ class LoginSyncTask implements Runnable {
 					HashMap rowMap;
 					for (index = 0; index < contactGroupList.size(); ++index) {
 						rowMap = (HashMap) contactGroupList.get(index);
-						this.login.sessionStore.execSql("delete from contact_groups where group_contact_master_id=" + (String) rowMap.get("group_contact_master_id") + " and user_id=" + AppConfig.userId);
-						insertSql = "insert into contact_groups values(" + (String) rowMap.get("group_contact_master_id") + "," + (String) rowMap.get("group_id") + "," + (String) rowMap.get("contact_id") + "," + this.login.memberCompanyId + "," + (String) rowMap.get("parent_id") + "," + "'" + ((String) rowMap.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) rowMap.get("modified")).replaceAll("'", "''") + "'," + "1" + ")";
+						this.login.sessionStore.execSql("delete from contact_groups where group_contact_master_id=" + rowMap.get("group_contact_master_id") + " and user_id=" + AppConfig.userId);
+						insertSql = "insert into contact_groups values(" + rowMap.get("group_contact_master_id") + "," + rowMap.get("group_id") + "," + rowMap.get("contact_id") + "," + this.login.memberCompanyId + "," + rowMap.get("parent_id") + "," + "'" + ((String) rowMap.get("created")).replaceAll("'", "''") + "'," + "'" + ((String) rowMap.get("modified")).replaceAll("'", "''") + "'," + "1" + ")";
 						this.login.sessionStore.execSql(insertSql);
 					}
 
@@ -335,14 +335,14 @@ class LoginSyncTask implements Runnable {
 					for (index = 0; index < eventList.size(); ++index) {
 						row = (HashMap) eventList.get(index);
 						if (!((String) row.get("event_image")).trim().equals("")) {
-							this.login.nextImageUrl = AppConfig.baseUrl + "img/Event/" + (String) row.get("event_image");
+							this.login.nextImageUrl = AppConfig.baseUrl + "img/Event/" + row.get("event_image");
 							this.login.nextImageFolder = externalStorage + "/.CommunityEngagement/EventImages";
 							this.login.nextImageName = (String) row.get("event_image");
 							new Thread(new LoginImageDownloader(this.login)).start();
 						}
 
-						this.login.sessionStore.execSql("delete from Event_master where event_id=" + (String) row.get("id") + " and company_id=" + AppConfig.userId);
-						insertSql = "insert into Event_master(event_id,event_name,company_id,event_image,event_category_name,place,event_desc,event_date_start,event_date_end) values(" + (String) row.get("id") + "," + "'" + ((String) row.get("name")).replaceAll("'", "''") + "'," + "" + ((String) row.get("company_id")).replaceAll("'", "''") + "," + "'" + ((String) row.get("event_image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("event_category_id")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("place")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("description")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("start_date")).replaceAll("'", "''") + " " + ((String) row.get("time")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("end_date")).replaceAll("'", "''") + "')";
+						this.login.sessionStore.execSql("delete from Event_master where event_id=" + row.get("id") + " and company_id=" + AppConfig.userId);
+						insertSql = "insert into Event_master(event_id,event_name,company_id,event_image,event_category_name,place,event_desc,event_date_start,event_date_end) values(" + row.get("id") + "," + "'" + ((String) row.get("name")).replaceAll("'", "''") + "'," + "" + ((String) row.get("company_id")).replaceAll("'", "''") + "," + "'" + ((String) row.get("event_image")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("event_category_id")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("place")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("description")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("start_date")).replaceAll("'", "''") + " " + ((String) row.get("time")).replaceAll("'", "''") + "'," + "'" + ((String) row.get("end_date")).replaceAll("'", "''") + "')";
 						this.login.sessionStore.execSql(insertSql);
 					}
 

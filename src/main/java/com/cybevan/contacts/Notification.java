@@ -2,7 +2,6 @@ package com.cybevan.contacts;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,7 +51,7 @@ public class Notification extends Activity {
 		LocalDatabase.deleteFolder(AppConfig.storageRoot + "/.CommunityEngagement/event_gallery_images");	
 		// Reset before the close dialog so the tabs are built again on the next launch.
 		Tab.initialized=false;
-		LocalDatabase.showCloseDialog((Context) this);
+		LocalDatabase.showCloseDialog(this);
 
 	} 
 

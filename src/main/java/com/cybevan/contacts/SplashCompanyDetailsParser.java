@@ -1,5 +1,6 @@
 package com.cybevan.contacts;
 
+import android.content.res.Configuration;
 import android.widget.Toast;
 
 import org.w3c.dom.Element;
@@ -37,9 +38,8 @@ class SplashCompanyDetailsParser implements Runnable {
                 // A missing or non-numeric remaining_user throws here, and the error is reported
                 // by the general catch with a toast.
                 AppConfig.remainingUsers = Integer.parseInt(screen.replyParser.getValue(element, "remaining_user"));
-                // Masking with 15 keeps the screen-size bits, and a value of 3 is the large size
-                // class. That size gets the full image, and other sizes get the mobile one.
-                if ((screen.getResources().getConfiguration().screenLayout & 15) == 3) {
+                // The large screen size gets the full image, and other sizes get the mobile one.
+                if ((screen.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     AppConfig.companyLogo = screen.replyParser.getValue(element, "profile_image");
                 } else {
                     AppConfig.companyLogo = screen.replyParser.getValue(element, "profile_image_mob");
@@ -53,14 +53,14 @@ class SplashCompanyDetailsParser implements Runnable {
             // these tags.
             if (screen.companyDetailsReply.contains("<message><status>Invalid</status></message>")) {
                 screen.progressDialog.dismiss();
-                Toast.makeText(screen, "Company authentication number is invalid.", 1).show();
+                Toast.makeText(screen, "Company authentication number is invalid.", Toast.LENGTH_LONG).show();
             } else {
                 screen.progressDialog.dismiss();
-                Toast.makeText(screen, "Some error has occurred.Please try again.", 1).show();
+                Toast.makeText(screen, "Some error has occurred.Please try again.", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             screen.progressDialog.dismiss();
-            Toast.makeText(screen, "Some error has occurred.Please try again.", 1).show();
+            Toast.makeText(screen, "Some error has occurred.Please try again.", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
