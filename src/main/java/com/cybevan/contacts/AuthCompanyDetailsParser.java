@@ -10,7 +10,7 @@ import com.quabetra.AppConfig;
 
 /**
  * Runs on the UI thread. It parses the server reply, copies the company fields into AppConfig, and
- * starts the verify thread.
+ * starts the logo download thread.
  */
 class AuthCompanyDetailsParser implements Runnable 
 {

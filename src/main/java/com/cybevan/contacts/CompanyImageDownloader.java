@@ -12,7 +12,7 @@ import com.quabetra.AppConfig;
  */
 class CompanyImageDownloader implements Runnable {
     /**
-     * Downloads the company logo into app storage, then posts the version check on the UI thread.
+     * Downloads the company logo into app storage, then posts the redirect to Login on the UI thread.
      */
     final Splash_Screen screen;
     
