@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -46,16 +44,16 @@ public class AuthDetail extends Activity  {
 	CompanySpinnerAdapter communityAdapter;
 	boolean isSingleCommunity;
 	ProgressDialog progressDialog;
-	String pendingMessage ,pendingUrl;
+	String companyDetailsReply ,enteredCompanyKey;
 	XmlParser2 helper = new XmlParser2();
 	Document xmlDocument = null;
 	
-	public Runnable fetchLogoTask = new CompanyDetailsFetcher(this);
-	public Runnable submitTask = new CompanyDetailsParser(this);
-	public Runnable verifyTask = new ProfileImageDownloader(this);
-	public Runnable closeTask = new AuthLoginRedirectTask(this);
+	public Runnable companyDetailsFetchTask = new CompanyDetailsFetcher(this);
+	public Runnable companyDetailsParseTask = new AuthCompanyDetailsParser(this);
+	public Runnable companyLogoDownloadTask = new ProfileImageDownloader(this);
+	public Runnable loginRedirectTask = new AuthLoginRedirectTask(this);
 	
-	final String downloadLogo(String logoUrl,String fileName,String folder)
+	final String downloadLogo(String logoUrl,String folder,String fileName)
 	{
 		Bitmap bitmap = null;
 
@@ -67,7 +65,7 @@ public class AuthDetail extends Activity  {
 			URL imageUrl = new URL(logoUrl);
 			// Any failure in download or saving is swallowed, and null is returned.
 			bitmap = BitmapFactory.decodeStream((InputStream)imageUrl.getContent());
-			filePath = LocalDatabase.saveBitmap(bitmap, fileName, AuthDetail.this, folder);
+			filePath = LocalDatabase.saveBitmap(bitmap, folder, AuthDetail.this, fileName);
 		}
 		catch(Exception e)
 		{
@@ -137,8 +135,6 @@ public class AuthDetail extends Activity  {
 		dbHelper = new LocalDatabase(this);
 		dbHelper.open();
 		
-		WindowManager window = getWindowManager();
-		Display display = window.getDefaultDisplay();
 		mainLayout = (RelativeLayout)findViewById(R.id.main_layout);
 		subLayout = (RelativeLayout)findViewById(R.id.sub_layout);
 		communityAuthField = (EditText)findViewById(R.id.community_auth_no);

@@ -1,5 +1,7 @@
 package com.cybevan.contacts;
 
+import android.content.res.Configuration;
+
 import java.io.File;
 
 import com.quabetra.AppConfig;
@@ -10,7 +12,7 @@ import com.quabetra.AppConfig;
  */
 class CompanyImageDownloader implements Runnable {
     /**
-     * Downloads the company logo into app storage, then posts the version check on the UI thread.
+     * Downloads the company logo into app storage, then posts the redirect to Login on the UI thread.
      */
     final Splash_Screen screen;
     
@@ -25,15 +27,15 @@ class CompanyImageDownloader implements Runnable {
             // The result of mkdir is ignored, and only the parent directory is created here.
             directory.mkdir();
         }
-        String s = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
+        String companyLogoFolder = AppConfig.storageRoot + "/.CommunityEngagement/CompanyImages";
         String url;
         // Uses the same size test as the parser, so the logo name matches the image folder chosen.
-        if ((screen.getResources().getConfiguration().screenLayout & 15) == 3) {
+        if ((screen.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             url = AppConfig.baseUrl + "img/User/" + AppConfig.companyLogo;
         } else {
             url = AppConfig.baseUrl + "img/User/Small/" + AppConfig.companyLogo;
         }
-        screen.downloadImage(url, s, AppConfig.companyLogo);
-        screen.runOnUiThread(screen.versionCheckRunnable);
+        screen.downloadImage(url, companyLogoFolder, AppConfig.companyLogo);
+        screen.runOnUiThread(screen.loginRedirectTask);
     }
 }

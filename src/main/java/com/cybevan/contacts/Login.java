@@ -36,8 +36,8 @@ public class Login extends Activity {
 	EditText usernameField, passwordField;
 	Button loginButton, resetButton, exitButton, addCommunityButton;
 	ImageView companyLogo;
-	String storedUserName, storedPassword, storedCommunity,
-	storedUserId, storedSessionToken, selectedCommunity;
+	String memberCompanyId, nextImageUrl, nextImageFolder,
+	nextImageName, forgotPasswordReply, loggedInUserId;
 	XmlParser2 helper = new XmlParser2();
 	String errorMessage = null;
 	Document xmlDocument = null;
@@ -59,19 +59,19 @@ public class Login extends Activity {
 	 */
 	public static Activity instance;
 	LocalDatabase sessionStore;
-	int pendingTabIndex,currentTab=0,retryCount;
+	int freshCall,currentTab=0,passwordLength;
 
-	String pendingCommunity, pendingUrl,pendingMessage;
+	String passwordHash, loginReply,forgotPasswordEmail;
 
 	/**
 	 * Returns the name from LocalDatabase.saveBitmap, or null if fetching, decoding or saving
 	 * throws. The URL is read on the calling thread, so callers must keep it off the main thread.
 	 */
-	final String downloadImage(String url,String junk,String imageType){
+	final String downloadImage(String url,String folder,String fileName){
 		String imageName=null;
 		try {
 			Bitmap bm = BitmapFactory.decodeStream((InputStream)new URL(url).getContent());
-			imageName=LocalDatabase.saveBitmap(bm, junk,this,imageType);
+			imageName=LocalDatabase.saveBitmap(bm, folder,this,fileName);
 		} catch (Exception e) {
 			System.out.println("Exc="+e);
 		}
@@ -94,9 +94,9 @@ public class Login extends Activity {
 		okButton.setOnClickListener(new LoginDialogOkListener(this, dialog));
 		dialog.show();
 	}
-	Runnable signupTask = new LoginSyncTask(this);
-	Runnable forgotTask = new LoginFailedRunnable(this);
-	Runnable resetTask = new LoginRunnable(this);
+	Runnable loginReplyTask = new LoginSyncTask(this);
+	Runnable loginFailedTask = new LoginFailedRunnable(this);
+	Runnable imageDownloadTask = new LoginImageDownloader(this);
 
 	public void loadCompanyLogo() {
 
@@ -116,9 +116,9 @@ public class Login extends Activity {
 
 	}
 
-	public Runnable dismissTask = new ForgotPasswordRequestRunnable(this);
-	public Runnable retryTask = new ForgotPasswordResultRunnable(this);
-	public Runnable reloadTask = new ForgotPasswordErrorRunnable(this);
+	public Runnable forgotPasswordRequestTask = new ForgotPasswordRequestRunnable(this);
+	public Runnable forgotPasswordResultTask = new ForgotPasswordResultRunnable(this);
+	public Runnable forgotPasswordErrorTask = new ForgotPasswordErrorRunnable(this);
 
 	public void showNotConfiguredDialog() {
 		Dialog dialog = new Dialog(this, R.style.dialog_theme);
@@ -148,28 +148,28 @@ public class Login extends Activity {
 		// When more than one community is stored, back returns to AuthDetail with from=1 and
 		// finishes this screen, with no confirmation dialog.
 		if(sessionStore.countCommunities() > 1){
-			Intent i2=new Intent(Login.this,AuthDetail.class);
-			i2.putExtra("from",1);
-			startActivity(i2);
+			Intent authIntent=new Intent(Login.this,AuthDetail.class);
+			authIntent.putExtra("from",1);
+			startActivity(authIntent);
 			finish();
 			return;
 		}
 
-		final Dialog aboutDialog = new Dialog(this, R.style.dialog_theme);		
+		final Dialog exitDialog = new Dialog(this, R.style.dialog_theme);		
 
-		aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		aboutDialog.setContentView(R.layout.custom_close_dialog);
+		exitDialog.setContentView(R.layout.custom_close_dialog);
 		// Not cancellable, so the only ways out are the two buttons.
-		aboutDialog.setCancelable(false);
-		TextView tv=(TextView) aboutDialog.findViewById(R.id.login_lable);
+		exitDialog.setCancelable(false);
+		TextView tv=(TextView) exitDialog.findViewById(R.id.login_lable);
 		tv.setText("Close Application");
-		Button cancel = (Button) aboutDialog.findViewById(R.id.logout_no);
-		Button ok = (Button) aboutDialog.findViewById(R.id.logout_yes);
-		cancel.setOnClickListener(new LoginDialogDismissListener(this, aboutDialog));
-		ok.setOnClickListener(new LoginDialogFinishListener(this, aboutDialog));
+		Button cancel = (Button) exitDialog.findViewById(R.id.logout_no);
+		Button ok = (Button) exitDialog.findViewById(R.id.logout_yes);
+		cancel.setOnClickListener(new LoginDialogDismissListener(this, exitDialog));
+		ok.setOnClickListener(new LoginDialogFinishListener(this, exitDialog));
 
-		aboutDialog.show();	
+		exitDialog.show();	
 	}
 
 	@Override
@@ -232,8 +232,8 @@ public class Login extends Activity {
 
 		signUpLink.setText(Html.fromHtml("<b>Sign up </b>"));
 
-		signUpLink.setOnClickListener(new LoginButtonListener(this));
-		addCommunityButton.setOnClickListener(new SignUpClickListener(this));
+		signUpLink.setOnClickListener(new SignUpLinkListener(this));
+		addCommunityButton.setOnClickListener(new AddCommunityListener(this));
 		forgotPasswordLink.setOnClickListener(new ForgotPasswordClickListener(this));
 
 		exitButton.setOnClickListener(new LoginBackListener(this));

@@ -8,7 +8,7 @@ import com.quabetra.AppConfig;
 
 /**
  * Background worker that downloads the company logo into CompanyImages, then hands back to
- * closeTask on the UI thread.
+ * loginRedirectTask on the UI thread.
  */
 class ProfileImageDownloader implements Runnable 
 {
@@ -30,7 +30,7 @@ class ProfileImageDownloader implements Runnable
         String companyImagesLocation=AppConfig.storageRoot+"/.CommunityEngagement/CompanyImages";
         /****get url of profile image and download image***/
         String url="";
-        // This must match the screen-size test in CompanyDetailsParser. Large screens read from
+        // This must match the screen-size test in AuthCompanyDetailsParser. Large screens read from
         // "img/User/" and all others from "img/User/Small/".
         if((detail.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 	    {
@@ -41,6 +41,6 @@ class ProfileImageDownloader implements Runnable
         	url=AppConfig.baseUrl+"img/User/Small/"+AppConfig.companyLogo;
         }
         detail.downloadLogo(url, companyImagesLocation, AppConfig.companyLogo);
-        detail.runOnUiThread(detail.closeTask);
+        detail.runOnUiThread(detail.loginRedirectTask);
     }
 }

@@ -45,13 +45,13 @@ class SignUpResponseHandler implements Runnable {
     public void run() {
         // Reset before parsing so that only a "success" status lets the dialog buttons finish the
         // activity.
-        signIn.requestSent = false;
+        signIn.signUpSucceeded = false;
         signIn.progressDialog.dismiss();
         final Dialog dialog = new Dialog(signIn, R.style.dialog_theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sign_alert);
         // The dialog can only be closed through its close image or its OK button, both of which
-        // check requestSent.
+        // check signUpSucceeded.
         dialog.setCancelable(false);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.close_sign_dialog);
         Button button = (Button) dialog.findViewById(R.id.sign_in_ok);
@@ -59,13 +59,13 @@ class SignUpResponseHandler implements Runnable {
         imageView.setOnClickListener(new AlertCloseListener(this, dialog));
         button.setOnClickListener(new AlertOkListener(this, dialog));
         XmlParser2 xmlParser = new XmlParser2();
-        Document parsedDocument = xmlParser.parseXml(signIn.birthdateText);
+        Document parsedDocument = xmlParser.parseXml(signIn.signUpReply);
         NodeList messageNodes = parsedDocument.getElementsByTagName("message");
         // Only the first message element is read.
         if (messageNodes.getLength() > 0) {
             Element element = (Element) messageNodes.item(0);
             if (xmlParser.getValue(element, "status").equals("success")) {
-                signIn.requestSent = true;
+                signIn.signUpSucceeded = true;
                 textView.setText(AppConfig.isPublic.equals("Yes") ?
                     " Email verification link has been sent to your registered email address. Please check your email." :
                     "Your request has been sent to Company Admin. You will get company authentication detail,when Company Admin will approve your request.");
@@ -85,18 +85,18 @@ class SignUpResponseHandler implements Runnable {
         // Starts empty, so the first message found stands alone and later ones follow on new lines.
         String errorMessage = "";
         if (validationNodes.getLength() > 0) {
-            Element element2 = (Element) validationNodes.item(0);
+            Element validationElement = (Element) validationNodes.item(0);
             try {
                 // getValue may throw a NullPointerException when a tag is absent. Each check
                 // is guarded separately so one missing tag doesn't skip the rest.
-                if (xmlParser.getValue(element2, "email").equals("Email Id already exists.")) {
+                if (xmlParser.getValue(validationElement, "email").equals("Email Id already exists.")) {
                     errorMessage = "Email Id already exists.";
                 }
             } catch (NullPointerException e) {
                 // Ignore
             }
             try {
-                if (xmlParser.getValue(element2, "facebook_url").equals("Please enter valid Facebook URL.")) {
+                if (xmlParser.getValue(validationElement, "facebook_url").equals("Please enter valid Facebook URL.")) {
                     if (!errorMessage.equals("")) {
                         errorMessage = errorMessage + "\nPlease enter valid Facebook URL.";
                     } else {
@@ -107,7 +107,7 @@ class SignUpResponseHandler implements Runnable {
                 // Ignore
             }
             try {
-                if (xmlParser.getValue(element2, "twitter_url").equals("Please enter valid Twitter URL.")) {
+                if (xmlParser.getValue(validationElement, "twitter_url").equals("Please enter valid Twitter URL.")) {
                     if (!errorMessage.equals("")) {
                         errorMessage = errorMessage + "\nPlease enter valid Twitter URL.";
                     } else {
@@ -121,7 +121,7 @@ class SignUpResponseHandler implements Runnable {
             // check throws, the earlier messages are still shown.
             String errorMsg = errorMessage;
             try {
-                if (xmlParser.getValue(element2, "linkedin_url").equals("Please enter valid Linkedin URL.")) {
+                if (xmlParser.getValue(validationElement, "linkedin_url").equals("Please enter valid Linkedin URL.")) {
                     if (!errorMessage.equals("")) {
                         errorMessage = errorMessage + "\nPlease enter valid Linkedin URL.";
                     } else {
