@@ -41,7 +41,7 @@ class LoginSubmitListener implements  View.OnClickListener
 			}
 	       else
 	       {
-	    	   login.pendingTabIndex =login.sessionStore.createSession( login.usernameField.getText().toString(), AppConfig.companyAuthNo);
+	    	   login.pendingTabIndex =login.sessionStore.getFreshCallFlag( login.usernameField.getText().toString(), AppConfig.companyAuthNo);
 	    	   login.pendingCommunity=LocalDatabase.sha1Hex(login.passwordField.getText().toString().trim());
 	    	   login.allowLogin=true;
 	    	   login.retryCount=login.passwordField.getText().length();

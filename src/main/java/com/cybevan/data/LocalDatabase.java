@@ -227,7 +227,7 @@ public class LocalDatabase {
 	}
 
 	/** 1 when this email has no stored login in the community (the server then sends everything), else 0. */
-	public int createSession(String email, String companyAuthNo) {
+	public int getFreshCallFlag(String email, String companyAuthNo) {
 		int stored = queryInt("select count(*) from users where email=? COLLATE NOCASE and company_auth_no=?", arg(email), arg(companyAuthNo));
 		return stored == 0 ? 1 : 0;
 	}

@@ -107,9 +107,9 @@ public class LocalDatabaseTest {
 	public void loginIsFreshOnlyForAnEmailNotStoredInTheCommunity() {
 		logIn(21, "ann@acme.com", 7, "AUTH7", "Acme", "S-1", "a");
 
-		assertEquals(0, store.createSession("Ann@acme.com", "AUTH7"));
-		assertEquals(1, store.createSession("bob@acme.com", "AUTH7"));
-		assertEquals(1, store.createSession("ann@acme.com", "AUTH9"));
+		assertEquals(0, store.getFreshCallFlag("Ann@acme.com", "AUTH7"));
+		assertEquals(1, store.getFreshCallFlag("bob@acme.com", "AUTH7"));
+		assertEquals(1, store.getFreshCallFlag("ann@acme.com", "AUTH9"));
 	}
 
 	@Test
