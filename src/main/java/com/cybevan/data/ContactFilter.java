@@ -28,10 +28,10 @@ class ContactFilter extends Filter {
             ArrayList Items = new ArrayList();
             synchronized (this) {
                 // Copies the list so the loop runs on a private list.
-                Items.addAll(adapter.filteredItems);
+                Items.addAll(adapter.searchableItems);
             }
-            int countryCount = Items.size();
-            for (int i = 0; i < countryCount; i++) {
+            int contactCount = Items.size();
+            for (int i = 0; i < contactCount; i++) {
                 ContactItem contact = (ContactItem) Items.get(i);
                 if (contact.getName().toLowerCase().contains(constraint.toString()) || contact.getMobile().contains(constraint.toString()))  {
                     filt.add(contact);
@@ -41,9 +41,9 @@ class ContactFilter extends Filter {
             result.values = filt;
         } else {
             // Hands over the list itself, not a copy.
-            synchronized (adapter.filteredItems) {
-                result.values = adapter.filteredItems;
-                result.count = adapter.filteredItems.size();
+            synchronized (adapter.searchableItems) {
+                result.values = adapter.searchableItems;
+                result.count = adapter.searchableItems.size();
             }
         }
 

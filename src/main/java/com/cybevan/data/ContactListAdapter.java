@@ -29,7 +29,7 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
      */
     private String alphabet = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private LayoutInflater inflater;
-    ArrayList filteredItems;
+    ArrayList searchableItems;
     private ArrayList originalItems;
     /**
      * Results last published by ContactFilter.
@@ -48,9 +48,9 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
         if (objects != null) {
             // A cloned copy that the filter searches; it is separate from the list the adapter
             // shows.
-            filteredItems = (ArrayList) objects.clone();
+            searchableItems = (ArrayList) objects.clone();
         } else {
-            filteredItems = new ArrayList();
+            searchableItems = new ArrayList();
         }
     }
 
@@ -59,9 +59,9 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
      */
     public void updateItems(ArrayList arrayList) {
         if (arrayList != null) {
-            filteredItems = (ArrayList) arrayList.clone();
+            searchableItems = (ArrayList) arrayList.clone();
         } else {
-            filteredItems = new ArrayList();
+            searchableItems = new ArrayList();
         }
     }
 
@@ -139,19 +139,19 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
         // A blank image name falls back to the default picture; a null name throws here.
         if (!image.trim().equals("")) {
             try {
-                Matrix m = new Matrix();
+                Matrix scaleMatrix = new Matrix();
                 // A missing file makes decodeFile return null; getWidth then throws and the catch
                 // shows the default picture.
-                Bitmap b = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/ContactImages/" + image);
-                int width = b.getWidth();
-                int height = b.getHeight();
+                Bitmap photo = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/ContactImages/" + image);
+                int width = photo.getWidth();
+                int height = photo.getHeight();
 
                 // Scales to 180 x 180 whatever the source size, so aspect ratio is lost: 360x240
                 // scales by 0.5 and 0.75.
-                m.postScale((float) ((float) 180 / (float) width), (float) ((float) 180 / (float) height));
-                Bitmap scaledBitmap = Bitmap.createBitmap(b, 0, 0, width, height, m, true);
-                BitmapDrawable obj = new BitmapDrawable(scaledBitmap);
-                personView.setImageDrawable(obj);
+                scaleMatrix.postScale((float) 180 / width, (float) 180 / height);
+                Bitmap scaledBitmap = Bitmap.createBitmap(photo, 0, 0, width, height, scaleMatrix, true);
+                BitmapDrawable scaledDrawable = new BitmapDrawable(scaledBitmap);
+                personView.setImageDrawable(scaledDrawable);
             } catch (NullPointerException e) {
                 personView.setImageDrawable(view.getResources().getDrawable(R.drawable.default_person_default));
             }
