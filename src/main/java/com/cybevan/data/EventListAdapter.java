@@ -71,19 +71,19 @@ public class EventListAdapter extends ArrayAdapter {
         String image = currentEvent.getImage();
 
         // Stored dates must match this pattern; otherwise the raw text is shown.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat df_date = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         nameView.setText(currentEvent.getName());
         placeView.setText(currentEvent.getPlace());
 
         try {
             SimpleDateFormat format = new SimpleDateFormat(this.dateFormat);
-            Date d1 = df.parse(currentEvent.getStartDate());
+            Date day = storedFormat.parse(currentEvent.getStartDate());
             // Formatting and parsing back through the date-only pattern drops the time, so
             // 2020-05-01 14:30:00 becomes midnight of that day.
-            d1 = df_date.parse(df_date.format(d1));
-            startDateView.setText(format.format(d1));
+            day = dayFormat.parse(dayFormat.format(day));
+            startDateView.setText(format.format(day));
         } catch (ParseException e) {
             e.printStackTrace();
             startDateView.setText(currentEvent.getStartDate());
@@ -91,9 +91,9 @@ public class EventListAdapter extends ArrayAdapter {
 
         try {
             SimpleDateFormat format = new SimpleDateFormat(this.dateFormat);
-            Date d1 = df.parse(currentEvent.getEndDate());
-            d1 = df_date.parse(df_date.format(d1));
-            endDateView.setText(format.format(d1));
+            Date day = storedFormat.parse(currentEvent.getEndDate());
+            day = dayFormat.parse(dayFormat.format(day));
+            endDateView.setText(format.format(day));
         } catch (ParseException e) {
             e.printStackTrace();
             endDateView.setText(currentEvent.getEndDate());
@@ -104,15 +104,15 @@ public class EventListAdapter extends ArrayAdapter {
             // equals(null) is never true, so the else branch never runs; a null image throws and
             // reaches the catch.
             if (!image.equals(null)) {
-                Matrix m = new Matrix();
-                Bitmap b = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/EventImages/" + image);
-                int width = b.getWidth();
-                int height = b.getHeight();
+                Matrix scaleMatrix = new Matrix();
+                Bitmap picture = BitmapFactory.decodeFile(AppConfig.storageRoot + "/.CommunityEngagement/EventImages/" + image);
+                int width = picture.getWidth();
+                int height = picture.getHeight();
                 // Scales to 190 x 190 whatever the source size, ignoring aspect ratio.
-                m.postScale((float) ((float) 190 / (float) width), (float) ((float) 190 / (float) height));
-                Bitmap scaledBitmap = Bitmap.createBitmap(b, 0, 0, width, height, m, true);
-                BitmapDrawable obj = new BitmapDrawable(scaledBitmap);
-                imageView.setImageDrawable(obj);
+                scaleMatrix.postScale((float) 190 / width, (float) 190 / height);
+                Bitmap scaledBitmap = Bitmap.createBitmap(picture, 0, 0, width, height, scaleMatrix, true);
+                BitmapDrawable scaledDrawable = new BitmapDrawable(scaledBitmap);
+                imageView.setImageDrawable(scaledDrawable);
             } else {
                 imageView.setImageDrawable(view.getResources().getDrawable(R.drawable.default_event_default));
             }

@@ -87,7 +87,7 @@ public class NotificationList extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	/**
@@ -100,12 +100,12 @@ public class NotificationList extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// Set date format patterns
-		SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
+		SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
 		// New formatters are created per call because SimpleDateFormat instances are not
 		// thread-safe.
 		SimpleDateFormat formatterServer = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat df2 = new SimpleDateFormat(dateFormatPattern + " hh:mm aaa");
+		SimpleDateFormat displayFormat = new SimpleDateFormat(dateFormatPattern + " hh:mm aaa");
 		
 		// Each row is inflated fresh; the view fields point at the latest row only.
 		View row = inflater.inflate(R.layout.notification_layout, null);
@@ -131,18 +131,18 @@ public class NotificationList extends BaseAdapter {
 		messageView.setText(Html.fromHtml(messages[position].replaceAll("\n", "<br>")));
 
 		// General notifications show no title bar.
-		if (((String) titleMap.get(type)).toString().equals("General")) {
+		if (titleMap.get(type).toString().equals("General")) {
 			titleView.setVisibility(View.GONE);
 			titleLayout.setVisibility(View.GONE);
 			messageView.setTop(10);
 		}
 
-		Date d;
+		Date received;
 		try {
-			d = formatterServer.parse(dates[position].replaceAll("\n", "<br>"));
-			// The df1 round trip drops seconds: a server time of 14:05:30 is shown as 02:05 PM
+			received = formatterServer.parse(dates[position].replaceAll("\n", "<br>"));
+			// The minuteFormat round trip drops seconds: a server time of 14:05:30 is shown as 02:05 PM
 			// after the user's date pattern.
-			dateView.setText(df2.format(df1.parse(df1.format(d))));
+			dateView.setText(displayFormat.format(minuteFormat.parse(minuteFormat.format(received))));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			// Unparseable dates are shown exactly as received.

@@ -86,7 +86,7 @@ public class ReviewAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	/**
