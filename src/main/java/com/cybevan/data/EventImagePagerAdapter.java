@@ -51,17 +51,17 @@ public class EventImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View collection, int position) {
         LayoutInflater inflater = (LayoutInflater) collection.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View jumpView = inflater.inflate(R.layout.custom_server_pager, null);
+        View pageView = inflater.inflate(R.layout.custom_server_pager, null);
         try {
-            ImageView downloadImage = (ImageView) jumpView.findViewById(R.id.downloadimage);
+            ImageView downloadImage = (ImageView) pageView.findViewById(R.id.downloadimage);
             try {
                 // An image too large to decode leaves the page without a picture instead of
                 // crashing.
                 downloadImage.setImageBitmap(BitmapFactory.decodeFile((String) imagePaths.get(position)));
             } catch (OutOfMemoryError e) {
             }
-            ImageView remove_image = (ImageView) jumpView.findViewById(R.id.remove_image);
-            final EditText event_image_comment = (EditText) jumpView.findViewById(R.id.event_image_comment);
+            ImageView remove_image = (ImageView) pageView.findViewById(R.id.remove_image);
+            final EditText event_image_comment = (EditText) pageView.findViewById(R.id.event_image_comment);
             remove_image.setOnClickListener(new RemoveImageListener(this));
             event_image_comment.setText((CharSequence) comments.get(position));
 
@@ -71,20 +71,20 @@ public class EventImagePagerAdapter extends PagerAdapter {
             event_image_comment.setOnFocusChangeListener(new CommentFocusListener(this, event_image_comment, position));
 
 
-            ((ViewPager) collection).addView(jumpView, 0);
+            ((ViewPager) collection).addView(pageView, 0);
         } catch (ArrayIndexOutOfBoundsException ex) {
-            jumpView = null;
+            pageView = null;
         } catch (NullPointerException ex) {
-            jumpView = null;
+            pageView = null;
         }
-        return jumpView;
+        return pageView;
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so identity comparison is
         // enough.
-        return arg0 == ((View) arg1);
+        return view == object;
     }
 
     // Left empty: the pager gets a new adapter when the images change.

@@ -6,11 +6,11 @@ import android.view.View;
  * Keeps the adapter reference but has no click behaviour.
  */
 class GalleryClickListener implements View.OnClickListener {
-    final ImagePagerAdapter gallery;
+    final ImagePagerAdapter adapter;
 
-    GalleryClickListener(ImagePagerAdapter imagepageradapter) {
+    GalleryClickListener(ImagePagerAdapter adapter) {
         super();
-	gallery = imagepageradapter;
+	this.adapter = adapter;
     }
 
 	

@@ -26,13 +26,13 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
 	/**
 	 * Constructor
-	 * @param c Activity
+	 * @param activity Activity
 	 * @param images Image urls
 	 * @param description Image descriptions
 	 */
-	public GalleryPagerAdapter(android.app.Activity c, String[] images, String[] description) {
+	public GalleryPagerAdapter(android.app.Activity activity, String[] images, String[] description) {
 		this.imageUrls = images;
-		this.activity = c;
+		this.activity = activity;
 		this.descriptions = description;
 	}
 
@@ -103,7 +103,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	/**

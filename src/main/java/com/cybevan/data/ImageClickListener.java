@@ -14,11 +14,11 @@ class ImageClickListener implements View.OnClickListener {
 	final GalleryAdapter adapter;
 	final ViewHolder holder;
 
-	ImageClickListener(GalleryAdapter galleryadapter,
-			ViewHolder viewholder) {
+	ImageClickListener(GalleryAdapter adapter,
+			ViewHolder holder) {
 		super();
-		adapter = galleryadapter;
-		holder = viewholder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override
