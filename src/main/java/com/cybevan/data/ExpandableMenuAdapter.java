@@ -73,15 +73,15 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 		}
 
 		// Hide the border
-		ImageView b = (ImageView) convertView.findViewById(R.id.child_border);
+		ImageView border = (ImageView) convertView.findViewById(R.id.child_border);
 		// Recycled rows keep earlier settings, so both branches below set the border and the
 		// divider margin again.
-		b.setVisibility(View.GONE);
+		border.setVisibility(View.GONE);
 
 		// If it's the last child, display the border
 		if (isLastChild) {
-			ImageView d = (ImageView) convertView.findViewById(R.id.child_divider);
-			b.setVisibility(View.VISIBLE);
+			ImageView divider = (ImageView) convertView.findViewById(R.id.child_divider);
+			border.setVisibility(View.VISIBLE);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -89,31 +89,31 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 			// The last child gets a 10 px bottom margin to separate it from the next group; other
 			// children get none.
 			params.setMargins(0, 0, 0, 10);
-			d.setLayoutParams(params);
+			divider.setLayoutParams(params);
 
 		} else {
-			ImageView d = (ImageView) convertView.findViewById(R.id.child_divider);
-			b.setVisibility(View.VISIBLE);
+			ImageView divider = (ImageView) convertView.findViewById(R.id.child_divider);
+			border.setVisibility(View.VISIBLE);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 			params.setMargins(0, 0, 0, 0);
-			d.setLayoutParams(params);
+			divider.setLayoutParams(params);
 
 			// Non-last children keep the border's space but hide it, so their height matches the
 			// last child's.
-			b.setVisibility(View.INVISIBLE);
+			border.setVisibility(View.INVISIBLE);
 		}
 
-		TextView t = (TextView) convertView
+		TextView textView = (TextView) convertView
 				.findViewById(R.id.list_item_text_child);
 
 		ArrayList chList = ((ContactGroup) groups.get(groupPosition))
 				.getChildren();
 
 		// Children must be CharSequence values, or this cast throws.
-		t.setText((CharSequence) chList.get(childPosition));
+		textView.setText((CharSequence) chList.get(childPosition));
 
 		return convertView;
 	}
@@ -156,60 +156,60 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 		}
 
 		// Hide the border
-		LinearLayout l = (LinearLayout) convertView.findViewById(R.id.list_item);
-		ImageView b = (ImageView) convertView.findViewById(R.id.border);
-		b.setVisibility(View.GONE);
+		LinearLayout rowLayout = (LinearLayout) convertView.findViewById(R.id.list_item);
+		ImageView border = (ImageView) convertView.findViewById(R.id.border);
+		border.setVisibility(View.GONE);
 
 		// Set background drawable
-		l.setBackgroundDrawable(context.getResources().getDrawable(
+		rowLayout.setBackgroundDrawable(context.getResources().getDrawable(
 				R.drawable.default_group_row));
 
-		View eli = convertView.findViewById(R.id.explist_indicator);
+		View indicatorView = convertView.findViewById(R.id.explist_indicator);
 
 		// If an expander icon was found
-		if (eli != null) {
+		if (indicatorView != null) {
 
 			// Create icon
-			ImageView eloi = ((ImageView) eli);
+			ImageView indicatorIcon = ((ImageView) indicatorView);
 
 			// If expandable set expander icons based on state and display
 			// borderframe
 			if (getChildrenCount(groupPosition) > 0) {
 				// Groups with children show a maximize icon when collapsed; when expanded they
 				// show a minimize icon, the border and a grey background.
-				eloi.setVisibility(View.VISIBLE);
+				indicatorIcon.setVisibility(View.VISIBLE);
 
 				// If collapsed then display maximize icon
 				if (!isExpanded) {
-					b.setVisibility(View.GONE);
-					eloi.setImageDrawable(null);
-					eloi.setImageDrawable(context.getResources().getDrawable(
+					border.setVisibility(View.GONE);
+					indicatorIcon.setImageDrawable(null);
+					indicatorIcon.setImageDrawable(context.getResources().getDrawable(
 							R.drawable.default_expander_ic_maximized));
 
 				} else {
-					b.setVisibility(View.VISIBLE);
+					border.setVisibility(View.VISIBLE);
 					LinearLayout layout = (LinearLayout) convertView
 							.findViewById(R.id.list_item);
-					eloi.setImageDrawable(null);
+					indicatorIcon.setImageDrawable(null);
 					layout.setBackgroundColor(Color
 							.parseColor("#E9E9E9"));
-					eloi.setImageDrawable(context.getResources().getDrawable(
+					indicatorIcon.setImageDrawable(context.getResources().getDrawable(
 							R.drawable.default_expander_ic_minimized));
 
 				}
 			} else {
 				// Childless groups always show the plain marker icon and no border.
-				eloi.setImageDrawable(null);
+				indicatorIcon.setImageDrawable(null);
 
 				// Set default mark icon
-				eloi.setImageDrawable(context.getResources().getDrawable(
+				indicatorIcon.setImageDrawable(context.getResources().getDrawable(
 						R.drawable.default_expander));
 			}
 		}
 
 		// Set text
-		TextView t = (TextView) convertView.findViewById(R.id.list_item_text_view);
-		t.setText(getGroup(groupPosition).toString());
+		TextView textView = (TextView) convertView.findViewById(R.id.list_item_text_view);
+		textView.setText(getGroup(groupPosition).toString());
 
 		return convertView;
 	}
@@ -220,7 +220,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
