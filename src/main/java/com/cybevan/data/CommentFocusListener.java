@@ -24,7 +24,7 @@ class CommentFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Skipped when the list is empty, so the get below is not reached on an empty list.
         if (Events_main_activity.pendingImageNames.size() > 0) {
-            this.commentField.setText((CharSequence) Events_main_activity.pendingImageNames.get(this.position));
+            this.commentField.setText(Events_main_activity.pendingImageNames.get(this.position));
         }
     }
 }

@@ -47,7 +47,6 @@ public class CompanySpinnerAdapter extends ArrayAdapter {
      */
     public View buildDropDownView(int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(R.layout.simple_spinner_dropdown_item, parent, false);
-        company = null;
         company = (CommunityItem) items.get(position);
         TextView companyName = (TextView) row.findViewById(R.id.company);
         // Entry 0 is drawn white on black; every other row keeps the layout's own colours.
@@ -66,7 +65,6 @@ public class CompanySpinnerAdapter extends ArrayAdapter {
      */
     public View buildView(int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(R.layout.spinner_rows, parent, false);
-        company = null;
         company = (CommunityItem) items.get(position);
         TextView companyName = (TextView) row.findViewById(R.id.company);
         TextView companyAuthNo = (TextView) row.findViewById(R.id.auth_no);

@@ -23,8 +23,7 @@ class ImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = null;
-		intent = new Intent(adapter.context, Event_tab_gallery.class);
+		Intent intent = new Intent(adapter.context, Event_tab_gallery.class);
 		// These extra keys must match the ones Event_tab_gallery reads.
 		intent.putExtra("event_image", adapter.images);
 		intent.putExtra("event_description", adapter.descriptions);
