@@ -41,7 +41,7 @@ class LoginSubmitListener implements  View.OnClickListener
 			}
 	       else
 	       {
-	    	   login.freshCall =login.sessionStore.createSession( login.usernameField.getText().toString(), AppConfig.companyAuthNo);
+	    	   login.freshCall =login.sessionStore.getFreshCallFlag( login.usernameField.getText().toString(), AppConfig.companyAuthNo);
 	    	   login.passwordHash=LocalDatabase.sha1Hex(login.passwordField.getText().toString().trim());
 	    	   login.allowLogin=true;
 	    	   login.passwordLength=login.passwordField.getText().length();

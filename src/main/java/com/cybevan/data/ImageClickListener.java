@@ -14,17 +14,16 @@ class ImageClickListener implements View.OnClickListener {
 	final GalleryAdapter adapter;
 	final ViewHolder holder;
 
-	ImageClickListener(GalleryAdapter galleryadapter,
-			ViewHolder viewholder) {
+	ImageClickListener(GalleryAdapter adapter,
+			ViewHolder holder) {
 		super();
-		adapter = galleryadapter;
-		holder = viewholder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = null;
-		intent = new Intent(adapter.context, Event_tab_gallery.class);
+		Intent intent = new Intent(adapter.context, Event_tab_gallery.class);
 		// These extra keys must match the ones Event_tab_gallery reads.
 		intent.putExtra("event_image", adapter.images);
 		intent.putExtra("event_description", adapter.descriptions);
