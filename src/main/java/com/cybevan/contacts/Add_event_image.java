@@ -14,7 +14,7 @@ import com.cybevan.data.EventImagePagerAdapter;
 import com.cybevan.data.LocalDatabase;
 import com.quabetra.AppConfig;
 import com.quabetra.TabStateHelper;
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 import org.apache.http.HttpEntity;
 import org.w3c.dom.Document;
@@ -28,7 +28,7 @@ public class  Add_event_image extends Activity{
 	public static LinearLayout buttonContainer;
 	HttpEntity responseEntity;
 	LocalDatabase dbHelper;
-	XmlParser2 helper = new XmlParser2();  
+	XmlResponseReader helper = new XmlResponseReader();  
 	public static boolean uploadInProgress = false ,uploadCancelled = false;
 	String uploadMessage;
 	ProgressDialog uploadProgressDialog;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.cybevan.data.CompanySpinnerAdapter;
 import com.cybevan.data.LocalDatabase;
 import com.quabetra.CommunityItem;
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -47,7 +47,7 @@ public class AuthDetail extends Activity  {
 	boolean isSingleCommunity;
 	ProgressDialog progressDialog;
 	String pendingMessage ,pendingUrl;
-	XmlParser2 helper = new XmlParser2();
+	XmlResponseReader helper = new XmlResponseReader();
 	Document xmlDocument = null;
 	
 	public Runnable fetchLogoTask = new CompanyDetailsFetcher(this);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 /**
  * Applies the counts in cachedSubtitle. An empty reply is ignored silently, and a null reply is
@@ -25,7 +25,7 @@ class EventDetailCountUpdater implements Runnable {
                 Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
                 return;
             }
-            XmlParser2 parser = new XmlParser2();
+            XmlResponseReader parser = new XmlResponseReader();
             NodeList nodes = parser.parseXml(this.activity.cachedSubtitle).getElementsByTagName("event_details");
             if (nodes.getLength() > 0) {
                 Element element = (Element) nodes.item(0);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 /**
  * Applies the server reply held in cachedTitle on the UI thread. It updates the stored counts, the
@@ -24,7 +24,7 @@ class EventDetailsUpdater implements Runnable {
             Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
             return;
         }
-        XmlParser2 parser = new XmlParser2();
+        XmlResponseReader parser = new XmlResponseReader();
         // An empty reply without "event_details" is treated as a connection failure.
         NodeList nodes = parser.parseXml(this.activity.cachedTitle).getElementsByTagName("event_details");
         if (nodes.getLength() <= 0) {

@@ -31,7 +31,7 @@ import com.cybevan.data.LocalDatabase;
 import com.cybevan.data.GalleryAdapter;
 import com.quabetra.GalleryItem;
 import com.quabetra.TabStateHelper;
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 /**
  * Event image gallery grid: shows cached images when the local count matches the stored count,
@@ -48,7 +48,7 @@ public class Event_gridview extends Activity {
 	GalleryAdapter adapter, pendingAdapter;
 	int imageCount, savedCount = 0, pendingCount = 0;
 	ArrayList savedPaths, savedCaptions, galleryItems = new ArrayList(), pendingItems = new ArrayList();
-	XmlParser2 uploader = new XmlParser2();
+	XmlResponseReader uploader = new XmlResponseReader();
 	static int lastSelected = -1;
 	boolean serverLoaded = false, galleryShown=false;
 	String imageUrl = null, pendingPaths [], pendingCaptions[];

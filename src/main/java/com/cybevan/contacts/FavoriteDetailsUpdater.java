@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 /**
  * Applies the favorite server reply. It updates the counts and writes is_Favorite to match
@@ -24,7 +24,7 @@ class FavoriteDetailsUpdater implements Runnable {
             Toast.makeText(this.activity.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
             return;
         }
-        XmlParser2 parser = new XmlParser2();
+        XmlResponseReader parser = new XmlResponseReader();
         NodeList nodes = parser.parseXml(this.activity.cachedTitle).getElementsByTagName("event_details");
         // An empty reply is treated as a connection failure, and the local flag is left as it was.
         if (nodes.getLength() <= 0) {

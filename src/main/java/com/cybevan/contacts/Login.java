@@ -24,7 +24,7 @@ import org.w3c.dom.NodeList;
 
 import com.cybevan.data.LocalDatabase;
 import com.quabetra.AppConfig;
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 /**
  * Login screen for the current community. It opens its own LocalDatabase, prefills saved
@@ -38,7 +38,7 @@ public class Login extends Activity {
 	ImageView companyLogo;
 	String storedUserName, storedPassword, storedCommunity,
 	storedUserId, storedSessionToken, selectedCommunity;
-	XmlParser2 helper = new XmlParser2();
+	XmlResponseReader helper = new XmlResponseReader();
 	String errorMessage = null;
 	Document xmlDocument = null;
 	boolean allowLogin = true;

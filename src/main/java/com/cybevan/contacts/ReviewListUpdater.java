@@ -15,7 +15,7 @@ import org.w3c.dom.NodeList;
 import com.cybevan.data.ReviewAdapter;
 import com.quabetra.AppConfig;
 import com.quabetra.EventRecord;
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 /**
  * Runs on the UI thread. It turns the fetched XML into list rows, or shows a toast for the known
@@ -42,7 +42,7 @@ class ReviewListUpdater implements Runnable {
                 Toast.makeText(tabReview.getApplicationContext(), "Some error has occurred.Please try again.", Toast.LENGTH_LONG).show();
             } else {
 
-                XmlParser2 localParser = new XmlParser2();
+                XmlResponseReader localParser = new XmlResponseReader();
 
                 Document reviewsDoc = localParser.parseXml(tabReview.reviewDraft);
 

@@ -6,7 +6,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 /**
  * Removes the row shown early whenever the server reply is an error or a timeout.
@@ -38,7 +38,7 @@ class ReviewPostResultRunnable implements Runnable {
                 tabReview.reviewStore.notifyDataSetChanged();
                 Toast.makeText(tabReview.getApplicationContext(), "Some error has occurred.Please try again.", Toast.LENGTH_LONG).show();
             } else {
-                XmlParser2 localParser = new XmlParser2();
+                XmlResponseReader localParser = new XmlResponseReader();
 
                 Document reviewsDoc = localParser.parseXml(tabReview.reviewDraft);
 

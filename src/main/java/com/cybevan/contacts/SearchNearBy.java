@@ -34,8 +34,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.quabetra.TabStateHelper;
-import com.quabetra.XmlParser;
-import com.quabetra.XmlParser2;
+import com.quabetra.ReverseGeocoder;
+import com.quabetra.XmlResponseReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -427,7 +427,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 
 	public Runnable plotMarkersTask = new PlotMarkersRunnable(this);
 
-	XmlParser2 listHelper = new XmlParser2();
+	XmlResponseReader listHelper = new XmlResponseReader();
 	String pendingText = null;
 
 	/** Runs on a separate thread */
@@ -455,7 +455,7 @@ public class SearchNearBy extends FragmentActivity implements View.OnClickListen
 	Runnable addressTask = new GeocodeResultRunnable(this);
 
 	Document xmlDoc = null;
-	XmlParser parser = new XmlParser();
+	ReverseGeocoder parser = new ReverseGeocoder();
 
 	Runnable coachMarkTask = new SaveLocationRunnable(this);
 

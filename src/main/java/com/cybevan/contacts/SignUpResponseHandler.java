@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.quabetra.AppConfig;
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 /**
  * Runs on the UI thread after a sign-up response arrives. It shows the result dialog and stores
@@ -58,7 +58,7 @@ class SignUpResponseHandler implements Runnable {
         TextView textView = (TextView) dialog.findViewById(R.id.conform_msg);
         imageView.setOnClickListener(new AlertCloseListener(this, dialog));
         button.setOnClickListener(new AlertOkListener(this, dialog));
-        XmlParser2 xmlParser = new XmlParser2();
+        XmlResponseReader xmlParser = new XmlResponseReader();
         Document parsedDocument = xmlParser.parseXml(signIn.birthdateText);
         NodeList messageNodes = parsedDocument.getElementsByTagName("message");
         // Only the first message element is read.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.cybevan.data.LocalDatabase;
 import com.google.android.gcm.GCMRegistrar;
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -24,7 +24,7 @@ public class Splash_Screen extends Activity {
 	protected long splashDelayMillis = 2500;	
 	String startupMessage;
 	int startTab = 0;
-	XmlParser2 settings = new XmlParser2();
+	XmlResponseReader settings = new XmlResponseReader();
 	Document cachedDocument = null;
 	
 	public Runnable authRunnable = new CompanyDetailsRequest(Splash_Screen.this);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.quabetra.AppConfig;
 import com.quabetra.CalendarHelper;
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ class SyncTask implements Runnable{
 			}
 			else{
 				try{
-					XmlParser2 xmlParser = new XmlParser2();
+					XmlResponseReader xmlParser = new XmlResponseReader();
 					Document doc = xmlParser.parseXml(tab.syncResponse);					
 					ArrayList<HashMap> groups = new ArrayList<HashMap>();
 					ArrayList<HashMap> contacts = new ArrayList<HashMap>();

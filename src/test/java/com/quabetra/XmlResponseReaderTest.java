@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
 
 import com.sun.net.httpserver.HttpServer;
 
-public class XmlParser2Test {
+public class XmlResponseReaderTest {
 
 	private static final String ANSWER = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 			+ "<response><company><user_id>12</user_id><company_name>Lee &amp; Sons</company_name>"
@@ -22,7 +22,7 @@ public class XmlParser2Test {
 	// one null, and text that is not XML gives no document.
 	@Test
 	public void parsesAnswerAndReadsChildText() {
-		XmlParser2 parser = new XmlParser2();
+		XmlResponseReader parser = new XmlResponseReader();
 		Document doc = parser.parseXml(ANSWER);
 		Element company = (Element) doc.getElementsByTagName("company").item(0);
 		assertEquals("12", parser.getValue(company, "user_id"));
@@ -47,7 +47,7 @@ public class XmlParser2Test {
 		try {
 			String url = "http://localhost:" + server.getAddress().getPort()
 					+ "/users/rest_send_gallery_images.xml?event_id=3&user_id=5";
-			assertEquals(ANSWER, new XmlParser2().fetchXml(url));
+			assertEquals(ANSWER, new XmlResponseReader().fetchXml(url));
 		} finally {
 			server.stop(0);
 		}

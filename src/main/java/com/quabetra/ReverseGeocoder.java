@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class XmlParser {
+public class ReverseGeocoder {
 
 	private String street = "";
     private String neighborhood = "";

@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
 /**
  * Reads the XML answers: fetches a URL's text, parses it and reads the text of a child element.
  */
-public class XmlParser2 {
+public class XmlResponseReader {
 
 	/**
 	 * GETs the URL and returns the body, "timeout" when the connection times out and null on any
@@ -33,7 +33,7 @@ public class XmlParser2 {
 			connection.setConnectTimeout(40000);
 			connection.setReadTimeout(40000);
 			try {
-				return XmlParser.readAll(new InputStreamReader(connection.getInputStream(),
+				return ReverseGeocoder.readAll(new InputStreamReader(connection.getInputStream(),
 						Charset.forName("UTF-8")));
 			} finally {
 				connection.disconnect();
