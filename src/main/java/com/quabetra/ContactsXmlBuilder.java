@@ -80,204 +80,204 @@ public class ContactsXmlBuilder
 			// Each field follows the same pattern. The element is created first, so when reading
 			// the column throws NullPointerException, the catch still attaches that same element
 			// with empty text instead of dropping it.
-			Element elChild = document.createElement("user");
+			Element userEntry = document.createElement("user");
 
-					Element eluser_id = document.createElement("user_id");
+					Element userField = document.createElement("user_id");
 					try{
 						// getInt returns a primitive, so the id is written as its decimal text,
 						// for example 42 becomes "42".
-						eluser_id.appendChild(document.createTextNode(String.valueOf(userCursor.getInt(0))));
-						elChild.appendChild(eluser_id);
+						userField.appendChild(document.createTextNode(String.valueOf(userCursor.getInt(0))));
+						userEntry.appendChild(userField);
 					}catch(NullPointerException ne)
 					{
-						eluser_id.appendChild(document.createTextNode(""));
-						elChild.appendChild(eluser_id);
+						userField.appendChild(document.createTextNode(""));
+						userEntry.appendChild(userField);
 					}
 
 					try{
-						eluser_id = document.createElement("email");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(1)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("email");
+						userField.appendChild(document.createTextNode(userCursor.getString(1)));
+						userEntry.appendChild(userField);
 					}catch(NullPointerException ne)
 					{
-						eluser_id.appendChild(document.createTextNode(""));
-						elChild.appendChild(eluser_id);
+						userField.appendChild(document.createTextNode(""));
+						userEntry.appendChild(userField);
 					}
 					try{
-						eluser_id = document.createElement("profile_image");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(14)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("profile_image");
+						userField.appendChild(document.createTextNode(userCursor.getString(14)));
+						userEntry.appendChild(userField);
 					}catch(NullPointerException ne)
 					{
-						eluser_id.appendChild(document.createTextNode(""));
-						elChild.appendChild(eluser_id);
+						userField.appendChild(document.createTextNode(""));
+						userEntry.appendChild(userField);
 					}
 					try 
 					{
-						eluser_id = document.createElement("password");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(2)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("password");
+						userField.appendChild(document.createTextNode(userCursor.getString(2)));
+						userEntry.appendChild(userField);
 					} catch (NullPointerException e1) 
 					{
-					eluser_id.appendChild(document.createTextNode(""));
-					elChild.appendChild(eluser_id);
+					userField.appendChild(document.createTextNode(""));
+					userEntry.appendChild(userField);
 					}
 					
 					try{
-						eluser_id = document.createElement("first_name");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(3)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("first_name");
+						userField.appendChild(document.createTextNode(userCursor.getString(3)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("last_name");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(4)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("last_name");
+						userField.appendChild(document.createTextNode(userCursor.getString(4)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					
 					
 					try{
-						eluser_id = document.createElement("birthdate");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(15)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("birthdate");
+						userField.appendChild(document.createTextNode(userCursor.getString(15)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("job_title");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(16)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("job_title");
+						userField.appendChild(document.createTextNode(userCursor.getString(16)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("department");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(17)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("department");
+						userField.appendChild(document.createTextNode(userCursor.getString(17)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("company_name");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(5)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("company_name");
+						userField.appendChild(document.createTextNode(userCursor.getString(5)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("address");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(6)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("address");
+						userField.appendChild(document.createTextNode(userCursor.getString(6)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("zip");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(7)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("zip");
+						userField.appendChild(document.createTextNode(userCursor.getString(7)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("contact_number");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(8)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("contact_number");
+						userField.appendChild(document.createTextNode(userCursor.getString(8)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("website_url");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(9)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("website_url");
+						userField.appendChild(document.createTextNode(userCursor.getString(9)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("facebook_url");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(18)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("facebook_url");
+						userField.appendChild(document.createTextNode(userCursor.getString(18)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("twitter_url");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(19)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("twitter_url");
+						userField.appendChild(document.createTextNode(userCursor.getString(19)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("linked_in_url");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(20)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("linked_in_url");
+						userField.appendChild(document.createTextNode(userCursor.getString(20)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("company_id");
+						userField = document.createElement("company_id");
 						// Written as decimal text like user_id, with the same positional
 						// dependency on the users table columns.
-						eluser_id.appendChild(document.createTextNode(String.valueOf(userCursor.getInt(10))));
-						elChild.appendChild(eluser_id);
+						userField.appendChild(document.createTextNode(String.valueOf(userCursor.getInt(10))));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					try{
-						eluser_id = document.createElement("company_auth_no");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(11)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("company_auth_no");
+						userField.appendChild(document.createTextNode(userCursor.getString(11)));
+						userEntry.appendChild(userField);
 						}catch(NullPointerException ne)
 						{
-							eluser_id.appendChild(document.createTextNode(""));
-							elChild.appendChild(eluser_id);
+							userField.appendChild(document.createTextNode(""));
+							userEntry.appendChild(userField);
 						}
 					
 					
 					try{
-						eluser_id = document.createElement("last_updated_date");
-						eluser_id.appendChild(document.createTextNode(userCursor.getString(21)));
-						elChild.appendChild(eluser_id);
+						userField = document.createElement("last_updated_date");
+						userField.appendChild(document.createTextNode(userCursor.getString(21)));
+						userEntry.appendChild(userField);
 						
 					}catch(NullPointerException ne)
 					{
-						eluser_id.appendChild(document.createTextNode(""));
-						elChild.appendChild(eluser_id);
+						userField.appendChild(document.createTextNode(""));
+						userEntry.appendChild(userField);
 					}
 
 				
 
-				rootElement.appendChild(elChild);
+				rootElement.appendChild(userEntry);
 			}
 			userCursor.close();
 
@@ -285,536 +285,536 @@ public class ContactsXmlBuilder
 
 			// Only contacts with status 2 are sent. The filter compares the user_id column with
 			// AppConfig.userId, the same value used for the company filter above.
-			Cursor myDatabase=database.rawQuery("select * from contacts where user_id="+AppConfig.userId+" AND status=2");
+			Cursor contactCursor=database.rawQuery("select * from contacts where user_id="+AppConfig.userId+" AND status=2");
 			Log.e("user id","select * from contacts where user_id="+AppConfig.userId+" AND status=2");
 
 			// With no matching rows, neither the contacts element nor any contact is written, and
 			// the image lists are left untouched.
-			if(myDatabase.getCount()>0)
+			if(contactCursor.getCount()>0)
 			{
 
 				rootElement.appendChild(contactsRootElement);
 
-				if(myDatabase.moveToFirst())
+				if(contactCursor.moveToFirst())
 				{
 					do
 					{
 						// Unlike the user row, contact fields are looked up by column name, so
 						// their order in the table does not matter. The order of the appends below
 						// sets the child order in the XML.
-						Element contactelement = document.createElement("contact");
+						Element contactEntry = document.createElement("contact");
 
-						Element elofferId = document.createElement("contact_id");
+						Element contactField = document.createElement("contact_id");
 
 						try
 						{
-							elofferId.appendChild(document.createTextNode(String.valueOf(myDatabase.getInt(myDatabase.getColumnIndex("contact_id")))));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(String.valueOf(contactCursor.getInt(contactCursor.getColumnIndex("contact_id")))));
+							contactEntry.appendChild(contactField);
 
 						}
 						catch(NullPointerException ne)
 						{
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 
 
 						try {
-							elofferId = document.createElement("first_name");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("first_name"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("first_name");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("first_name"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 
 
 						try {
-							elofferId = document.createElement("last_name");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("last_name"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("last_name");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("last_name"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 
 						try {
-							elofferId = document.createElement("email");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("email"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("email");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("email"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 
 						try {
-							elofferId = document.createElement("profile_image");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("profile_image"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("profile_image");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("profile_image"))));
+							contactEntry.appendChild(contactField);
 							// Remember the local image file of contacts that have one
-							if(!myDatabase.getString(4).equals("")){
+							if(!contactCursor.getString(4).equals("")){
 								// Column 0 is taken as the contact id and is added just before its
 								// path so the two lists stay aligned.
-								imagesId.add(myDatabase.getInt(0));
+								imagesId.add(contactCursor.getInt(0));
 							// Example: for a value "a.jpg", the path is the external storage root
 							// followed by "/.CommunityEngagement/ContactImages/a.jpg".
 							images.add(Environment.getExternalStorageDirectory().toString()+"/.CommunityEngagement/"+
-									 "ContactImages/"+myDatabase.getString(4));							
+									 "ContactImages/"+contactCursor.getString(4));							
 							}
 
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("birthdate");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("birthdate"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("birthdate");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("birthdate"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("phone_office");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("phone_office"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("phone_office");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("phone_office"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("phone_home");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("phone_home"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("phone_home");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("phone_home"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("phone_mobile");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("phone_mobile"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("phone_mobile");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("phone_mobile"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("company_name");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("company_name"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("company_name");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("company_name"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						try {
-							elofferId = document.createElement("job_title");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("job_title"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("job_title");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("job_title"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
-						}
-						
-						try {
-							elofferId = document.createElement("department");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("department"))));
-							contactelement.appendChild(elofferId);
-						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("home_address_line1");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("home_address_line1"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("department");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("department"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("home_address_line2");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("home_address_line2"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("home_address_line1");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("home_address_line1"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("home_address_zipcode");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("home_address_zipcode"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("home_address_line2");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("home_address_line2"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
+						}
+						
+						try {
+							contactField = document.createElement("home_address_zipcode");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("home_address_zipcode"))));
+							contactEntry.appendChild(contactField);
+						} catch (NullPointerException e) {
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 
 						try {
 							
-							elofferId = document.createElement("home_address_city");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("home_address_city"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("home_address_city");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("home_address_city"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						try {
-							elofferId = document.createElement("home_address_state");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("home_address_state"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("home_address_state");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("home_address_state"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						try {
-							elofferId = document.createElement("home_address_country");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("home_address_country"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("home_address_country");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("home_address_country"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						// A coordinate of -1.0 is written as empty
 						try {
-							elofferId = document.createElement("home_address_latitude");
+							contactField = document.createElement("home_address_latitude");
 							
-							if(!myDatabase.getString(myDatabase.getColumnIndex("home_address_latitude")).equals("-1.0"))
-								elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("home_address_latitude"))));
+							if(!contactCursor.getString(contactCursor.getColumnIndex("home_address_latitude")).equals("-1.0"))
+								contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("home_address_latitude"))));
 							else
-								elofferId.appendChild(document.createTextNode(""));
+								contactField.appendChild(document.createTextNode(""));
 
-							contactelement.appendChild(elofferId);
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("home_address_longitude");
+							contactField = document.createElement("home_address_longitude");
 						
 							// Same rule as latitude: "-1.0" or null yields an empty element.
-							if(!myDatabase.getString(myDatabase.getColumnIndex("home_address_longitude")).equals("-1.0"))
-								elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("home_address_longitude"))));
+							if(!contactCursor.getString(contactCursor.getColumnIndex("home_address_longitude")).equals("-1.0"))
+								contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("home_address_longitude"))));
 							else
-								elofferId.appendChild(document.createTextNode(""));
+								contactField.appendChild(document.createTextNode(""));
 							
-							contactelement.appendChild(elofferId);
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						try 
 						{
-							elofferId = document.createElement("work_address_line1");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("work_address_line1"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("work_address_line1");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("work_address_line1"))));
+							contactEntry.appendChild(contactField);
 						}						 
 						catch (NullPointerException e) 
 						{
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						try {
-							elofferId = document.createElement("work_address_line2");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("work_address_line2"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("work_address_line2");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("work_address_line2"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("work_address_zipcode");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("work_address_zipcode"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("work_address_zipcode");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("work_address_zipcode"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("work_address_city");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("work_address_city"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("work_address_city");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("work_address_city"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						try {
-							elofferId = document.createElement("work_address_state");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("work_address_state"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("work_address_state");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("work_address_state"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						try {
-							elofferId = document.createElement("work_address_country");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("work_address_country"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("work_address_country");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("work_address_country"))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						try {
-							elofferId = document.createElement("work_address_latitude");
+							contactField = document.createElement("work_address_latitude");
 							
 							// Same -1.0 rule as the home coordinates, applied to the work address.
-							if(!myDatabase.getString(myDatabase.getColumnIndex("work_address_latitude")).equals("-1.0"))
-								elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("work_address_latitude"))));
+							if(!contactCursor.getString(contactCursor.getColumnIndex("work_address_latitude")).equals("-1.0"))
+								contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("work_address_latitude"))));
 							else
-								elofferId.appendChild(document.createTextNode(""));
+								contactField.appendChild(document.createTextNode(""));
 							
-							contactelement.appendChild(elofferId);
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 												
 						try {
-							elofferId = document.createElement("work_address_longitude");
+							contactField = document.createElement("work_address_longitude");
 							// Same -1.0 rule, with null also giving an empty element.
-							if(!myDatabase.getString(myDatabase.getColumnIndex("work_address_longitude")).equals("-1.0"))
-								elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("work_address_longitude"))));
+							if(!contactCursor.getString(contactCursor.getColumnIndex("work_address_longitude")).equals("-1.0"))
+								contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("work_address_longitude"))));
 							else
-								elofferId.appendChild(document.createTextNode(""));
+								contactField.appendChild(document.createTextNode(""));
 							
-							contactelement.appendChild(elofferId);
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						
 						try {
-							elofferId = document.createElement("user_id");
-							elofferId.appendChild(document.createTextNode(String.valueOf(myDatabase.getInt(myDatabase.getColumnIndex("user_id")))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("user_id");
+							contactField.appendChild(document.createTextNode(String.valueOf(contactCursor.getInt(contactCursor.getColumnIndex("user_id")))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						
 						// Written for completeness even though the query only selects rows with
 						// status 2, so this is always "2" for emitted contacts.
 						try {
-							elofferId = document.createElement("status");
-							elofferId.appendChild(document.createTextNode(String.valueOf(myDatabase.getInt(myDatabase.getColumnIndex("status")))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("status");
+							contactField.appendChild(document.createTextNode(String.valueOf(contactCursor.getInt(contactCursor.getColumnIndex("status")))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
-							elofferId = document.createElement("created_by");
-							elofferId.appendChild(document.createTextNode(String.valueOf(myDatabase.getInt(myDatabase.getColumnIndex("created_by")))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("created_by");
+							contactField.appendChild(document.createTextNode(String.valueOf(contactCursor.getInt(contactCursor.getColumnIndex("created_by")))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
-						}
-						
-						
-						try {
-							elofferId = document.createElement("modify_by");
-							elofferId.appendChild(document.createTextNode(String.valueOf(myDatabase.getInt(myDatabase.getColumnIndex("modify_by")))));
-							contactelement.appendChild(elofferId);
-						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
-						}
-						
-						try {
-							elofferId = document.createElement("facebook_url");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("facebook_url"))));
-							contactelement.appendChild(elofferId);
-						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						
 						try {
-							elofferId = document.createElement("twitter_url");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("twitter_url"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("modify_by");
+							contactField.appendChild(document.createTextNode(String.valueOf(contactCursor.getInt(contactCursor.getColumnIndex("modify_by")))));
+							contactEntry.appendChild(contactField);
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
+						}
+						
+						try {
+							contactField = document.createElement("facebook_url");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("facebook_url"))));
+							contactEntry.appendChild(contactField);
+						} catch (NullPointerException e) {
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
+						}
+						
+						
+						try {
+							contactField = document.createElement("twitter_url");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("twitter_url"))));
+							contactEntry.appendChild(contactField);
+						} catch (NullPointerException e) {
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 						try {
 							// The element name linkedin_url and the column name linked_in_url
 							// differ; the user section uses linked_in_url for both, so each side
 							// must keep the name it has here.
-							elofferId = document.createElement("linkedin_url");
-							elofferId.appendChild(document.createTextNode(myDatabase.getString(myDatabase.getColumnIndex("linked_in_url"))));
-							contactelement.appendChild(elofferId);
+							contactField = document.createElement("linkedin_url");
+							contactField.appendChild(document.createTextNode(contactCursor.getString(contactCursor.getColumnIndex("linked_in_url"))));
+							contactEntry.appendChild(contactField);
 
 						} catch (NullPointerException e) {
-							elofferId.appendChild(document.createTextNode(""));
-							contactelement.appendChild(elofferId);
+							contactField.appendChild(document.createTextNode(""));
+							contactEntry.appendChild(contactField);
 						}
 						
 					
 
 						// A contact is attached only after all its fields are built, so each
 						// contact element holds every field in the order above.
-						contactsRootElement.appendChild(contactelement);
+						contactsRootElement.appendChild(contactEntry);
 
-					}while(myDatabase.moveToNext()); 
+					}while(contactCursor.moveToNext()); 
 				}
 			}
-			myDatabase.close();
+			contactCursor.close();
 			
 			
 
 			// Group links follow the same status 2 filter, compared against AppConfig.userId.
 			// Columns 0 to 4 are read by position, so the contact_groups column order fixes the
 			// meaning of each element.
-			Cursor contactGroupDatabase=database.rawQuery("select * from contact_groups where status=2  AND user_id="+AppConfig.userId);
+			Cursor contactGroupCursor=database.rawQuery("select * from contact_groups where status=2  AND user_id="+AppConfig.userId);
 
 			Log.e("the query is","select * from contact_groups where status=2  AND user_id="+AppConfig.userId);
 			// The contact_groups wrapper is added only when rows exist, matching the contacts
 			// section.
-			if(contactGroupDatabase.getCount()>0)
+			if(contactGroupCursor.getCount()>0)
 			{
 				Element contactGroupRootElement = document.createElement("contact_groups");
 				rootElement.appendChild(contactGroupRootElement);
-				if(contactGroupDatabase.moveToFirst())
+				if(contactGroupCursor.moveToFirst())
 				{
 					do
 					{
-						Element contactGroupelementNew = document.createElement("contact_group");
+						Element contactGroupEntry = document.createElement("contact_group");
 
-							Element elContactChild = document.createElement("group_contact_master_id");
+							Element contactGroupField = document.createElement("group_contact_master_id");
 							try{
-								elContactChild.appendChild(document.createTextNode(String.valueOf(contactGroupDatabase.getInt(0))));
-								contactGroupelementNew.appendChild(elContactChild);
+								contactGroupField.appendChild(document.createTextNode(String.valueOf(contactGroupCursor.getInt(0))));
+								contactGroupEntry.appendChild(contactGroupField);
 							}catch(NullPointerException ne)
 							{
-								elContactChild.appendChild(document.createTextNode(""));
-								contactGroupelementNew.appendChild(elContactChild);
+								contactGroupField.appendChild(document.createTextNode(""));
+								contactGroupEntry.appendChild(contactGroupField);
 							}
 						
 						try{
-							elContactChild = document.createElement("group_id");
-							elContactChild.appendChild(document.createTextNode(String.valueOf(contactGroupDatabase.getInt(1))));
-							contactGroupelementNew.appendChild(elContactChild);
+							contactGroupField = document.createElement("group_id");
+							contactGroupField.appendChild(document.createTextNode(String.valueOf(contactGroupCursor.getInt(1))));
+							contactGroupEntry.appendChild(contactGroupField);
 							}catch(NullPointerException ne)
 							{
-								elContactChild.appendChild(document.createTextNode(""));
-								contactGroupelementNew.appendChild(elContactChild);
+								contactGroupField.appendChild(document.createTextNode(""));
+								contactGroupEntry.appendChild(contactGroupField);
 							}
 						
 						
 						try{
-							elContactChild = document.createElement("contact_id");
-							elContactChild.appendChild(document.createTextNode(String.valueOf(contactGroupDatabase.getInt(2))));
-							contactGroupelementNew.appendChild(elContactChild);
+							contactGroupField = document.createElement("contact_id");
+							contactGroupField.appendChild(document.createTextNode(String.valueOf(contactGroupCursor.getInt(2))));
+							contactGroupEntry.appendChild(contactGroupField);
 						}catch(NullPointerException ne)
 						{
-							elContactChild.appendChild(document.createTextNode(""));
-							contactGroupelementNew.appendChild(elContactChild);
+							contactGroupField.appendChild(document.createTextNode(""));
+							contactGroupEntry.appendChild(contactGroupField);
 						}
 						
 						try{
-							elContactChild = document.createElement("user_id");
-							elContactChild.appendChild(document.createTextNode(String.valueOf(contactGroupDatabase.getInt(3))));
-							contactGroupelementNew.appendChild(elContactChild);
+							contactGroupField = document.createElement("user_id");
+							contactGroupField.appendChild(document.createTextNode(String.valueOf(contactGroupCursor.getInt(3))));
+							contactGroupEntry.appendChild(contactGroupField);
 						}catch(NullPointerException ne)
 						{
-							elContactChild.appendChild(document.createTextNode(""));
-							contactGroupelementNew.appendChild(elContactChild);
+							contactGroupField.appendChild(document.createTextNode(""));
+							contactGroupEntry.appendChild(contactGroupField);
 						}
 						
 						try{
-							elContactChild = document.createElement("parent_id");
-							elContactChild.appendChild(document.createTextNode(String.valueOf(contactGroupDatabase.getInt(4))));
-							contactGroupelementNew.appendChild(elContactChild);
+							contactGroupField = document.createElement("parent_id");
+							contactGroupField.appendChild(document.createTextNode(String.valueOf(contactGroupCursor.getInt(4))));
+							contactGroupEntry.appendChild(contactGroupField);
 						}catch(NullPointerException ne)
 						{
-							elContactChild.appendChild(document.createTextNode(""));
-							contactGroupelementNew.appendChild(elContactChild);
+							contactGroupField.appendChild(document.createTextNode(""));
+							contactGroupEntry.appendChild(contactGroupField);
 						}
 						
 				
-						contactGroupRootElement.appendChild(contactGroupelementNew);
+						contactGroupRootElement.appendChild(contactGroupEntry);
 
-					}while(contactGroupDatabase.moveToNext()); 
+					}while(contactGroupCursor.moveToNext()); 
 				}
 			}
-			contactGroupDatabase.close();
+			contactGroupCursor.close();
 			
 			
 			
 			// Only these three columns are selected, so positions 0, 1 and 2 below map to
 			// event_id, attended and is_Favorite in that order. Only events with server_status 1
 			// are included.
-			Cursor eventDatabase=database.rawQuery("select event_id,attended,is_Favorite" +
+			Cursor eventCursor=database.rawQuery("select event_id,attended,is_Favorite" +
 					"  from event_master where server_status=1 AND company_id="+AppConfig.userId);
 			// The events wrapper is omitted when no event matches.
-			if(eventDatabase.getCount()>0)
+			if(eventCursor.getCount()>0)
 			{
 				Element eventRootElement = document.createElement("events");
 				rootElement.appendChild(eventRootElement);
-				if(eventDatabase.moveToFirst())
+				if(eventCursor.moveToFirst())
 				{
 					do
 					{
-						Element eventelementNew = document.createElement("event");
-						Element eventChildNew = document.createElement("event_id");
+						Element eventEntry = document.createElement("event");
+						Element eventField = document.createElement("event_id");
 						try
 						{
-							eventChildNew.appendChild(document.createTextNode(String.valueOf(eventDatabase.getInt(0))));
-							eventelementNew.appendChild(eventChildNew);
+							eventField.appendChild(document.createTextNode(String.valueOf(eventCursor.getInt(0))));
+							eventEntry.appendChild(eventField);
 						}
 						catch(NullPointerException ne)
 						{
-							eventChildNew.appendChild(document.createTextNode(""));
-							eventelementNew.appendChild(eventChildNew);
+							eventField.appendChild(document.createTextNode(""));
+							eventEntry.appendChild(eventField);
 						}
 						
 						try 
 						{
 							// The element is named is_attending but carries the attended column.
-							eventChildNew = document.createElement("is_attending");
-							eventChildNew.appendChild(document.createTextNode(String.valueOf(eventDatabase.getInt(1))));
-							eventelementNew.appendChild(eventChildNew);
+							eventField = document.createElement("is_attending");
+							eventField.appendChild(document.createTextNode(String.valueOf(eventCursor.getInt(1))));
+							eventEntry.appendChild(eventField);
 						} catch (NullPointerException e)
 						{
-							eventChildNew.appendChild(document.createTextNode(""));
-							eventelementNew.appendChild(eventChildNew);
+							eventField.appendChild(document.createTextNode(""));
+							eventEntry.appendChild(eventField);
 
 						}
 						try 
 						{
-							eventChildNew = document.createElement("is_Favorite");
-							eventChildNew.appendChild(document.createTextNode(String.valueOf(eventDatabase.getInt(2))));
-							eventelementNew.appendChild(eventChildNew);
+							eventField = document.createElement("is_Favorite");
+							eventField.appendChild(document.createTextNode(String.valueOf(eventCursor.getInt(2))));
+							eventEntry.appendChild(eventField);
 						} catch (NullPointerException e)
 						{
-							eventChildNew.appendChild(document.createTextNode(""));
-							eventelementNew.appendChild(eventChildNew);
+							eventField.appendChild(document.createTextNode(""));
+							eventEntry.appendChild(eventField);
 
 						}
 					
-							eventRootElement.appendChild(eventelementNew);
+							eventRootElement.appendChild(eventEntry);
 
-					}while(eventDatabase.moveToNext()); 
+					}while(eventCursor.moveToNext()); 
 				}
 			}
-			eventDatabase.close();
+			eventCursor.close();
 
 
 
@@ -823,8 +823,8 @@ public class ContactsXmlBuilder
 			DOMSource domSource = new DOMSource(document);
 			StringWriter stringWriter = new StringWriter();
 			StreamResult streamResult = new StreamResult(stringWriter);  
-			TransformerFactory transfromerfactory = TransformerFactory.newInstance();
-			Transformer serializer = transfromerfactory.newTransformer();
+			TransformerFactory transformerFactory = TransformerFactory.newInstance();
+			Transformer serializer = transformerFactory.newTransformer();
 			serializer.transform(domSource, streamResult);
 
 			// Set only after transform succeeds, so a partial document is never returned.
