@@ -218,15 +218,14 @@ public class CalendarHelper {
 		// -- create new events
 		public long createEvent() {
 			// CalendarContract exists from API level 14, and older releases take the legacy path.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				String projection[] = { CalendarContract.Calendars._ID,
 						CalendarContract.Calendars.ACCOUNT_NAME };
 
 				Uri calendars;
 				calendars = Uri.parse("content://com.android.calendar/calendars");
 
-				ContentResolver contentResolver = resolver;
-				Cursor managedCursor = contentResolver.query(calendars,
+				Cursor managedCursor = resolver.query(calendars,
 						projection, CalendarContract.Calendars.VISIBLE + " = 1",
 						null, null);
 				calendarIds = null;
@@ -278,7 +277,7 @@ public class CalendarHelper {
 		 * @return true if the event is deleted or false if not
 		 */
 		public boolean deleteEvent(long eventId) {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				Uri uri = ContentUris.withAppendedId(
 						CalendarContract.Events.CONTENT_URI, eventId);
 				int rows = resolver.delete(uri, null, null);
@@ -303,7 +302,7 @@ public class CalendarHelper {
 		 */
 		public boolean addReminder() {
 
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				try {
 
 					values = new ContentValues();

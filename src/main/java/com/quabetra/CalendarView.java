@@ -49,7 +49,7 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 	int todayMonth = 0;
 	int todayYear = 0;
 	private TableRow currentRow;
-	public int firstDayOfWeek = 1;
+	public int firstDayOfWeek = Calendar.SUNDAY;
 	Context context;
 	/**
 	 * Sized 32 so a day of month, 1 to 31, indexes directly. Index 0 is never set by a parsed
@@ -102,7 +102,7 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 
 	}
 
-	private void initDisplay(Context mcontext) {
+	private void initDisplay(Context viewContext) {
 
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -122,17 +122,17 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 			dayTextSize = 15;
 		}
 
-		if (Tab.instance.getResources().getDisplayMetrics().densityDpi == 240) {
+		if (Tab.instance.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			cellSize = 22;
-		} else if (Tab.instance.getResources().getDisplayMetrics().densityDpi == 120) {
+		} else if (Tab.instance.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW) {
 			cellSize = 15;
-		} else if (Tab.instance.getResources().getDisplayMetrics().densityDpi == 160) {
+		} else if (Tab.instance.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 			cellSize = 19;
-		} else if (Tab.instance.getResources().getDisplayMetrics().densityDpi == 320
-				|| Tab.instance.getResources().getDisplayMetrics().densityDpi == 480)
+		} else if (Tab.instance.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XHIGH
+				|| Tab.instance.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XXHIGH)
 			cellSize = 32;
 
-		context = mcontext;
+		context = viewContext;
 		Resources res = getResources();
 		for (int i = 0; i < 12; i++) {
 			monthNames[i] = res.getString(monthNameResIds[i]);
@@ -147,7 +147,7 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 		today.clear(Calendar.MINUTE);
 		today.clear(Calendar.SECOND);
 		today.clear(Calendar.MILLISECOND);
-		if (firstDayOfWeek == 2) {
+		if (firstDayOfWeek == Calendar.MONDAY) {
 			today.setFirstDayOfWeek(Calendar.MONDAY);
 		}
 
@@ -207,7 +207,6 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 						int month = cal.get(Calendar.MONTH);
 						int year = cal.get(Calendar.YEAR);
 
-						Calendar cal1 = Calendar.getInstance();
 						DateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
 						Date date = parser.parse(cursor.getString(0));
 
@@ -283,25 +282,23 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 	public void goToNextMonth() {
 
 		Calendar cal = Calendar.getInstance();
-		// nxt is the same object as currentMonth, not a copy, so the add below changes it too.
-		Calendar nxt = currentMonth;
 		Calendar c = Calendar.getInstance();
 		currentMonth.add(Calendar.MONTH, 1);
 		if (Events_main_activity.currentFilter.equals("past")) {
-			int m = cal.get(Calendar.MONTH);
-			int y = cal.get(Calendar.YEAR);
-			int m1 = currentMonth.get(Calendar.MONTH);
-			int y1 = currentMonth.get(Calendar.YEAR);
+			int thisMonth = cal.get(Calendar.MONTH);
+			int thisYear = cal.get(Calendar.YEAR);
+			int shownMonth = currentMonth.get(Calendar.MONTH);
+			int shownYear = currentMonth.get(Calendar.YEAR);
 
 			SimpleDateFormat date_formatter = new SimpleDateFormat(
 					"dd-MM-yyyy");
 			try {
-				// m and m1 are zero-based but parsed as MM. Both dates shift by the same month,
-				// and the lenient parser rolls month 0 back into the previous year, so the order
-				// of the two dates still holds.
-				Date today = date_formatter.parse("1" + "-" + m + "-" + y);
-				Date displayed = date_formatter.parse("1" + "-" + m1 + "-"
-						+ y1);
+				// thisMonth and shownMonth are zero-based but parsed as MM. Both dates shift by the
+				// same month, and the lenient parser rolls month 0 back into the previous year, so
+				// the order of the two dates still holds.
+				Date today = date_formatter.parse("1" + "-" + thisMonth + "-" + thisYear);
+				Date displayed = date_formatter.parse("1" + "-" + shownMonth + "-"
+						+ shownYear);
 				if (displayed.getTime() <= today.getTime()) {
 					Events_main_activity.calendar = currentMonth;
 					movingForward = false;
@@ -343,7 +340,7 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 		}
 		Resources res = getResources();
 		for (int i = 0; i < 7; i++) {
-			String day = firstDayOfWeek == 2 ? res
+			String day = firstDayOfWeek == Calendar.MONDAY ? res
 					.getString(mondayFirstDayNames[i]) : res
 					.getString(sundayFirstDayNames[i]);
 			dayNames[i] = day.substring(0, 3);
@@ -354,12 +351,12 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 		// dow counts the leading cells taken by the previous month. A month starting on Wednesday
 		// gives 3 with Sunday first and 2 with Monday first.
 		int dow = currentMonth.get(Calendar.DAY_OF_WEEK) - 1;
-		if (firstDayOfWeek == 2 && --dow == -1)
+		if (firstDayOfWeek == Calendar.MONDAY && --dow == -1)
 			dow = 6;
 		// dow is the number of cells before the first day of the month
 
 		int relativeWeekInYear = currentMonth.get(Calendar.WEEK_OF_YEAR) - 1;
-		if (dow == 0 && currentMonth.get(Calendar.MONTH) == 0)
+		if (dow == 0 && currentMonth.get(Calendar.MONTH) == Calendar.JANUARY)
 			relativeWeekInYear = 1;
 		if (relativeWeekInYear == 0) {
 		}
@@ -393,9 +390,9 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 		addView(monthTop);
 
 		currentRow = new TableRow(context);
-		currentRow.setWeightSum((float) 0.7);
+		currentRow.setWeightSum(0.7f);
 		TableRow.LayoutParams lp = new TableRow.LayoutParams();
-		lp.weight = (float) 0.1;
+		lp.weight = 0.1f;
 		for (int n = 0; n < 7; n++) {
 			dayText = new TextView(context);
 			dayText.setBackgroundResource(R.drawable.default_calheader);
@@ -427,12 +424,12 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 		lp = new TableRow.LayoutParams();
-		lp.weight = (float) 0.1;
+		lp.weight = 0.1f;
 		// Stops after six rows or once every day is placed, so a month can take four to six rows.
 		for (int week = 0; week < 6
 				&& curDate <= currentMonth.getActualMaximum(Calendar.DAY_OF_MONTH); week++) {
 			currentRow = new TableRow(context);
-			currentRow.setWeightSum((float) 0.7);
+			currentRow.setWeightSum(0.7f);
 			for (int day = 0; day < 7; day++) {
 
 				cellLayout = new RelativeLayout(context);
@@ -461,8 +458,8 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 				
 				if (day < dow && week == 0) {
 
-					dayText.setText(Html.fromHtml(String.valueOf("<b>" + prevDay
-							+ "</b>")));
+					dayText.setText(Html.fromHtml("<b>" + prevDay
+							+ "</b>"));
 					prevDay++;
 				} else {
 					if (curDate > currentMonth
@@ -634,23 +631,22 @@ public class CalendarView extends TableLayout implements android.view.View.OnTou
 	public void goToPreviousMonth() {
 
 		Calendar cal = Calendar.getInstance();
-		Calendar prev = currentMonth;
 		Calendar c = Calendar.getInstance();
 		currentMonth.add(Calendar.MONTH, -1);
 
 		if (Events_main_activity.currentFilter.equals("upcoming")) {
-			int m = cal.get(Calendar.MONTH);
-			int y = cal.get(Calendar.YEAR);
+			int thisMonth = cal.get(Calendar.MONTH);
+			int thisYear = cal.get(Calendar.YEAR);
 
-			int m1 = currentMonth.get(Calendar.MONTH);
-			int y1 = currentMonth.get(Calendar.YEAR);
+			int shownMonth = currentMonth.get(Calendar.MONTH);
+			int shownYear = currentMonth.get(Calendar.YEAR);
 
 			SimpleDateFormat date_formatter = new SimpleDateFormat(
 					"dd-MM-yyyy");
 			try {
-				Date today = date_formatter.parse("1" + "-" + m + "-" + y);
-				Date displayed = date_formatter.parse("1" + "-" + m1 + "-"
-						+ y1);
+				Date today = date_formatter.parse("1" + "-" + thisMonth + "-" + thisYear);
+				Date displayed = date_formatter.parse("1" + "-" + shownMonth + "-"
+						+ shownYear);
 
 				if (displayed.getTime() >= today.getTime()) {
 					Events_main_activity.calendar = currentMonth;

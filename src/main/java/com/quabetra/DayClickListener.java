@@ -43,9 +43,9 @@ class DayClickListener implements View.OnClickListener {
 			calendar.selectedDayView.setPadding(8, 8, 8, 8);
 
 		}
-		String date1 = (v.getTag()).toString();
+		String tappedDay = (v.getTag()).toString();
 		// The tag is the Integer day set when the grid was built.
-		calendar.clickedDay = Integer.parseInt(date1);
+		calendar.clickedDay = Integer.parseInt(tappedDay);
 		calendar.selectedDay = calendar.clickedDay;
 		calendar.selectedDayView = (TextView) v;
 		calendar.selectedDayView
@@ -54,18 +54,18 @@ class DayClickListener implements View.OnClickListener {
 		calendar.buildMonthView(false);
 		if (calendar.hasEvent[calendar.clickedDay]) {
 
-			SimpleDateFormat simpledateformat = new SimpleDateFormat(
+			SimpleDateFormat dayFormat = new SimpleDateFormat(
 					"yyyy-MM-dd");
 
 			String formatdate = null;
 			try {
-				Date date = simpledateformat
+				Date date = dayFormat
 						.parse(calendar.eventDates[calendar.clickedDay]);
 
 				Events_main_activity.calendar = calendar.currentMonth;
 
 				// The trailing "%" makes the LIKE match any time on that day.
-				formatdate = simpledateformat.format(date).toString() + "%";
+				formatdate = dayFormat.format(date) + "%";
 
 			} catch (ParseException e) {
 
@@ -79,7 +79,7 @@ class DayClickListener implements View.OnClickListener {
 
 			Events_main_activity.calendar = calendar.currentMonth;
 
-			String todayDate = simpledateformat.format(today);
+			String todayDate = dayFormat.format(today);
 
 			Intent i = new Intent(calendar.context, Event_on_date.class);
 			String query = "";

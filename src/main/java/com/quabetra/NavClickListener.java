@@ -1,7 +1,6 @@
 package com.quabetra;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.cybevan.contacts.Events_main_activity;
@@ -25,31 +24,30 @@ class NavClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 
-		if (((ImageView) v).getTag().equals("<")) {
+		if (v.getTag().equals("<")) {
 
 			Calendar cal = Calendar.getInstance();
-			Calendar prev = calendar.currentMonth;
 			Calendar c = Calendar.getInstance();
 			// Changes the shared currentMonth in place, so any other holder of that object sees
 			// the change before the check passes or fails.
 			calendar.currentMonth.add(Calendar.MONTH, -1);
 
 			if (Events_main_activity.currentFilter.equals("upcoming")) {
-				int m = cal.get(Calendar.MONTH);
-				int y = cal.get(Calendar.YEAR);
+				int thisMonth = cal.get(Calendar.MONTH);
+				int thisYear = cal.get(Calendar.YEAR);
 
-				int m1 = calendar.currentMonth.get(Calendar.MONTH);
-				int y1 = calendar.currentMonth.get(Calendar.YEAR);
+				int shownMonth = calendar.currentMonth.get(Calendar.MONTH);
+				int shownYear = calendar.currentMonth.get(Calendar.YEAR);
 
 				SimpleDateFormat date_formatter = new SimpleDateFormat(
 						"dd-MM-yyyy");
 				try {
-					// m and m1 are zero-based but parsed as MM. Both shift alike, so the
-					// comparison still orders months correctly.
+					// thisMonth and shownMonth are zero-based but parsed as MM. Both shift alike, so
+					// the comparison still orders months correctly.
 					Date today = date_formatter
-							.parse("1" + "-" + m + "-" + y);
-					Date displayed = date_formatter.parse("1" + "-" + m1 + "-"
-							+ y1);
+							.parse("1" + "-" + thisMonth + "-" + thisYear);
+					Date displayed = date_formatter.parse("1" + "-" + shownMonth + "-"
+							+ shownYear);
 
 					if (displayed.getTime() >= today.getTime()) {
 						Events_main_activity.calendar = calendar.currentMonth;
@@ -76,23 +74,22 @@ class NavClickListener implements View.OnClickListener {
 		} else {
 
 			Calendar cal = Calendar.getInstance();
-			Calendar prev = calendar.currentMonth;
 			Calendar c = Calendar.getInstance();
 			calendar.currentMonth.add(Calendar.MONTH, 1);
 
 			if (Events_main_activity.currentFilter.equals("past")) {
-				int m = cal.get(Calendar.MONTH);
-				int y = cal.get(Calendar.YEAR);
-				int m1 = calendar.currentMonth.get(Calendar.MONTH);
-				int y1 = calendar.currentMonth.get(Calendar.YEAR);
+				int thisMonth = cal.get(Calendar.MONTH);
+				int thisYear = cal.get(Calendar.YEAR);
+				int shownMonth = calendar.currentMonth.get(Calendar.MONTH);
+				int shownYear = calendar.currentMonth.get(Calendar.YEAR);
 
 				SimpleDateFormat date_formatter = new SimpleDateFormat(
 						"dd-MM-yyyy");
 				try {
 					Date today = date_formatter
-							.parse("1" + "-" + m + "-" + y);
-					Date displayed = date_formatter.parse("1" + "-" + m1 + "-"
-							+ y1);
+							.parse("1" + "-" + thisMonth + "-" + thisYear);
+					Date displayed = date_formatter.parse("1" + "-" + shownMonth + "-"
+							+ shownYear);
 					if (displayed.getTime() <= today.getTime()) {
 						Events_main_activity.calendar = calendar.currentMonth;
 						calendar.movingForward = true;
