@@ -74,12 +74,12 @@ public class FastScroller {
 			return (int) (((y - bounds.top - margin) / ((bounds.height() - 2 * margin) / sections.length)));
 	}
 
-	void setState(int nstate) {
+	void setState(int newState) {
 		// Out-of-range states are ignored.
-		if (nstate < 0 || nstate > 3)
+		if (newState < 0 || newState > 3)
 			return;
 
-		state = nstate;
+		state = newState;
 
 		switch (state) {
 		case 0:

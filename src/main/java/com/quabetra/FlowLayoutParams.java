@@ -27,10 +27,9 @@ public class FlowLayoutParams extends ViewGroup.LayoutParams {
 				R.styleable.FlowLayout_LayoutParams);
 
 		try {
-			// Index 1 is spacing and index 0 is newLine. lineSpacing is -1 when the attribute is
-			// absent.
-			lineSpacing = a.getDimensionPixelSize(1, -1);
-			newLine = a.getBoolean(0, false);
+			// lineSpacing is -1 when the attribute is absent.
+			lineSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_layout_spacing, -1);
+			newLine = a.getBoolean(R.styleable.FlowLayout_LayoutParams_layout_newLine, false);
 
 		} finally {
 			// Recycled in finally so the TypedArray is returned even if a read throws.

@@ -41,31 +41,31 @@ public ImagePagerAdapter(Activity activity, int[] imageIds,String[] captions) {
 		    	// A fresh page is inflated on every call. Pages are not recycled, and destroyItem
 		    	// removes them.
 		    	LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View ll1=inflater.inflate(R.layout.custom_pager,null);
+				View pageView=inflater.inflate(R.layout.custom_pager,null);
 		    try{
-		    	ImageView image=(ImageView)ll1.findViewById(R.id.myimage);
+		    	ImageView image=(ImageView)pageView.findViewById(R.id.myimage);
 		    	
 		    	image.setBackgroundResource(imageIds[position]);
 		        image.setScaleType(ImageView.ScaleType.FIT_XY);
-		        TextView imageCaption=(TextView)ll1.findViewById(R.id.image_text);
+		        TextView imageCaption=(TextView)pageView.findViewById(R.id.image_text);
 		        imageCaption.setText(captions[position]);
-		        ((ViewPager) container).addView(ll1, 0);
+		        ((ViewPager) container).addView(pageView, 0);
 		    
 		    	}catch(ArrayIndexOutOfBoundsException e){
 		    		// Out-of-range or missing-view errors return null, and that object is not
 		    		// added to the pager.
-		    		ll1 = null;
+		    		pageView = null;
 		    	}catch(NullPointerException e){
-		    		ll1 = null;
+		    		pageView = null;
 		    	}
 
-		        return ll1;
+		        return pageView;
 		    }
 
 		    @Override
 		    public boolean isViewFromObject(View view, Object object) {
 		        // The object returned by instantiateItem is the page view itself.
-		        return view == ((View) object);
+		        return view == object;
 		    }
 
 

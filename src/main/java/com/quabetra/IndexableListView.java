@@ -16,7 +16,8 @@ public class IndexableListView extends ListView {
 
 	float viewHeight;
 	
-	float sideBarWidth = 62.5f;
+	/** A fling hides the index when the list is shorter than this share of the screen height. */
+	float indexMinHeightPercent = 62.5f;
 	
 	 private boolean fastScroll = false;
 	 

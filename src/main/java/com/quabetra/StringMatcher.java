@@ -20,24 +20,24 @@ public class StringMatcher
     {
         if (text == null || pattern == null || pattern.length() > text.length())
             return false;
-        int j = 0;
-        int patStart = 0;
-        while (j < text.length() && patStart < pattern.length())
+        int textIndex = 0;
+        int patternIndex = 0;
+        while (textIndex < text.length() && patternIndex < pattern.length())
         {
             // Both helpers return false, so this branch is never taken.
-            if (isSkippableChar(text.charAt(j)) && isIgnorableChar(pattern.charAt(patStart))) { }
-            else if (pattern.charAt(patStart) == text.charAt(j))
+            if (isSkippableChar(text.charAt(textIndex)) && isIgnorableChar(pattern.charAt(patternIndex))) { }
+            else if (pattern.charAt(patternIndex) == text.charAt(textIndex))
             {
-                j++;
-                patStart++;
+                textIndex++;
+                patternIndex++;
             }
             else
             {
-                j++;
+                textIndex++;
             }
         }
         // True only when every pattern character matched.
-        if (patStart == pattern.length())
+        if (patternIndex == pattern.length())
             return true;
         return false;
     }
