@@ -43,8 +43,7 @@ public class ReverseGeocoder {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is,
 					Charset.forName("UTF-8")));
 			String jsonText = readAll(rd);
-			JSONObject json = new JSONObject(jsonText);
-			return json;
+			return new JSONObject(jsonText);
 		} finally {
 			// Closed in finally, so the connection is released even when the JSON fails to parse.
 			is.close();
@@ -84,38 +83,38 @@ public class ReverseGeocoder {
 				      results = json.getJSONArray("results");
 				      
 				      // Only the first result is used, and only the first type of each component.
-				      JSONObject zero = results.getJSONObject(0);	      
-				      JSONArray address_components = zero.getJSONArray("address_components");
+				      JSONObject firstResult = results.getJSONObject(0);	      
+				      JSONArray address_components = firstResult.getJSONArray("address_components");
 				      
 				      for (int i = 0; i < address_components.length(); i++) {
-				          JSONObject zero2 = address_components.getJSONObject(i);
-				          String long_name = zero2.getString("long_name");
-				          JSONArray mtypes = zero2.getJSONArray("types");
-				          String Type = mtypes.getString(0);
+				          JSONObject addressComponent = address_components.getJSONObject(i);
+				          String long_name = addressComponent.getString("long_name");
+				          JSONArray componentTypes = addressComponent.getJSONArray("types");
+				          String componentType = componentTypes.getString(0);
 				          
 				          if (TextUtils.isEmpty(long_name) == false) {
 						       // Component order matters. "12" as street_number then "Main St" as
 						       // route gives "12 Main St". A later premise overwrites the number.
-						       if (Type.equalsIgnoreCase("street_number")) {
+						       if (componentType.equalsIgnoreCase("street_number")) {
 						           street = long_name + " ";
 						       }
-						       if (Type.equals("premise")) {
+						       if (componentType.equals("premise")) {
 						    	   street = long_name + " ";
-						          } else if (Type.equalsIgnoreCase("route")) {
+						          } else if (componentType.equalsIgnoreCase("route")) {
 						        	  street += long_name ;
-						          } else if (Type.equals("neighborhood")) {
+						          } else if (componentType.equals("neighborhood")) {
 									neighborhood = long_name;
-								  } else if (Type.equalsIgnoreCase("sublocality")) {
+								  } else if (componentType.equalsIgnoreCase("sublocality")) {
 						        	  neighborhood = long_name;
-						          } else if (Type.equalsIgnoreCase("locality")) {
+						          } else if (componentType.equalsIgnoreCase("locality")) {
 						              city = long_name;
-						          } else if (Type.equalsIgnoreCase("administrative_area_level_2")) {
+						          } else if (componentType.equalsIgnoreCase("administrative_area_level_2")) {
 						              county = long_name;
-						          } else if (Type.equalsIgnoreCase("administrative_area_level_1")) {
+						          } else if (componentType.equalsIgnoreCase("administrative_area_level_1")) {
 						              state = long_name;
-						          } else if (Type.equalsIgnoreCase("country")) {
+						          } else if (componentType.equalsIgnoreCase("country")) {
 						              country = long_name;
-						          } else if (Type.equalsIgnoreCase("postal_code")) {
+						          } else if (componentType.equalsIgnoreCase("postal_code")) {
 						              postalCode = long_name;
 						          }
 				          }
