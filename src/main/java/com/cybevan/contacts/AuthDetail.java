@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.cybevan.data.CompanySpinnerAdapter;
 import com.cybevan.data.LocalDatabase;
 import com.quabetra.CommunityItem;
-import com.quabetra.XmlParser2;
+import com.quabetra.XmlResponseReader;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -45,7 +45,7 @@ public class AuthDetail extends Activity  {
 	boolean isSingleCommunity;
 	ProgressDialog progressDialog;
 	String companyDetailsReply ,enteredCompanyKey;
-	XmlParser2 helper = new XmlParser2();
+	XmlResponseReader helper = new XmlResponseReader();
 	Document xmlDocument = null;
 	
 	public Runnable companyDetailsFetchTask = new CompanyDetailsFetcher(this);
