@@ -47,7 +47,7 @@ class BirthDatePickerListener implements OnClickListener{
 		dialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel", new ClearDateCancelListener(this, dialog));
 		dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, "Clear", new ClearDateListener(this, dialog));
 		// A new picker has no Cancel or Clear of its own yet.
-		signInActivity.submitted = false;
+		signInActivity.ignoreDateSet = false;
 		dialog.show();
 		
 	}

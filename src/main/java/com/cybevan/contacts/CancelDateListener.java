@@ -32,7 +32,7 @@ class CancelDateListener implements DialogInterface.OnClickListener {
             return;
         }
         // The flag is set before the text is cleared, the same order as the Clear button uses.
-        dateFieldListener.signIn.submitted = true;
+        dateFieldListener.signIn.ignoreDateSet = true;
         dateFieldListener.signIn.birthdate.setText("");
         dialog.dismiss();
     }

@@ -20,8 +20,8 @@ class ClearDateCancelListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// submitted must be set first so the date-set callback does not write the date back.
-		birthDateListener.signInActivity.submitted = true;
+		// ignoreDateSet must be set first so the date-set callback does not write the date back.
+		birthDateListener.signInActivity.ignoreDateSet = true;
 		birthDateListener.signInActivity.birthdate.setText("");
 		this.dialog.dismiss();
 		

@@ -34,8 +34,8 @@ class ClearDateListener implements DialogInterface.OnClickListener{
 			return;
 		}
 
-		// Setting submitted first stops the date-set callback from refilling the field.
-		birthDateListener.signInActivity.submitted = true;
+		// Setting ignoreDateSet first stops the date-set callback from refilling the field.
+		birthDateListener.signInActivity.ignoreDateSet = true;
 		birthDateListener.signInActivity.birthdate.setText("");
 		this.dialog.dismiss();
 		

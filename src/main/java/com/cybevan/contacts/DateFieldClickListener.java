@@ -41,7 +41,7 @@ class DateFieldClickListener implements View.OnClickListener {
         datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new CancelDateListener(this, datePickerDialog));
         datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Clear", new SignInClearDateListener(this, datePickerDialog));
         // A new picker has no Cancel or Clear of its own yet.
-        signIn.submitted = false;
+        signIn.ignoreDateSet = false;
         datePickerDialog.show();
     }
 }

@@ -63,15 +63,15 @@ class SignInBirthDateSetListener implements DatePickerDialog.OnDateSetListener{
 
 			e.printStackTrace();
 		}
-		// submitted is set by Cancel or Clear, so the date set after those buttons does not refill
+		// ignoreDateSet is set by Cancel or Clear, so the date set after those buttons does not refill
 		// the field.
-		if(!signInActivity.submitted){
+		if(!signInActivity.ignoreDateSet){
 			
 			signInActivity.birthdate.setText(date);
 		
 		}
 		// The flag is reset here, but only when the date is not in the future.
-		signInActivity.submitted = false;
+		signInActivity.ignoreDateSet = false;
 	}
 	}
 

@@ -18,7 +18,7 @@ class SignInClearDateListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Sets the flag first, then empties the birthdate text.
-        dateFieldListener.signIn.submitted = true;
+        dateFieldListener.signIn.ignoreDateSet = true;
         dateFieldListener.signIn.birthdate.setText("");
         dialog.dismiss();
     }

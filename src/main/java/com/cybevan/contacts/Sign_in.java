@@ -45,7 +45,7 @@ public class Sign_in extends Activity implements View.OnClickListener  {
 	ImageView birthdatePickerIcon;
 	
 	String dateFormatPattern;
-	boolean submitted;
+	boolean ignoreDateSet;
     LocalDatabase session;
     final Calendar calendar = Calendar.getInstance();
     String signUpReply="";
