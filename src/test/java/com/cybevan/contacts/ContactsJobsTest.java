@@ -324,6 +324,9 @@ public class ContactsJobsTest {
 		assertTrue(screen() instanceof SearchNearBy);
 		assertEquals("Work Location", screen().getIntent().getStringExtra("location"));
 		assertEquals(18.5913, screen().getIntent().getDoubleExtra("latitude", 0), 1e-9);
+		// The map screen lays itself out after a pause; waiting for it keeps its setup out of the next test.
+		run(5000, a -> ((SearchNearBy) screen()).map != null);
+		assertTrue(((SearchNearBy) screen()).map != null);
 	}
 
 	@Test
