@@ -46,11 +46,11 @@ public class Event_gridview extends Activity {
 	HashMap settings;
 	LocalDatabase galleryDb;
 	GalleryAdapter adapter, pendingAdapter;
-	int imageCount, savedCount = 0, pendingCount = 0;
+	volatile int imageCount, savedCount = 0, pendingCount = 0;
 	ArrayList savedPaths, savedCaptions, galleryItems = new ArrayList(), pendingItems = new ArrayList();
 	XmlResponseReader galleryParser = new XmlResponseReader();
 	static int lastSelected = -1;
-	boolean serverLoaded = false, galleryShown=false;
+	volatile boolean serverLoaded = false, galleryShown=false;
 	String galleryReply = null, pendingPaths [], pendingCaptions[];
 	ProgressDialog loadingDialog;
 	Document xmlDocument = null;

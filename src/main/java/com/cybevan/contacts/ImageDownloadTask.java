@@ -17,12 +17,16 @@ class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
 
     protected Void awaitDownloads(Void... params) {
         try {
-            // Keeps reporting progress until all images have been handled or the fetch has ended
+            // Reports progress each time another image has been handled, until all images have been
+            // handled or the fetch has ended
             while (true) {
                 if (this.activity.pendingCount >= this.activity.savedCount || this.activity.serverLoaded) {
                     break;
                 }
-                publishProgress(new Integer[]{Integer.valueOf(this.activity.imageCount)});
+                if (this.activity.imageCount != this.progress) {
+                    this.progress = this.activity.imageCount;
+                    publishProgress(new Integer[]{Integer.valueOf(this.progress)});
+                }
             }
         } catch (Exception e) {
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -212,6 +213,20 @@ public class GalleryJobsTest {
 		grid = gallery(null);
 		assertTrue(texts().containsAll(Arrays.asList("Rajmachi in the rain", "Camp at the fort")));
 		assertNotNull(((GalleryItem) grid.galleryItems.get(1)).getBitmap());
+	}
+
+	@Test
+	public void theDownloadBarIsUpdatedOnlyWhenAnotherImageHasBeenHandled() throws Exception {
+		openEvent(201).findViewById(R.id.event_gallery_button).performClick();
+		Event_gridview grid = (Event_gridview) current();
+		List<Integer> bar = new ArrayList<Integer>();
+		// stands in for the shown dialog from the first update on, to count what the screen receives
+		grid.progressDialog = new ProgressDialog(grid.getParent()) {
+			@Override public void setProgress(int value) { bar.add(value); }
+			@Override public void dismiss() { bar.add(-1); }
+		};
+		until(a -> bar.contains(-1));
+		assertTrue(String.valueOf(bar.size()), bar.size() <= 3);
 	}
 
 	@Test
