@@ -38,7 +38,7 @@ class CountryItemSelectedListener
             if(parent.location.states != null)
             {
                 parent.location.stateAdapter = new ArrayAdapter(parent.location.getParent(), R.layout.simple_spinner_for_search, parent.location.states);
-                parent.location.stateAdapter.setDropDownViewResource(0x1090009);
+                parent.location.stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 parent.location.stateSpinner.setAdapter(parent.location.stateAdapter);
             }
             return;
@@ -48,7 +48,7 @@ class CountryItemSelectedListener
             ArrayList list = new ArrayList();
             list.add("Select State");
             parent.location.stateAdapter = new ArrayAdapter(parent.location.getParent(), R.layout.simple_spinner_for_search, list);
-            parent.location.stateAdapter.setDropDownViewResource(0x1090009);
+            parent.location.stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             parent.location.stateSpinner.setAdapter(parent.location.stateAdapter);
             return;
         }

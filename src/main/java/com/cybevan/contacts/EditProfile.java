@@ -60,7 +60,7 @@ public class EditProfile extends Activity implements View.OnClickListener {
 	 */
 	String facebookLink="", twitterLink="", linkedinLink="";
 	public Runnable uploadTask = new ProfileUpdateUploader(this);
-	public Runnable refreshTask = new ProfileUpdateResultHandler(this);
+	public Runnable uploadResultTask = new ProfileUpdateResultHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

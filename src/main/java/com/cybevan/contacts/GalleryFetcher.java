@@ -122,8 +122,8 @@ class GalleryFetcher implements Runnable {
                         this.activity.imageCount++;
                         this.activity.pendingCount++;
                     }
-                    // Reached only when at least one node exists. An empty list goes to galleryFetchFailedTask
-                    // instead.
+                    // Reached only when at least one node exists. An empty list goes to
+                    // galleryFetchFailedTask instead.
                     this.activity.runOnUiThread(this.activity.storedGalleryTask);
                 } else {
                     this.activity.runOnUiThread(this.activity.galleryFetchFailedTask);

@@ -62,8 +62,8 @@ class GalleryUploadRunnable implements Runnable {
 			// in the generic catch.
 			addEventImage.uploadMessage = EntityUtils.toString(addEventImage.responseEntity);
 			if(addEventImage.responseEntity != null) {
-				// The order matters: an "Inactive User" reply also reloads images, and only a
-				// reply containing "gallery_images" sets uploadAccepted before saving.
+				// The order matters: an "Inactive User" reply wins even if it names gallery_images,
+				// and only a reply containing "gallery_images" sets uploadAccepted before saving.
 				if(addEventImage.uploadMessage.contains("Inactive User")) {
 					addEventImage.runOnUiThread(addEventImage.deactivatedAccountTask);
 				} else if(addEventImage.uploadMessage.contains("gallery_images")) {

@@ -9,7 +9,8 @@ import com.quabetra.TextPair;
 
 /**
  * Runs off the UI thread. It reads the pending (not yet uploaded) images for the current event and
- * fills the host's pending list, paths and captions, then hands off to pendingGridTask on the UI thread.
+ * fills the host's pending list, paths and captions, then hands off to pendingGridTask on the UI
+ * thread.
  */
 class ImageListLoader implements Runnable {
     final Event_gridview activity;

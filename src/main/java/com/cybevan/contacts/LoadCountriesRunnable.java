@@ -37,8 +37,7 @@ class LoadCountriesRunnable implements Runnable
             }
 
             location.countryAdapter = new ArrayAdapter(location.getParent(), R.layout.simple_spinner_for_search, location.countries);
-            // 0x1090009 is android.R.layout.simple_spinner_dropdown_item.
-            location.countryAdapter.setDropDownViewResource(0x1090009);
+            location.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         }
         // Posted even when countries is null, so setup must cope with a null adapter.
         location.runOnUiThread(new SetupLocationViewsRunnable(location));

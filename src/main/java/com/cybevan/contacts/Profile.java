@@ -73,7 +73,7 @@ public class Profile extends Activity {
 		
 		body_text.setText("Swipe left or right to change the Profile cover image.");
 		// 11000 ms total with a 1000 ms tick, so about eleven ticks before the timer runs out.
-		CountDownTimer countdown =  new ProfileCoachMarkTimer(this,11000L,1000L,close_text,close);
+		CountDownTimer countdown =  new ProfileAutoHideTimer(this,11000L,1000L,close_text,close);
 		close.setOnClickListener(new ProfileCoachMarkDismissListener(this,countdown, coachMarkDialog));
 		coachMarkDialog.show();
 		

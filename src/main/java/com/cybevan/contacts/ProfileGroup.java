@@ -70,7 +70,7 @@ public class ProfileGroup extends ActivityGroup
 	
 	/******************************************************************************
 	 *
-	 * Task to save the loaded profile image
+	 * Task to save the downloaded cover image
 	 *
 	 ******************************************************************************/
 	public Runnable saveCoverTask = new SaveCoverRunnable(this);

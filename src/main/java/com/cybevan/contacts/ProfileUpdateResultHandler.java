@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Runs on the UI thread and maps profile.uploadReply to a toast. Only the exact success XML updates the
- * profile and returns to Profile.
+ * Runs on the UI thread and maps profile.uploadReply to a toast. Only the exact success XML updates
+ * the profile and returns to Profile.
  */
 class ProfileUpdateResultHandler implements Runnable 
 {

@@ -115,6 +115,6 @@ class ProfileUpdateUploader implements Runnable
 			profile.uploadReply="exception";
 		}
 	    // Always runs, so the UI thread can dismiss the progress dialog whatever the result.
-	    profile.runOnUiThread(profile.refreshTask);
+	    profile.runOnUiThread(profile.uploadResultTask);
 	}
 }

@@ -100,8 +100,8 @@ class ReviewListUpdater implements Runnable {
                     // device. The hh:mm pass drops the seconds.
                     try {
                         Date reviewTime = serverFormat.parse(date);
-                        String clockText = init.format(reviewTime);
-                        reviewTime = init.parse(clockText);
+                        String localTimeText = init.format(reviewTime);
+                        reviewTime = init.parse(localTimeText);
                         reviewRecord.date = target.format(reviewTime);
                     } catch (ParseException e) {
                         // If the date cannot be parsed, the raw server string is shown instead.

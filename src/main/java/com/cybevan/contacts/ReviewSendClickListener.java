@@ -41,11 +41,9 @@ class ReviewSendClickListener implements View.OnClickListener {
             // Shown in the list right away; removed again if posting fails
             tabReview.pendingReview = new EventRecord();
             SimpleDateFormat init = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
-            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat target = new SimpleDateFormat(tabReview.database.getDateFormat(AppConfig.userId) + " hh:mm aaa");
 
             init.setTimeZone(TimeZone.getDefault());
-            serverFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
             tabReview.pendingReview.imageId = 0;
             tabReview.pendingReview.id = tabReview.database.getUserId();

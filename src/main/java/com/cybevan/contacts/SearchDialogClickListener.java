@@ -30,7 +30,7 @@ class SearchDialogClickListener implements View.OnClickListener
         try
         {
             InputMethodManager imm = (InputMethodManager)activity.getParent().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Flag 2 is HIDE_NOT_ALWAYS; a missing focused view throws and is ignored.
+            // A missing focused view throws and is ignored.
             imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         catch(NullPointerException nullpointerexception) { }

@@ -33,8 +33,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.quabetra.TabStateHelper;
 import com.quabetra.ReverseGeocoder;
+import com.quabetra.TabStateHelper;
 import com.quabetra.XmlResponseReader;
 
 import java.util.ArrayList;

@@ -43,14 +43,14 @@ public class Splash_Screen extends Activity {
 	 */
 	final String downloadImage(String image,String folder, String fileName)
     { 
-    	String savedName = null;
+    	String savedPath = null;
           try {
                URL imageUrl = new URL(image);
-               savedName = LocalDatabase.saveBitmap(BitmapFactory.decodeStream((InputStream)imageUrl.getContent()), folder,this,fileName);
+               savedPath = LocalDatabase.saveBitmap(BitmapFactory.decodeStream((InputStream)imageUrl.getContent()), folder,this,fileName);
           } catch (Exception e) {
                // on failure the image path stays null
           }
-          return savedName;
+          return savedPath;
     }
 	
 	@Override

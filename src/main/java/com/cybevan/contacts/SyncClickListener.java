@@ -35,7 +35,7 @@ class SyncClickListener implements View.OnClickListener {
             // still dismissed.
             if (!tab.syncRunning) {
                 tab.isVisible = true;
-                tab.progressDialog = new ProgressDialog(tab, ProgressDialog.STYLE_SPINNER);
+                tab.progressDialog = new ProgressDialog(tab, 0);
                 tab.progressDialog.setTitle(null);
                 tab.progressDialog.setMessage("Synchronizing,Please wait....");
                 tab.progressDialog.setCancelable(false);

@@ -48,7 +48,7 @@ class UploadResultRunnable implements Runnable
             // Responses matching none of these checks close the dialog without any message.
             if(group.uploadReply.equals("Inactive User"))
             {
-                Toast.makeText(group.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", 1).show();
+                Toast.makeText(group.getApplicationContext(), "Your account has been deactivated. Please contact your Community Admin.", Toast.LENGTH_LONG).show();
                 return;
             }
         } else

@@ -2,6 +2,7 @@ package com.cybevan.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -326,7 +327,7 @@ public class ContactsJobsTest {
 		assertEquals(18.5913, screen().getIntent().getDoubleExtra("latitude", 0), 1e-9);
 		// The map screen lays itself out after a pause; waiting for it keeps its setup out of the next test.
 		run(5000, a -> ((SearchNearBy) screen()).map != null);
-		assertTrue(((SearchNearBy) screen()).map != null);
+		assertNotNull(((SearchNearBy) screen()).map);
 	}
 
 	@Test

@@ -8,14 +8,14 @@ import android.widget.TextView;
  * Countdown that shows the remaining seconds in label and, on finish, clicks the image as if the
  * user had dismissed it.
  */
-class ProfileCoachMarkTimer extends CountDownTimer
+class ProfileAutoHideTimer extends CountDownTimer
 {
 
     final TextView label;
     final ImageView image;
     final Profile profile;
 
-    ProfileCoachMarkTimer(Profile profileActivity, long millisInFuture, long countDownInterval, TextView countdownLabel, ImageView closeImage)
+    ProfileAutoHideTimer(Profile profileActivity, long millisInFuture, long countDownInterval, TextView countdownLabel, ImageView closeImage)
     {
         super(millisInFuture, countDownInterval);
         profile = profileActivity;
